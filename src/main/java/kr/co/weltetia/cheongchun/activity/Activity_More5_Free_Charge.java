@@ -1,0 +1,32 @@
+package kr.co.weltetia.cheongchun.activity;
+
+import androidx.databinding.DataBindingUtil;
+
+import kr.co.weltetia.cheongchun.R;
+
+import qa.BaseActivity;
+
+import app.databinding.ActivityMoreFreeChargeBinding;
+
+public class Activity_More5_Free_Charge extends BaseActivity {
+    private ActivityMoreFreeChargeBinding binding;
+
+    @Override
+    public void initView() {
+
+    	binding = DataBindingUtil.setContentView(this, R.layout.activity_more5_free_charge);
+        binding.setActivity(this);
+
+	}
+
+	@Override
+	public void onOptionSelected(int option) {
+
+	}
+
+	@Override
+	public void refreshViews() {
+
+	}
+
+}

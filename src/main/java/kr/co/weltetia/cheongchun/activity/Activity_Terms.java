@@ -1,0 +1,47 @@
+package kr.co.weltetia.cheongchun.activity;
+
+import kr.co.weltetia.cheongchun.R;
+
+import app.databinding.ActivityTermsBinding;
+import base.BaseActivity;
+
+public class Activity_Terms extends BaseActivity {
+
+	private ActivityTermsBinding binding;
+
+	@Override
+	public void bindLayout() {
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_terms);
+		binding.setActivity(this);
+	}
+
+	@Override
+	public void initViews() {
+		// The extra chooses which terms page to load. An unknown value leaves the title and web
+		// view unset, and a null extra throws in the String switch.
+		String termsType = getExtraString();
+		switch (termsType) {
+			case "TERMS_SERVICE":
+				binding.txtTitle.setText(R.string.terms_service);
+				String termsServiceUrl = getString(R.string.terms_service_url);
+				binding.webView.loadUrl(termsServiceUrl);
+				break;
+			case "TERMS_PRIVATE":
+				binding.txtTitle.setText(R.string.terms_privacy);
+				String termsPrivacy = getString(R.string.terms_privacy_url);
+				binding.webView.loadUrl(termsPrivacy);
+				break;
+			case "TERMS_LOCATION":
+				binding.txtTitle.setText(R.string.terms_location);
+				String url1 = getString(R.string.terms_location_url);
+				binding.webView.loadUrl(url1);
+				break;
+		}
+	}
+	@Override
+	public void onClick(int v) {
+		// Any click closes the screen.
+		finish();
+	}
+
+}

@@ -1,12 +1,13 @@
 package ka;
 
-import i9.t_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Both lock and unlock take the caller's owner object.
  */
 public interface Mutex {
-    Object lock(final Object owner, l9.d_2<? super t_2> continuation);
+    Object lock(final Object owner, Continuation<? super Unit> continuation);
 
     void unlock(final Object owner);
 }

@@ -1,32 +1,32 @@
 package ka;
 
-import ga.a0_2;
+import kotlinx.coroutines.internal.Segment;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import l9.g_2;
+import kotlin.coroutines.CoroutineContext;
 
-final class SemaphoreSegment extends a0_2<SemaphoreSegment> {
+final class SemaphoreSegment extends Segment<SemaphoreSegment> {
 
     private final AtomicReferenceArray slots;
 
     public SemaphoreSegment(final long id, final SemaphoreSegment prev, final int pointers) {
         super(id, prev, pointers);
-        // The array length and m() both come from e_2.f(). Keep them on the same source so indexes
-        // given to n stay in range.
-        this.slots = new AtomicReferenceArray(e_2.f());
+        // The array length and getNumberOfSlots() both come from SEGMENT_SIZE. Keep them on the
+        // same source so indexes given to onCancellation stay in range.
+        this.slots = new AtomicReferenceArray(SemaphoreKt.SEGMENT_SIZE);
     }
 
     @Override
-    public int m() {
-        return e_2.f();
+    public int getNumberOfSlots() {
+        return SemaphoreKt.SEGMENT_SIZE;
     }
 
     @Override
-    public void n(int index, Throwable cause, g_2 context) {
-        // The slot is overwritten before o() runs.
-        this.getSlots().set(index, e_2.c());
-        o();
+    public void onCancellation(int index, Throwable cause, CoroutineContext context) {
+        // The slot is overwritten before onSlotCleaned() runs.
+        this.getSlots().set(index, SemaphoreKt.CANCELLED);
+        onSlotCleaned();
     }
 
     public final AtomicReferenceArray getSlots() {
@@ -35,6 +35,6 @@ final class SemaphoreSegment extends a0_2<SemaphoreSegment> {
 
     @Override
     public final String toString() {
-        return "SemaphoreSegment[id=" + this.c + ", hashCode=" + this.hashCode() + "]";
+        return "SemaphoreSegment[id=" + this.id + ", hashCode=" + this.hashCode() + "]";
     }
 }

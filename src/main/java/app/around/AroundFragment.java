@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.databinding.AroundFragmentBinding;
 
-import cz.msebera.android.httpclient.message.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import kr.co.weltetia.cheongchun.util.TextUtil;
 import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 import adapter.GridTalkAdapter;
-import adapter.TalkListAdapter;
+import adapter.ListTalkAdapter;
 
 import listener.TalkItemListener;
 
@@ -64,7 +64,7 @@ import store.ReportStore;
 public class AroundFragment extends BaseListFragment<TalkEnty> {
     private AroundFragmentBinding binding;
     private GridTalkAdapter gridAdapter;
-    private TalkListAdapter listAdapter;
+    private ListTalkAdapter listAdapter;
     private TopAdView topBanner;
     private BottomAdView bottomBanner;
     private TextView selectedTab;
@@ -72,7 +72,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
     /**
      * Pages are 1-based. A value of 1 replaces the list and anything higher appends to it.
      */
-    int page = 1;
+    // page 는 BaseListFragment 의 필드
     /**
      * 0 sorts by time, 1 by distance.
      */
@@ -88,10 +88,10 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
      * call first.
      */
     private void showBanners(boolean grid) {
-        binding.recyclerView.X0(topBanner);
-        binding.recyclerView.X0(bottomBanner);
+        binding.recyclerView.removeItemDecoration(topBanner);
+        binding.recyclerView.removeItemDecoration(bottomBanner);
 
-        binding.recyclerView.h(
+        binding.recyclerView.addItemDecoration(
                 grid ? bottomBanner : topBanner
         );
     }
@@ -101,7 +101,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
      */
     final void showPaymentDialog() {
         PaymentDialog.create(context)
-                .setOnConfirm(new Action() {
+                .setOnConfirmListener(new Action() {
                     @Override
                     public void onAction() {
                         Navigator.start(Activity_More3_Payment.class);
@@ -114,32 +114,32 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
         @Override
         public void onImageClick(String small, String big) {
             Navigator.startWithExtras(Activity_Image.class,
-                    new l_2("small", small),
-                    new l_2("big", big));
+                    new BasicNameValuePair("small", small),
+                    new BasicNameValuePair("big", big));
         }
 
         @Override
-        public void onClick() {
+        public void onDeleteClick() {
         }
 
         @Override
         public void onLoadMore() {
             page++;
-            loadTalks();
+            requestData();
         }
 
         @Override
-        public void onMenuClick(final talkDtoList talk) {
+        public void onTalkClick(final talkDtoList talk) {
             showReportDialog(talk);
         }
     };
 
     private void showReportDialog(final talkDtoList talk) {
         ReportDialog.create(context, talk)
-                .setOnSend(new InputCallback() {
+                .setOnSendMessage(new InputCallback() {
                     @Override
                     public void onInput(String reportContent) {
-                        String msg = TextUtil.filter(reportContent);
+                        String msg = TextUtil.normalize(reportContent);
                         AppHelper.api.sendNewMessage(talk.uid,
                                 0, msg,
                                 new NetBase.ResponseHandler<MessageSendEnty>(context) {
@@ -154,7 +154,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                                             // nothing is inserted.
                                             if (data.channelResponseList != null &&
                                                     data.channelResponseList.size() == 1) {
-                                                ChatStore.insert(ChatEnty.getEnty(talk, data.channelResponseList.get(0).channelId, data.sendDate, msg));
+                                                ChatStore.insertChat(ChatEnty.getEnty(talk, data.channelResponseList.get(0).channelId, data.sendDate, msg));
                                             }
                                         } else {
                                             // The checks run in this order: 402 opens the payment
@@ -165,7 +165,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                                             if (data != null && data.responseMsgCode == 402) {
                                                 showPaymentDialog();
                                             } else if (data != null && data.desc.toLowerCase().equals("blocked")) {
-                                                ToastUtil.showText(talk.nickname + getString(R.string.send_chat_blocked));
+                                                ToastUtil.show(talk.nickname + getString(R.string.send_chat_blocked));
                                             } else if (data != null && data.responseMsgCode == 400 && data.desc.equals("Profile Info is null")) {
                                                 ToastUtil.show(R.string.input_profile);
                                                 Navigator.start(Activity_More2_Profile.class);
@@ -184,10 +184,10 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                                                             // same as a 406.
                                                             if (data.userProfile.isBlock) {
                                                                 ToastUtil.show(R.string.penalty_basic);
-                                                                AppHelper.session.logout();
+                                                                AppHelper.session.clearSession();
                                                                 Navigator.startClearTask(Activity_Join.class);
                                                             } else {
-                                                                AppHelper.session.setAuth(data);
+                                                                AppHelper.session.setAuthInfo(data);
                                                                 final String token = data.token;
                                                                 if (token != null) {
                                                                     AppHelper.session.setToken(token);
@@ -196,7 +196,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                                                         } else {
                                                             if (data != null && data.responseMsgCode == 406) {
                                                                 ToastUtil.show(R.string.penalty_basic);
-                                                                AppHelper.session.logout();
+                                                                AppHelper.session.clearSession();
                                                                 Navigator.startClearTask(Activity_Join.class);
                                                             }
                                                         }
@@ -224,7 +224,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                             Log.d("========", "resultId = " + ReportStore.insert(talk.uid, talk.title));
 
                             page = 1;
-                            loadTalks();
+                            requestData();
                         } else {
                             ToastUtil.show(R.string.report_accept_fail);
                         }
@@ -238,7 +238,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                 AppHelper.api.undismissUser(talk.uid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean success, BaseEnty data) {
-                        ToastUtil.showText(talk.nickname + getString(R.string.user_blocked));
+                        ToastUtil.show(talk.nickname + getString(R.string.user_blocked));
                         AppHelper.session.addBlockedUser(talk.uid);
                     }
                 });
@@ -256,7 +256,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                             Log.d("========", "resultId = " + ReportStore.insert(talk.uid, talk.title));
 
                             page = 1;
-                            loadTalks();
+                            requestData();
                         } else {
                             ToastUtil.show(R.string.report_accept_fail);
                         }
@@ -267,7 +267,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
     }
 
     @Override
-    public void onFilterChanged(int btnId) {
+    public void onViewClick(int btnId) {
         // Resetting to page 1 makes the next response replace the list rather than append to it.
         // An unknown btnId still resets page but loads nothing.
         page = 1;
@@ -277,32 +277,32 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                 sortOrder = 0;
                 binding.txtTimeOrder.setTextColor(colorList(R.color.titlebg));
                 binding.txtDistanceOrder.setTextColor(colorList(R.color.black));
-                loadTalks();
+                requestData();
                 break;
 
             case R.id.txtDistanceOrder:
                 sortOrder = 1;
                 binding.txtDistanceOrder.setTextColor(colorList(R.color.titlebg));
                 binding.txtTimeOrder.setTextColor(colorList(R.color.black));
-                loadTalks();
+                requestData();
                 break;
 
             case R.id.txtAll:
                 tab = binding.txtAll;
                 genderFilter = 2;
-                loadTalks();
+                requestData();
                 break;
 
             case R.id.txtWoman:
                 tab = binding.txtWoman;
                 genderFilter = 1;
-                loadTalks();
+                requestData();
                 break;
 
             case R.id.txtMan:
                 tab = binding.txtMan;
                 genderFilter = 0;
-                loadTalks();
+                requestData();
                 break;
         }
 
@@ -310,7 +310,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
         // always points at the highlighted one. The sort buttons are recolored directly in their
         // cases instead.
         if (tab != null && !selectedTab.equals(tab)) {
-            tab.setTextColor(color(R.color.titlebg));
+            tab.setTextColor(getColorCompat(R.color.titlebg));
             selectedTab.setTextColor(colorList(R.color.black));
             selectedTab = tab;
         }
@@ -321,7 +321,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
         public void onMessage(String action) {
             if ("kr.co.weltetia.cheongchun.ACTION_REFRESH".equals(action)) {
                 page = 1;
-                loadTalks();
+                requestData();
             }
         }
 
@@ -331,18 +331,18 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
             // page 1 in the current mode.
             page = 1;
             if (code == 2) {
-                DefaultCallbacks.intListener.onModeChanged(2);
+                DefaultCallbacks.intListener.accept(2);
                 gridMode = false;
             } else if (code == 3) {
-                DefaultCallbacks.intListener.onModeChanged(3);
+                DefaultCallbacks.intListener.accept(3);
                 gridMode = true;
             }
-            loadTalks();
+            requestData();
         }
     };
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_around1_main, container, false);
         binding.setFragment(this);
         // This slot holds only one listener, so creating this view replaces any listener
@@ -351,7 +351,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
 
         // This tells the shared listener the current mode using the same codes as onCode: 2 for
         // list, 3 for grid.
-        DefaultCallbacks.intListener.onModeChanged(gridMode ? 3 : 2);
+        DefaultCallbacks.intListener.accept(gridMode ? 3 : 2);
 
         topBanner = new TopAdView(context);
         bottomBanner = new BottomAdView(context);
@@ -374,37 +374,37 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
         switch (genderFilter) {
             case 0:
                 selectedTab = binding.txtMan;
-                selectedTab.setTextColor(color(R.color.titlebg));
+                selectedTab.setTextColor(getColorCompat(R.color.titlebg));
                 break;
             case 1:
                 selectedTab = binding.txtWoman;
-                selectedTab.setTextColor(color(R.color.titlebg));
+                selectedTab.setTextColor(getColorCompat(R.color.titlebg));
                 break;
             case 2:
                 selectedTab = binding.txtAll;
-                selectedTab.setTextColor(color(R.color.titlebg));
+                selectedTab.setTextColor(getColorCompat(R.color.titlebg));
                 break;
         }
 
         if (sortOrder == 0) {
-            binding.txtDistanceOrder.setTextColor(color(R.color.black));
-            binding.txtTimeOrder.setTextColor(color(R.color.titlebg));
+            binding.txtDistanceOrder.setTextColor(getColorCompat(R.color.black));
+            binding.txtTimeOrder.setTextColor(getColorCompat(R.color.titlebg));
         } else {
-            binding.txtDistanceOrder.setTextColor(color(R.color.titlebg));
-            binding.txtTimeOrder.setTextColor(color(R.color.black));
+            binding.txtDistanceOrder.setTextColor(getColorCompat(R.color.titlebg));
+            binding.txtTimeOrder.setTextColor(getColorCompat(R.color.black));
         }
 
         return binding.getRoot();
     }
 
     @Override
-    public void loadTalks() {
+    public void requestData() {
         // List mode passes true as the fourth argument and grid mode passes false.
-        AppHelper.api.getRegionTalks(page, sortOrder, genderFilter, !gridMode, responseHandler());
+        AppHelper.api.getRegionTalks(page, sortOrder, genderFilter, !gridMode, responseCallback());
     }
 
     @Override
-    public void onTalksLoaded(boolean success, TalkEnty data) {
+    public void onResponse(boolean success, TalkEnty data) {
         if (success) {
             // filtering reported channel: 이미 신고한 대화방 display하지 않기
             List<ReportTalkEnty> reportedList = ReportStore.getAll();
@@ -466,11 +466,11 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                         }
                     });
 
-                    gridAdapter = new GridTalkAdapter(context, itemListener, talkList);
+                    gridAdapter = new GridTalkAdapter(context, itemListener, talkList, false);
                     binding.recyclerView.setLayoutManager(gridLm);
                     binding.recyclerView.setAdapter(gridAdapter);
                 } else {
-                    listAdapter = new TalkListAdapter(context, itemListener, talkList);
+                    listAdapter = new ListTalkAdapter(context, itemListener, talkList, false);
                     binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
                     binding.recyclerView.setAdapter(listAdapter);
                 }
@@ -481,7 +481,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
             // including a null data, also sends the user back to the intro screen.
             if (data != null && data.responseMsgCode == 406) {
                 ToastUtil.show(R.string.penalty_basic);
-                AppHelper.session.logout();
+                AppHelper.session.clearSession();
                 Navigator.startClearTask(Activity_Join.class);
                 return;
             }
@@ -502,20 +502,20 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
                         if (success) {
                             if (data.userProfile.isBlock) {
                                 ToastUtil.show(R.string.penalty_basic);
-                                AppHelper.session.logout();
+                                AppHelper.session.clearSession();
                                 Navigator.startClearTask(Activity_Join.class);
                             } else {
-                                AppHelper.session.setAuth(data);
+                                AppHelper.session.setAuthInfo(data);
                                 final String token = data.token;
                                 if (token != null) {
                                     AppHelper.session.setToken(token);
-                                    loadTalks();
+                                    requestData();
                                 }
                             }
                         } else {
                             if (data != null && data.responseMsgCode == 406) {
                                 ToastUtil.show(R.string.penalty_basic);
-                                AppHelper.session.logout();
+                                AppHelper.session.clearSession();
                                 Navigator.startClearTask(Activity_Join.class);
                             }
                         }

@@ -13,11 +13,11 @@ import base.BaseFragment;
 
 import callback.Action;
 
-import cz.msebera.android.httpclient.message.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import databinding.FragmentChat1MainBinding;
 
-import db.ChatStore;
+import store.ChatStore;
 
 import dialog.DeleteAllChatDialog;
 import dialog.DeleteChatDialog;
@@ -39,7 +39,7 @@ import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 import listener.ImageClickListener;
 
-import view.TopAdView;
+import banner.TopAdView;
 
 public class ChatListFragment extends BaseFragment
 {
@@ -55,7 +55,7 @@ public class ChatListFragment extends BaseFragment
     {
         public void onImageClick(String thumbnail, String largeImage)
         {
-            Navigator.startWithParams(Activity_Image.class, new l_2("small", thumbnail), new l_2("big", largeImage));
+            Navigator.startWithExtras(Activity_Image.class, new BasicNameValuePair("small", thumbnail), new BasicNameValuePair("big", largeImage));
         }
     };
 
@@ -85,13 +85,13 @@ public class ChatListFragment extends BaseFragment
         DeleteAllChatDialog.create(context)
                 .setListener(new Action()
                 {
-                    public void onConfirm()
+                    public void onAction()
                     {
                         // If chatList is still null because refresh never ran, confirming does
                         // nothing, not even the server request.
                         if (chatList != null)
                         {
-                            AppHelper.api.deleteAllChats(new NetBase.ResponseHandler<BaseEnty>()
+                            AppHelper.api.deleteAllMessages(new NetBase.ResponseHandler<BaseEnty>()
                             {
                                 public void onResult(boolean success, BaseEnty response)
                                 {
@@ -101,12 +101,12 @@ public class ChatListFragment extends BaseFragment
                                         // confirms. On failure the list stays as it was.
                                         ChatStore.deleteAll();
                                         AppHelper.notifyUpdate();
-                                        ToastUtil.showRes(R.string.all_chat_delete_success);
+                                        ToastUtil.show(R.string.all_chat_delete_success);
                                         refresh();
                                     }
 
                                     else
-                                        ToastUtil.showRes(R.string.all_chat_delete_fail);
+                                        ToastUtil.show(R.string.all_chat_delete_fail);
                                 }
                             });
                         }
@@ -119,13 +119,13 @@ public class ChatListFragment extends BaseFragment
         ReadAllChatDialog.create(context)
                 .setListener(new Action()
                 {
-                    public void onConfirm()
+                    public void onAction()
                     {
                         // Marking all as read changes only the local store. No server request is
                         // made here.
                         ChatStore.markAllRead();
                         AppHelper.notifyUpdate();
-                        ToastUtil.showRes(R.string.all_chat_read);
+                        ToastUtil.show(R.string.all_chat_read);
                         refresh();
                     }
                 }).show();
@@ -157,9 +157,9 @@ public class ChatListFragment extends BaseFragment
         }
 
         @Override
-        public void onConfirm()
+        public void onAction()
         {
-            AppHelper.api.deleteChat(channelId,
+            AppHelper.api.deleteMessage(channelId,
                     new DeleteResponseCallback(this));
         }
 
@@ -184,9 +184,9 @@ public class ChatListFragment extends BaseFragment
             {
                 if (success)
                 {
-                    ChatStore.delete(listener.channelId);
+                    ChatStore.deleteChannel(listener.channelId);
                     AppHelper.notifyUpdate();
-                    ToastUtil.showRes(R.string.chat_delete_success);
+                    ToastUtil.show(R.string.chat_delete_success);
                     listener.fragment.refresh();
                 }
 
@@ -194,14 +194,14 @@ public class ChatListFragment extends BaseFragment
                 else if (response != null &&
                         response.responseMsgCode == 404)
                 {
-                    ChatStore.delete(listener.channelId);
+                    ChatStore.deleteChannel(listener.channelId);
                     AppHelper.notifyUpdate();
-                    ToastUtil.showRes(R.string.chat_delete_success);
+                    ToastUtil.show(R.string.chat_delete_success);
                     listener.fragment.refresh();
                 }
 
                 else
-                    ToastUtil.showRes(R.string.chat_delete_fail);
+                    ToastUtil.show(R.string.chat_delete_fail);
             }
         }
     }
@@ -226,10 +226,10 @@ public class ChatListFragment extends BaseFragment
         // Assigning the static listener makes this fragment the receiver of refresh messages,
         // replacing whatever listener was set before.
         DefaultCallbacks.messageListener = refreshListener;
-        DefaultCallbacks.intListener.onChange(1);
+        DefaultCallbacks.intListener.accept(1);
 
         itemDecoration = new TopAdView(context);
-        binding.recyclerView.h(itemDecoration);
+        binding.recyclerView.addItemDecoration(itemDecoration);
 
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.setHasFixedSize(true);
@@ -245,15 +245,16 @@ public class ChatListFragment extends BaseFragment
         {
             case R.id.txtAllChat:
                 isFriendTab = false;
-                binding.txtAllChat.setTextColor(getColorValue(R.color.titlebg));
-                binding.txtFriendChat.setTextColor(getColorValue(R.color.black));
+                binding.txtAllChat.setTextColor(getColorCompat(R.color.titlebg));
+                binding.txtFriendChat.setTextColor(getColorCompat(R.color.black));
                 refresh();
                 break;
 
             case R.id.txtFriendChat:
                 isFriendTab = true;
                 binding.txtFriendChat.setTextColor(getColorCompat(R.color.titlebg));
-                binding.txtAllChat.setTextColor(getColorValue(R.color.black));
+                binding.txtAllChat.setTextColor(getColorCompat(R.color.black));
+
                 refresh();
                 break;
 
@@ -350,7 +351,7 @@ public class ChatListFragment extends BaseFragment
                 AppHelper.session.getFriendFilter() : null);
 
         chatAdapter.setItems(chatList);
-        chatAdapter.g();
+        chatAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -361,7 +362,7 @@ public class ChatListFragment extends BaseFragment
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager)binding.recyclerView
                         .getLayoutManager();
-        savedScrollPosition = layoutManager.Z1();
+        savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
 
         // The offset is the first visible child's top minus the list's top padding, so resume can
         // restore a partly scrolled row. For example, a top of 40 with padding 16 saves 24; with
@@ -397,7 +398,7 @@ public class ChatListFragment extends BaseFragment
         {
             ((LinearLayoutManager)binding.recyclerView
                     .getLayoutManager())
-                    .C2(savedScrollPosition, savedScrollOffset);
+                    .scrollToPositionWithOffset(savedScrollPosition, savedScrollOffset);
         }
     }
 }

@@ -14,7 +14,7 @@ import callback.InputCallback;
 
 import app.databinding.AbstractMenuBinding;
 
-import db.ChatStore;
+import store.ChatStore;
 
 import dialog.SupportMessageDialog;
 
@@ -84,11 +84,11 @@ public class MoreFragment extends BaseFragment
                 break;
 
             case R.id.imgPolice:
-                Navigator.startWithUrl(Activity_More7_Warning.class, "https://cyberbureau.police.go.kr");
+                Navigator.startWithExtra(Activity_More7_Warning.class, "https://cyberbureau.police.go.kr");
                 break;
 
             case R.id.imgAdvice:
-                Navigator.startWithUrl(Activity_More7_Warning.class, "https://www.cyber1388.kr:447/");
+                Navigator.startWithExtra(Activity_More7_Warning.class, "https://www.cyber1388.kr:447/");
                 break;
 
             case R.id.imgAttendance:
@@ -112,7 +112,7 @@ public class MoreFragment extends BaseFragment
         binding.setListener(this);
 
         DefaultCallbacks.initMessageListener();
-        DefaultCallbacks.intListener.onChange(1);
+        DefaultCallbacks.intListener.accept(1);
 
         AppHelper.api.getNoticeMore(new NetBase.ResponseHandler<NoticeMoreEnty>()
         {
@@ -147,7 +147,7 @@ public class MoreFragment extends BaseFragment
         // The flag is cleared after the toast, so the message appears once per award.
         if (true == reviewPointAwarded)
         {
-            ToastUtil.showRes(R.string.review_point_awarded);
+            ToastUtil.show(R.string.review_point_awarded);
             reviewPointAwarded = false;
         }
     }
@@ -180,7 +180,7 @@ public class MoreFragment extends BaseFragment
                                     {
                                         if (success)
                                         {
-                                            ToastUtil.showRes(R.string.send_chat_success);
+                                            ToastUtil.show(R.string.send_chat_success);
                                             AppHelper.session.setSupportMessage(fixedMessage);
 
                                             // A local support chat is inserted only when the
@@ -190,7 +190,7 @@ public class MoreFragment extends BaseFragment
                                             {
                                                 if (response.channelResponseList.size() == 1)
                                                 {
-                                                    ChatStore.insert(ChatEnty.getSupportEnty(response.channelResponseList.
+                                                    ChatStore.insertChat(ChatEnty.getSupportEnty(response.channelResponseList.
                                                                     get(0).receivedUserPublicInfoDTO, response.channelResponseList.get(0).channelId,
                                                             response.sendDate, fixedMessage));
                                                 }
@@ -209,20 +209,20 @@ public class MoreFragment extends BaseFragment
                                                 if (response != null && response.responseMsgCode == 400 &&
                                                         response.desc.equals("Profile Info is null"))
                                                 {
-                                                    ToastUtil.showRes(R.string.input_profile);
+                                                    ToastUtil.show(R.string.input_profile);
                                                     Navigator.start(Activity_More2_Profile.class);
                                                 }
 
                                                 else
                                                 {
-                                                    ToastUtil.showRes(R.string.send_chat_fail);
+                                                    ToastUtil.show(R.string.send_chat_fail);
                                                 }
                                             }
 
                                             // re-check the account, which may have been blocked
                                             if (response != null && response.responseMsgCode == 600)
                                             {
-                                                AppHelper.api.refreshAuth(new NetBase.ResponseHandler<AuthEnty>()
+                                                AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>()
                                                 {
                                                     @Override
                                                     public void onResult(boolean success, AuthEnty authEnty)
@@ -235,14 +235,14 @@ public class MoreFragment extends BaseFragment
                                                         {
                                                             if (authEnty.userProfile.isBlock)
                                                             {
-                                                                ToastUtil.showRes(R.string.penalty_basic);
-                                                                AppHelper.session.logout();
-                                                                Navigator.startClearingTask(Activity_Join.class);
+                                                                ToastUtil.show(R.string.penalty_basic);
+                                                                AppHelper.session.clearSession();
+                                                                Navigator.startClearTask(Activity_Join.class);
                                                             }
 
                                                             else
                                                             {
-                                                                AppHelper.session.setAuth(authEnty);
+                                                                AppHelper.session.setAuthInfo(authEnty);
                                                                 String newToken = authEnty.token;
 
                                                                 if (newToken != null)
@@ -256,9 +256,9 @@ public class MoreFragment extends BaseFragment
                                                             // same way as a blocked account.
                                                             if (authEnty != null && authEnty.responseMsgCode == 406)
                                                             {
-                                                                ToastUtil.showRes(R.string.penalty_basic);
-                                                                AppHelper.session.logout();
-                                                                Navigator.startClearingTask(Activity_Join.class);
+                                                                ToastUtil.show(R.string.penalty_basic);
+                                                                AppHelper.session.clearSession();
+                                                                Navigator.startClearTask(Activity_Join.class);
                                                             }
                                                         }
                                                     }
@@ -274,7 +274,7 @@ public class MoreFragment extends BaseFragment
 
     private void requestAttendancePoint()
     {
-        AppHelper.api.checkAttendance(new NetBase.ResponseHandler<PointEnty>()
+        AppHelper.api.claimEventPoint(new NetBase.ResponseHandler<PointEnty>()
         {
             @Override
             public void onResult(boolean success, PointEnty response)
@@ -286,18 +286,18 @@ public class MoreFragment extends BaseFragment
                     if (response != null && response.eventRewardPoint > 0)
                     {
                         AppHelper.session.setPoint(response.afterPoint);
-                        ToastUtil.showRes(R.string.point_awarded);
+                        ToastUtil.show(R.string.point_awarded);
                     }
 
                     else
                     {
-                        ToastUtil.showRes(R.string.today_attend_already);
+                        ToastUtil.show(R.string.today_attend_already);
                     }
                 }
 
                 else
                 {
-                    ToastUtil.showRes(R.string.try_again_later);
+                    ToastUtil.show(R.string.try_again_later);
                 }
             }
         });
@@ -308,6 +308,6 @@ public class MoreFragment extends BaseFragment
      */
     private void showAdBanNotice()
     {
-        ToastUtil.showText("지금은 동영상 광고를 시청하실 수 없습니다.");
+        ToastUtil.show("지금은 동영상 광고를 시청하실 수 없습니다.");
     }
 }

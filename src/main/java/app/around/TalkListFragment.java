@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import cz.msebera.android.httpclient.message.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +34,14 @@ import kr.co.weltetia.cheongchun.enty.TalkEnty;
 import kr.co.weltetia.cheongchun.enty.TalkEnty.talkDtoList;
 import kr.co.weltetia.cheongchun.netutil.NetBase.ResponseHandler;
 import kr.co.weltetia.cheongchun.util.AppHelper;
-import kr.co.weltetia.cheongchun.util.EventHub;
-import kr.co.weltetia.cheongchun.util.EventHub.MessageCallback;
+import kr.co.weltetia.cheongchun.util.DefaultCallbacks;
+import kr.co.weltetia.cheongchun.util.DefaultCallbacks.MessageCallback;
 import kr.co.weltetia.cheongchun.util.Navigator;
 import kr.co.weltetia.cheongchun.util.NoticeStore;
 import kr.co.weltetia.cheongchun.util.TextUtil;
 import kr.co.weltetia.cheongchun.util.ToastUtil;
 
-import adapter.GridTalkAdapter2;
+import adapter.GridTalkAdapter;
 import adapter.ListTalkAdapter;
 
 import app.databinding.TalkMainBinding;
@@ -56,19 +56,19 @@ import dialog.ReportDialog;
 import dialog.ReviewDialog;
 import dialog.WriteGuideDialog;
 
-import widget.BottomAdView;
-import widget.TopAdView;
+import banner.BottomAdView;
+import banner.TopAdView;
 
 import callback.Action;
 import callback.InputCallback;
 
-import db.ChatStore;
-import db.ReportStore;
+import store.ChatStore;
+import store.ReportStore;
 
 public class TalkListFragment extends BaseListFragment<TalkEnty> {
     private TalkMainBinding binding;
     private ListTalkAdapter listAdapter;
-    private GridTalkAdapter2 gridAdapter;
+    private GridTalkAdapter gridAdapter;
 
     private TopAdView topAdView;
     private BottomAdView bottomAdView;
@@ -80,7 +80,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
     private Handler handler = new Handler();
     private String lastUpdateDate = "";
 
-    int page = 1;
+    // page 는 BaseListFragment 의 필드
     private int radius = 1000;
     private boolean myTalkOnly = false;
     private boolean gridMode = false;
@@ -91,7 +91,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
     private TalkItemListener itemListener = new TalkItemListener() {
         @Override
         public void onImageClick(String small, String big) {
-            Navigator.startWithParams(Activity_Image.class, new l_2("small", small), new l_2("big", big));
+            Navigator.startWithExtras(Activity_Image.class, new BasicNameValuePair("small", small), new BasicNameValuePair("big", big));
         }
 
         @Override
@@ -115,7 +115,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
 
     private MessageCallback eventListener = new MessageCallback() {
         @Override
-        public void onAction(String arg) {
+        public void onMessage(String arg) {
             // Refresh always starts over from page 1, replacing the list.
             if ("kr.co.weltetia.cheongchun.ACTION_REFRESH".equals(arg)) {
                 page = 1;
@@ -124,14 +124,14 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
         }
 
         @Override
-        public void onModeChanged(int arg) {
+        public void onCode(int arg) {
             page = 1;
             // Any other code still resets page and reloads, with the mode left unchanged.
             if (arg == 2) {
-                EventHub.intListener.onChanged(2);
+                DefaultCallbacks.intListener.accept(2);
                 gridMode = false;
             } else if (arg == 3) {
-                EventHub.intListener.onChanged(3);
+                DefaultCallbacks.intListener.accept(3);
                 gridMode = true;
             }
             requestData();
@@ -190,7 +190,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                     }
                 });
 
-                gridAdapter = new GridTalkAdapter2(context, itemListener, talkList, myTalkOnly);
+                gridAdapter = new GridTalkAdapter(context, itemListener, talkList, myTalkOnly);
                 binding.recyclerView.setLayoutManager(manager);
                 binding.recyclerView.setAdapter(gridAdapter);
 
@@ -204,19 +204,19 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
     }
 
     private void applyItemDecor(boolean gridMode) {
-        binding.recyclerView.X0(topAdView);
-        binding.recyclerView.X0(bottomAdView);
+        binding.recyclerView.removeItemDecoration(topAdView);
+        binding.recyclerView.removeItemDecoration(bottomAdView);
 
-        // Both ad views go to X0 first. Then only one goes to h: the bottom view in grid mode, the
+        // Both ad views are removed first. Then only one is added: the bottom view in grid mode, the
         // top view in list mode.
-        binding.recyclerView.h((gridMode) ? bottomAdView : topAdView);
+        binding.recyclerView.addItemDecoration((gridMode) ? bottomAdView : topAdView);
     }
 
     final void showPaymentDialog() {
         PaymentDialog.create(context)
-                .setOnConfirm(new Action() {
+                .setOnConfirmListener(new Action() {
                     @Override
-                    public void run() {
+                    public void onAction() {
                         Navigator.start(Activity_More3_Payment.class);
                     }
                 })
@@ -227,7 +227,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
         DeleteConfirmDialog.create(context)
                 .setOnConfirm(new Action() {
                     @Override
-                    public void run() {
+                    public void onAction() {
                         AppHelper.api.deleteTalk(new ResponseHandler<BaseEnty>() {
                             @Override
                             public void onResult(boolean success, BaseEnty result) {
@@ -251,7 +251,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                 .setOnSendMessage(new InputCallback() {
                     @Override
                     public void onInput(String arg) {
-                        String msg = TextUtil.convert(arg);
+                        String msg = TextUtil.normalize(arg);
                         // The text is passed through TextUtil.convert before sending. The
                         // converted text is also what is saved as the last message and in the
                         // local chat entry.
@@ -267,7 +267,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                                     // A local chat entry is stored only when exactly one channel
                                     // comes back.
                                     if (result.channelResponseList != null && result.channelResponseList.size() == 1) {
-                                        ChatStore.insert(ChatEnty.getEnty(talk, result.channelResponseList.get(0).channelId, result.sendDate, msg));
+                                        ChatStore.insertChat(ChatEnty.getEnty(talk, result.channelResponseList.get(0).channelId, result.sendDate, msg));
                                     }
                                 } else {
                                     // 402 opens the payment dialog. "blocked" and the
@@ -276,7 +276,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                                     if (result != null && result.responseMsgCode == 402) {
                                         showPaymentDialog();
                                     } else if (result != null && result.desc.toLowerCase().equals("blocked")) {
-                                        ToastUtil.showText(talk.nickname + getString(R.string.send_chat_blocked));
+                                        ToastUtil.show(talk.nickname + getString(R.string.send_chat_blocked));
                                     } else if (result != null && result.responseMsgCode == 400 && result.desc.equals("Profile Info is null")) {
                                         ToastUtil.show(R.string.input_profile);
                                         Navigator.start(Activity_More2_Profile.class);
@@ -296,10 +296,10 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                                                     // restarts at the join screen.
                                                     if (auth.userProfile.isBlock) {
                                                         ToastUtil.show(R.string.penalty_basic);
-                                                        AppHelper.session.clear();
-                                                        Navigator.startAsRoot(Activity_Join.class);
+                                                        AppHelper.session.clearSession();
+                                                        Navigator.startClearTask(Activity_Join.class);
                                                     } else {
-                                                        AppHelper.session.setAuth(auth);
+                                                        AppHelper.session.setAuthInfo(auth);
                                                         if (auth.token != null) {
                                                             AppHelper.session.setToken(auth.token);
                                                         }
@@ -307,8 +307,8 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                                                 } else {
                                                     if (auth != null && auth.responseMsgCode == 406) {
                                                         ToastUtil.show(R.string.penalty_basic);
-                                                        AppHelper.session.clear();
-                                                        Navigator.startAsRoot(Activity_Join.class);
+                                                        AppHelper.session.clearSession();
+                                                        Navigator.startClearTask(Activity_Join.class);
                                                     }
                                                 }
                                             }
@@ -321,7 +321,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                 })
                 .setOnReport(new Action() {
                     @Override
-                    public void run() {
+                    public void onAction() {
                         String reportMsg = talk.title + " : 토크에서 신고";
                         AppHelper.api.reportChat(talk.uid, talk.nickname, reportMsg, new ResponseHandler<BaseEnty>() {
                             @Override
@@ -342,13 +342,13 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                 })
                 .setOnBlock(new Action() {
                     @Override
-                    public void run() {
+                    public void onAction() {
                         AppHelper.api.undismissUser(talk.uid, new ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean success, BaseEnty result) {
                                 // The toast and the local block list update run whether or not the
                                 // request succeeded.
-                                ToastUtil.showText(talk.nickname + getString(R.string.user_blocked));
+                                ToastUtil.show(talk.nickname + getString(R.string.user_blocked));
                                 AppHelper.session.addBlockedUser(talk.uid);
                             }
                         });
@@ -356,7 +356,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                 })
                 .setOnUserReport(new Action() {
                     @Override
-                    public void run() {
+                    public void onAction() {
                         // This uses the same store and reload as the talk report. Only the text
                         // sent with the report differs.
                         String reportMsg = talk.title + " : 토크에서 유저신고";
@@ -392,7 +392,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
     }
 
     @Override
-    public void onClick(int id) {
+    public void onViewClick(int id) {
         TextView tab = null;
         // page is reset even for the write button. When the user returns, needsRefresh makes
         // onVisible reload page 1.
@@ -439,8 +439,8 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                 // selectedTab is set in createView before any click can arrive, so it is not null
                 // here.
                 if (!selectedTab.equals(tab)) {
-                    tab.setTextColor(getColor(R.color.titlebg));
-                    selectedTab.setTextColor(getColorStateList(R.color.black));
+                    tab.setTextColor(getColorCompat(R.color.titlebg));
+                    selectedTab.setTextColor(colorList(R.color.black));
 
                     selectedTab = tab;
                 }
@@ -472,9 +472,9 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
         binding.setFragment(this);
         // The event hub holds a single listener, so the most recently created view receives
         // refresh and mode events.
-        EventHub.messageListener = eventListener;
+        DefaultCallbacks.messageListener = eventListener;
         // 3 stands for grid mode and 2 for list mode, the same codes onModeChanged handles.
-        EventHub.intListener.onChanged(gridMode == true ? 3 : 2);
+        DefaultCallbacks.intListener.accept(gridMode == true ? 3 : 2);
 
         topAdView = new TopAdView(context);
         bottomAdView = new BottomAdView(context);
@@ -485,46 +485,47 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
             selectedTab = binding.txtAll;
         }
 
-        ColorStateList original = getColorStateList(R.color.black);
-        setTabColors(original, binding.txtMyTalk, binding.txtAll, binding.txtArea, binding.txtTown, binding.txtNear);
+        ColorStateList original = colorList(R.color.black);
+        setTextColors(original,
+ binding.txtMyTalk, binding.txtAll, binding.txtArea, binding.txtTown, binding.txtNear);
 
         if (myTalkOnly) {
             selectedTab = binding.txtMyTalk;
-            selectedTab.setTextColor(getColor(R.color.titlebg));
+            selectedTab.setTextColor(getColorCompat(R.color.titlebg));
         } else {
             // A radius not listed here leaves every tab in the default color set just above.
             switch (radius) {
                 case 1000:
                     selectedTab = binding.txtAll;
-                    selectedTab.setTextColor(getColor(R.color.titlebg));
+                    selectedTab.setTextColor(getColorCompat(R.color.titlebg));
                     break;
                 case 15:
                     selectedTab = binding.txtNear;
-                    selectedTab.setTextColor(getColor(R.color.titlebg));
+                    selectedTab.setTextColor(getColorCompat(R.color.titlebg));
                     break;
                 case 70:
                     selectedTab = binding.txtArea;
-                    selectedTab.setTextColor(getColor(R.color.titlebg));
+                    selectedTab.setTextColor(getColorCompat(R.color.titlebg));
                     break;
                 case 40:
                     selectedTab = binding.txtTown;
-                    selectedTab.setTextColor(getColor(R.color.titlebg));
+                    selectedTab.setTextColor(getColorCompat(R.color.titlebg));
                     break;
             }
         }
 
-        if (!AppHelper.session.isWriteGuideDone()) {
+        if (!AppHelper.session.isTalkRegistered()) {
             if (!AppHelper.session.isWriteGuideHidden()) {
                 WriteGuideDialog.create(context)
                         .setOnWrite(new Action() {
                             @Override
-                            public void run() {
+                            public void onAction() {
                                 Navigator.start(Activity_Talk_Write.class);
                             }
                         })
                         .setOnHide(new Action() {
                             @Override
-                            public void run() {
+                            public void onAction() {
                                 AppHelper.session.setWriteGuideHidden(true);
                                 Long currentTime = System.currentTimeMillis();
                                 AppHelper.session.setWriteGuideHiddenTime(currentTime);
@@ -535,13 +536,13 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
             }
         }
 
-        if (AppHelper.session.isReviewEnabled()) {
+        if (AppHelper.session.isShowReviewAndroid()) {
             if (!AppHelper.session.isReviewDone()) {
                 if (!AppHelper.session.isReviewHidden()) {
                     ReviewDialog.create(context)
                             .setOnHide(new Action() {
                                 @Override
-                                public void run() {
+                                public void onAction() {
                                     AppHelper.session.setReviewHidden(true);
                                     Long currentTime = System.currentTimeMillis();
                                     AppHelper.session.setReviewHiddenTime(currentTime);
@@ -550,7 +551,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                             })
                             .setOnReview(new Action() {
                                 @Override
-                                public void run() {
+                                public void onAction() {
                                     AppHelper.api.requestReviewPoint(new ResponseHandler<PointEnty>() {
                                         @Override
                                         public void onResult(boolean success, PointEnty result) {
@@ -565,7 +566,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
 
 
                                                 } else {
-                                                    ToastUtil.showText("이미 참여 하셨습니다.");
+                                                    ToastUtil.show("이미 참여 하셨습니다.");
                                                 }
                                                 // The market opens on every successful request,
                                                 // whether the point was granted or already claimed.
@@ -595,14 +596,14 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
 
         // Own talks are requested without page, radius or cursor.
         if (myTalkOnly) {
-            AppHelper.api.requestMyTalks(responseCallback());
+            AppHelper.api.getTalkInfo(responseCallback());
         } else {
             if (page > 1) {
                 // Pages after the first also send lastUpdateDate from the previous response. The
                 // third argument is true in list mode and false in grid mode.
-                AppHelper.api.requestMoreTalks(page, radius, !gridMode, allRadius, lastUpdateDate, responseCallback());
+                AppHelper.api.getUpdatedTalkList(page, radius, !gridMode, allRadius, lastUpdateDate, responseCallback());
             } else {
-                AppHelper.api.requestTalks(page, radius, !gridMode, allRadius, responseCallback());
+                AppHelper.api.getTalkList(page, radius, !gridMode, allRadius, responseCallback());
             }
         }
     }
@@ -668,7 +669,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
 
                 // The notice is re-read on every list-mode response, so showTalkList appends the
                 // current one.
-                noticeTalk = talkDtoList.getEnty(NoticeStore.notice);
+                noticeTalk = talkDtoList.getEnty(NoticeStore.noticeMsg);
                 showTalkList(talkList);
             }
         } else {
@@ -676,11 +677,11 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
             // back to the intro screen.
             if (result != null && result.responseMsgCode == 406) {
                 ToastUtil.show(R.string.penalty_basic);
-                AppHelper.session.clear();
-                Navigator.startAsRoot(Activity_Join.class);
+                AppHelper.session.clearSession();
+                Navigator.startClearTask(Activity_Join.class);
             } else if (result != null && result.responseMsgCode == 401) {
                 ToastUtil.show(R.string.reauth);
-                Navigator.startAsRoot(Activity_Intro.class);
+                Navigator.startClearTask(Activity_Intro.class);
             } else if (result != null && result.responseMsgCode == 600) {
                 AppHelper.api.login(new ResponseHandler<AuthEnty>() {
                     @Override
@@ -688,10 +689,10 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                         if (success) {
                             if (result.userProfile.isBlock) {
                                 ToastUtil.show(R.string.penalty_basic);
-                                AppHelper.session.clear();
-                                Navigator.startAsRoot(Activity_Join.class);
+                                AppHelper.session.clearSession();
+                                Navigator.startClearTask(Activity_Join.class);
                             } else {
-                                AppHelper.session.setAuth(result);
+                                AppHelper.session.setAuthInfo(result);
                                 if (result.token != null) {
                                     AppHelper.session.setToken(result.token);
 
@@ -701,15 +702,15 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                         } else {
                             if (result != null && result.responseMsgCode == 406) {
                                 ToastUtil.show(R.string.penalty_basic);
-                                AppHelper.session.clear();
-                                Navigator.startAsRoot(Activity_Join.class);
+                                AppHelper.session.clearSession();
+                                Navigator.startClearTask(Activity_Join.class);
                             }
                         }
                     }
                 });
             } else {
                 ToastUtil.show(R.string.reauth);
-                Navigator.startAsRoot(Activity_Intro.class);
+                Navigator.startClearTask(Activity_Intro.class);
             }
         }
     }

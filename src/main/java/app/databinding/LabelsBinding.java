@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import kr.co.weltetia.cheongchun.BR;
 import kr.co.weltetia.cheongchun.R;
 import ya.ClickHandler;
 
@@ -48,11 +49,11 @@ public class LabelsBinding extends ActivityMainAuthBinding  {
         // is passed as a TextView, so that view must be one.
         super(bindingComponent, root, 0, (android.widget.Button) bindings[5], (android.widget.Button) bindings[4], (android.widget.TextView) bindings[6], (android.widget.Button) bindings[2], (android.widget.EditText) bindings[3], (android.widget.EditText) bindings[1], (android.widget.LinearLayout) bindings[7], (android.widget.LinearLayout) bindings[8], (android.widget.LinearLayout) bindings[10], (android.widget.LinearLayout) bindings[11], (android.widget.LinearLayout) bindings[9], (android.widget.LinearLayout) bindings[13], (android.view.View) bindings[12]);
         // Clears the lookup tags on the tag-located views once they are captured.
-        this.firstButton.setTag(null);
-        this.secondButton.setTag(null);
-        this.thirdButton.setTag(null);
-        this.firstEditText.setTag(null);
-        this.secondEditText.setTag(null);
+        this.btnAgain.setTag(null);
+        this.btnAuth.setTag(null);
+        this.btnNext.setTag(null);
+        this.editCode.setTag(null);
+        this.editPhone.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -93,11 +94,11 @@ public class LabelsBinding extends ActivityMainAuthBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.firstButton.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.secondButton.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.thirdButton.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.firstEditText.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.secondEditText.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.btnAgain.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.btnAuth.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.btnNext.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.editCode.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.editPhone.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
         }
     }
     // Listener Stub Implementations
@@ -113,6 +114,19 @@ public class LabelsBinding extends ActivityMainAuthBinding  {
         public void onClick(View arg0) {
             this.listener.onClick(arg0);
         }
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.listener == variableId) {
+            setListener((ClickHandler) variable);
+            return true;
+        }
+        return false;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound (localFieldCount is 0).
+        return false;
     }
     @Override
     public boolean hasPendingBindings() {

@@ -13,12 +13,14 @@ import access.MediaAccess;
 
 import binding.MediaDialogBinding;
 
-import dialog.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import i9.p_2;
-import i9.t_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 
 import media.MediaType;
 
@@ -30,7 +32,7 @@ import request.AccessRequester;
 
 import requester.PermissionRequester;
 
-import res.R;
+import kr.co.weltetia.cheongchun.R;
 
 import result.PermissionResponse;
 
@@ -38,7 +40,7 @@ import result.PermissionResponse;
  * Dialog that asks for the permissions of one MediaType. A host activity that implements
  * ResultListener is told only when access is obtained. Cancel and a failed grant just dismiss.
  */
-public final class MediaSourceDialog extends BaseDialogFragment {
+public final class MediaSourceDialog extends DialogFragment {
 
     /**
      * Looked up only through getActivity() in notifyAndDismiss, so only a hosting activity that
@@ -67,20 +69,20 @@ public final class MediaSourceDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        u9.k_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment returns the root and the framework attaches
         // it.
         MediaDialogBinding viewBinding = MediaDialogBinding.inflate(layoutInflater, viewGroup, false);
-        u9.k_2.b(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         binding = viewBinding;
         View root = viewBinding.getRoot();
-        u9.k_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        u9.k_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Both steps read binding, set in onCreateView, and mediaType, set in onCreate. The
         // fragment lifecycle runs those first.
@@ -92,7 +94,7 @@ public final class MediaSourceDialog extends BaseDialogFragment {
         MediaDialogBinding viewBinding = binding;
         MediaDialogBinding nextBinding = null;
         if(viewBinding == null) {
-            u9.k_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewBinding = null;
         }
         viewBinding.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +107,7 @@ public final class MediaSourceDialog extends BaseDialogFragment {
 
         nextBinding = binding;
         if(nextBinding == null) {
-            u9.k_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             nextBinding = null;
         }
         nextBinding.retryButton.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +120,7 @@ public final class MediaSourceDialog extends BaseDialogFragment {
 
         nextBinding = binding;
         if(nextBinding == null) {
-            u9.k_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewBinding = nextBinding;
         } else {
             viewBinding = nextBinding;
@@ -135,18 +137,18 @@ public final class MediaSourceDialog extends BaseDialogFragment {
     private void bindTexts() {
         MediaDialogBinding viewBinding = binding;
         if(viewBinding == null) {
-            u9.k_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             viewBinding = null;
         }
         MediaType type = mediaType;
         if(type == null) {
-            u9.k_2.n("mediaType");
+            Intrinsics.throwUninitializedPropertyAccessException("mediaType");
             type = null;
         }
         // The type name is resolved once and inserted into both the retry and confirm format
         // strings.
         String s = getString(type.getNameRes());
-        u9.k_2.d(s, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
         viewBinding.retryButton.setText(getString(R.string.media_retry_format, new Object[]{s}));
         viewBinding.confirmButton.setText(getString(R.string.media_confirm_format, new Object[]{s}));
     }
@@ -163,14 +165,14 @@ public final class MediaSourceDialog extends BaseDialogFragment {
         AccessRequest accessRequest = AccessRequester.getInstance();
         MediaType type = mediaType;
         if(type == null) {
-            u9.k_2.n("mediaType");
+            Intrinsics.throwUninitializedPropertyAccessException("mediaType");
             type = null;
         }
         String[] permissions = type.getPermissions();
         // Arrays.copyOf passes a copy of the type's permission array as the varargs argument.
-        m8.k_2 observable = ((AccessRequester.Call) accessRequest.permissions(Arrays.copyOf(permissions, permissions.length))).execute();
+        CompletableFuture<AccessResult> observable = ((AccessRequester.Call) accessRequest.permissions(Arrays.copyOf(permissions, permissions.length))).execute();
 
-        final class AccessResultAction extends u9.l_2 implements t9.l_2 {
+        final class AccessResultAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
             AccessResultAction() {
                 super(1);
@@ -179,7 +181,7 @@ public final class MediaSourceDialog extends BaseDialogFragment {
             public void handle(AccessResult accessResult) {
                 MediaType currentType = MediaSourceDialog.this.mediaType;
                 if(currentType == null) {
-                    u9.k_2.n("mediaType");
+                    Intrinsics.throwUninitializedPropertyAccessException("mediaType");
                     currentType = null;
                 }
                 // The AccessResult itself is not read. Access is checked again through
@@ -192,17 +194,17 @@ public final class MediaSourceDialog extends BaseDialogFragment {
             @Override
             public Object invoke(Object value) {
                 this.handle(((AccessResult)value));
-                return t_2.a;
+                return Unit.INSTANCE;
             }
         }
 
-        t9.l_2 callback = new AccessResultAction();
+        kotlin.jvm.functions.Function1 callback = new AccessResultAction();
         // The value returned by subscribing is dropped, which is why CheckResult is suppressed.
-        observable.d(value -> invokeAccessResult(callback, value));
+        observable.thenAccept(value -> invokeAccessResult(callback, value));
     }
 
-    private static final void invokeAccessResult(t9.l_2 callback, Object value) {
-        u9.k_2.e(callback, "$tmp0");
+    private static final void invokeAccessResult(kotlin.jvm.functions.Function1 callback, Object value) {
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
@@ -212,7 +214,7 @@ public final class MediaSourceDialog extends BaseDialogFragment {
         FragmentActivity activity = requireActivity();
         MediaType currentType = mediaType;
         if(currentType == null) {
-            u9.k_2.n("mediaType");
+            Intrinsics.throwUninitializedPropertyAccessException("mediaType");
         }
         else {
             type = currentType;
@@ -225,9 +227,9 @@ public final class MediaSourceDialog extends BaseDialogFragment {
         }
         // The prompt asks for PermissionUtils.getRequestPermissions(), but success is later judged
         // only on this type's own permissions.
-        m8.k_2 observable = PermissionRequester.with(this.getActivity()).request(PermissionUtils.getRequestPermissions());
+        CompletableFuture<PermissionResponse> observable = PermissionRequester.with(this.getActivity()).request(PermissionUtils.getRequestPermissions());
 
-        final class PermissionResultAction extends u9.l_2 implements t9.l_2 {
+        final class PermissionResultAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
             PermissionResultAction() {
                 super(1);
@@ -236,7 +238,7 @@ public final class MediaSourceDialog extends BaseDialogFragment {
             public void handle(PermissionResponse response) {
                 MediaType resultType = MediaSourceDialog.this.mediaType;
                 if(resultType == null) {
-                    u9.k_2.n("mediaType");
+                    Intrinsics.throwUninitializedPropertyAccessException("mediaType");
                     resultType = null;
                 }
                 String[] resultPermissions = resultType.getPermissions();
@@ -251,16 +253,16 @@ public final class MediaSourceDialog extends BaseDialogFragment {
             @Override
             public Object invoke(Object value) {
                 this.handle(((PermissionResponse)value));
-                return t_2.a;
+                return Unit.INSTANCE;
             }
         }
 
-        t9.l_2 callback = new PermissionResultAction();
-        observable.d(value -> invokePermissionResult(callback, value));
+        kotlin.jvm.functions.Function1 callback = new PermissionResultAction();
+        observable.thenAccept(value -> invokePermissionResult(callback, value));
     }
 
-    private static final void invokePermissionResult(t9.l_2 callback, Object value) {
-        u9.k_2.e(callback, "$tmp0");
+    private static final void invokePermissionResult(kotlin.jvm.functions.Function1 callback, Object value) {
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
@@ -279,17 +281,17 @@ public final class MediaSourceDialog extends BaseDialogFragment {
     }
 
     private static final void onCancelClick(MediaSourceDialog dialog, View view) {
-        u9.k_2.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 
     private static final void onConfirmClick(MediaSourceDialog dialog, View view) {
-        u9.k_2.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.requestStoragePermission();
     }
 
     private static final void onRetryClick(MediaSourceDialog dialog, View view) {
-        u9.k_2.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.reloadMedia();
     }
 
@@ -298,16 +300,16 @@ public final class MediaSourceDialog extends BaseDialogFragment {
         private Companion() {
         }
 
-        public Companion(u9.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final void show(FragmentActivity activity, MediaType mediaType) {
-            u9.k_2.e(activity, "activity");
-            u9.k_2.e(mediaType, "mediaType");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(mediaType, "mediaType");
             MediaSourceDialog dialog = new MediaSourceDialog();
             // This key must match the one read in onCreate.
-            dialog.setArguments(BundleKt.bundleOf(p_2.a("ARGUMENT_MEDIA_TYPE", mediaType)));
+            dialog.setArguments(BundleKt.bundleOf(TuplesKt.to("ARGUMENT_MEDIA_TYPE", mediaType)));
             // Every instance is shown under the same tag.
             dialog.show(activity.getSupportFragmentManager(), MediaSourceDialog.TAG);
         }

@@ -40,7 +40,7 @@ import app.around.ChatListFragment;
 import app.around.MoreFragment;
 import app.around.TalkListFragment;
 
-import listener.LocationResultListener;
+import callback.LocationCallback;
 
 import store.ChatStore;
 
@@ -85,9 +85,9 @@ public class Activity_Main extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         binding = (AbstractHeaderBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
-        binding.setActivity(this);
+        binding.setListener(this);
 
         // A static slot: the most recently initialised activity receives view-mode callbacks.
         DefaultCallbacks.intListener = uiListener;
@@ -142,8 +142,8 @@ public class Activity_Main extends BaseActivity {
         Log.d("======MainAct", "onResume()");
 
         // A pending chat request switches to the chat tab on every resume, before super.onResume.
-        if (AppHelper.session.isChatRequested()) {
-            selectMenuItem(R.id.llChat);
+        if (AppHelper.session.isPushed()) {
+            onViewClick(R.id.llChat);
         }
 
         AppHelper.prefix = "";
@@ -164,10 +164,10 @@ public class Activity_Main extends BaseActivity {
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ToastUtil.showText(getResources().getString(R.string.need_permissions));
+                ToastUtil.show(getResources().getString(R.string.need_permissions));
                 return;
             } else {
-                DeviceChecker.requestLocation(new LocationResultListener() {
+                DeviceChecker.requestLocation(new LocationCallback() {
                     @Override
                     public void onLocation(boolean success, Location location) {
                         if (success) {
@@ -216,11 +216,11 @@ public class Activity_Main extends BaseActivity {
     }
 
     private void refreshPoints() {
-        String sessionKey = AppHelper.session.getSessionKey();
+        String sessionKey = AppHelper.session.getToken();
         AppHelper.session.getUserSeq();
         AppHelper.session.getRoomSeq();
 
-        AppHelper.api.requestPoint(sessionKey, true, new NetBase.ResponseHandler<PointEnty>(mContext) {
+        AppHelper.api.requestPoint(sessionKey, true, new NetBase.ResponseHandler<PointEnty>(context) {
 
             @Override
             public void onResult(boolean success, PointEnty result) {
@@ -233,18 +233,18 @@ public class Activity_Main extends BaseActivity {
                     // Set only after a successful fetch, so later resumes skip refreshPoints.
                     AppHelper.session.setPointChecked(true);
                 } else if (result != null && result.responseMsgCode == 600) {
-                    AppHelper.api.requestAuth(new NetBase.ResponseHandler<AuthEnty>() {
+                    AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
                         @Override
                         public void onResult(boolean success, AuthEnty result) {
                             if (success) {
                                 if (result.userProfile.isBlock) {
                                     /*현재 상태는 차단된 상태*/
                                     ToastUtil.show(R.string.penalty_basic);
-                                    AppHelper.session.clearUser();
+                                    AppHelper.session.clearSession();
 
-                                    Navigator.startAsNewTask(Activity_Join.class);
+                                    Navigator.startClearTask(Activity_Join.class);
                                 } else {
-                                    AppHelper.session.setUserInfo(result);
+                                    AppHelper.session.setAuthInfo(result);
 
                                     // The stored token is kept when the response carries none.
                                     if (result.token != null) {
@@ -254,9 +254,9 @@ public class Activity_Main extends BaseActivity {
                             } else {
                                 if (result != null && result.responseMsgCode == 406) {
                                     ToastUtil.show(R.string.penalty_basic);
-                                    AppHelper.session.clearUser();
+                                    AppHelper.session.clearSession();
 
-                                    Navigator.startAsNewTask(Activity_Join.class);
+                                    Navigator.startClearTask(Activity_Join.class);
                                 }
                             }
                         }
@@ -270,22 +270,22 @@ public class Activity_Main extends BaseActivity {
     }
 
     public Context getActivityContext() {
-        return mContext;
+        return context;
     }
 
     @Override
-    public void selectDefaultMenu() {
+    public void initData() {
         String initedMenu = AppHelper.takeCached("menu");
         if (initedMenu.equals(null) || initedMenu.equals("")) {
-            if (AppHelper.session.isChatRequested()) {
-                selectMenuItem(R.id.llChat);
+            if (AppHelper.session.isPushed()) {
+                onViewClick(R.id.llChat);
             } else {
                 replaceFragment(R.id.flFrag, talkFragment);
-                selectMenuItem(R.id.llTalk);
+                onViewClick(R.id.llTalk);
             }
         } else {
             if (initedMenu.equals("chat")) {
-                selectMenuItem(R.id.llChat);
+                onViewClick(R.id.llChat);
             }
         }
     }
@@ -299,13 +299,13 @@ public class Activity_Main extends BaseActivity {
     }
 
     @Override
-    public void selectMenuItem(int menuId) {
+    public void onViewClick(int menuId) {
         binding.headerRelative.setVisibility(View.VISIBLE);
 
         // When menuId equals the selected icon's view id, only a refresh action is sent and the
         // tab stays as is.
         if (selectedMenuIcon.getId() == menuId) {
-            DefaultCallbacks.messageListener.onAction("kr.co.weltetia.cheongchun.ACTION_REFRESH");
+            DefaultCallbacks.messageListener.onMessage("kr.co.weltetia.cheongchun.ACTION_REFRESH");
             return;
         }
 
@@ -323,7 +323,8 @@ public class Activity_Main extends BaseActivity {
                 replaceFragment(R.id.flFrag, talkFragment);
                 menuIconRes = R.drawable.selector_talk;
                 // Interstitials are requested only for the talk and around tabs.
-                adUtil.INTERSTITIAL(mActivity, false);
+                adUtil.INTERSTITIAL(activity,
+ false);
                 break;
             case R.id.llAround:
                 binding.headerText3.setText(R.string.around_menu_name);
@@ -331,7 +332,8 @@ public class Activity_Main extends BaseActivity {
                 pendingMenuIcon.setImageResource(2131165381);
                 replaceFragment(R.id.flFrag, nearbyFragment);
                 menuIconRes = R.drawable.selector_nearby;
-                adUtil.INTERSTITIAL(mActivity, false);
+                adUtil.INTERSTITIAL(activity,
+ false);
                 break;
             case R.id.llChat:
                 binding.headerText3.setText(R.string.message_menu_name);
@@ -349,10 +351,10 @@ public class Activity_Main extends BaseActivity {
                 break;
 
             case R.id.imgList:
-                DefaultCallbacks.messageListener.onViewMode(2);
+                DefaultCallbacks.messageListener.onCode(2);
                 break;
             case R.id.imgListGrid:
-                DefaultCallbacks.messageListener.onViewMode(3);
+                DefaultCallbacks.messageListener.onCode(3);
                 break;
             case R.id.charge:
                 Context context = AppHelper.context;
@@ -377,7 +379,8 @@ public class Activity_Main extends BaseActivity {
         // restarts the window. A negative gap counts as a first press.
         if (0 <= gapTime && 2000 >= gapTime) {
             super.onBackPressed();
-            adUtil.INTERSTITIAL(mActivity, true);
+            adUtil.INTERSTITIAL(activity,
+ true);
         } else {
             lastBackPressTime = currentTime;
 
@@ -405,10 +408,10 @@ public class Activity_Main extends BaseActivity {
                 updateChatBadge();
                 return;
             } else if ("kr.co.weltetia.cheongchun.ACTION_CHAT".equals(action)) {
-                DefaultCallbacks.messageListener.onAction(action);
+                DefaultCallbacks.messageListener.onMessage(action);
                 return;
             } else if ("kr.co.weltetia.cheongchun.ACTION_DELETE".equals(action)) {
-                DefaultCallbacks.messageListener.onAction(action);
+                DefaultCallbacks.messageListener.onMessage(action);
                 return;
             }
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import databinding.ActivityChat2DetailBinding;
 
-import cz.msebera.android.httpclient.message.l_2;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.List;
 
@@ -32,14 +32,14 @@ import kr.co.weltetia.cheongchun.enty.MessageSendEnty;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.DeviceChecker;
-import kr.co.weltetia.cheongchun.util.ImagePicker2;
+import kr.co.weltetia.cheongchun.util.ImagePicker;
 import kr.co.weltetia.cheongchun.util.Navigator;
 import kr.co.weltetia.cheongchun.util.TextUtil;
 import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 import base.BaseActivity;
 
-import dialog.ConfirmDialog;
+import dialog.DeleteChatDialog;
 import dialog.MoreMenuDialog;
 import dialog.PaymentDialog;
 import dialog.ReportDialog;
@@ -47,7 +47,7 @@ import dialog.ReportDialog;
 import callback.Action;
 import callback.OnOptionSelectedListener;
 
-import db.ChatStore;
+import store.ChatStore;
 
 import adapter.ChatAdapter;
 import decoration.ChatItemDecoration;
@@ -83,7 +83,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                     // chat.channelId is the receiver of equals, so a missing "channelId" extra
                     // compares false instead of throwing. Events for other channels are ignored.
                     if (chat.channelId.equals(channelId)) {
-                        refreshChatView();
+                        initData();
                     }
 
                     break;
@@ -121,14 +121,14 @@ public class Activity_Chat_Detail extends BaseActivity {
      * id picks the source: R.id.llCamera opens the camera, and any other id opens the gallery.
      */
     private void pickImage(final int id) {
-        ImagePicker2.pick(this, id == R.id.llCamera, new ImagePicker2.ImagePickCallback() {
+        ImagePicker.pick(this, id == R.id.llCamera, new ImagePicker.ImagePickCallback() {
             @Override
             public void onImagePicked(String name, List<byte[]> imgs) {
                 // 받은 이미지를 API 서버에 업로드
                 if (imgs != null && imgs.size() == 2) {
                     // The picker result must hold exactly two byte arrays, and only the first is
                     // uploaded. A null list or any other count shows the failure toast instead.
-                    AppHelper.api.uploadChatImage(imgs.get(0), new NetBase.ResponseCallback<ChatImgEnty>(context) {
+                    AppHelper.api.uploadChatImage(imgs.get(0), new NetBase.ResponseHandler<ChatImgEnty>(context) {
                         @Override
                         public void onResult(boolean isSuccess, final ChatImgEnty object) {
 
@@ -144,12 +144,12 @@ public class Activity_Chat_Detail extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtil.showText(getString(R.string.profile_image_fail));
+                    ToastUtil.show(getString(R.string.profile_image_fail));
                 }
             }
 
             @Override
-            public void onPhotoCaptured(String photoCapturePath) {
+            public void onImagePicked(String photoCapturePath) {
 
             }
         });
@@ -175,7 +175,7 @@ public class Activity_Chat_Detail extends BaseActivity {
             adapter.addChats(list);
 
         // Passes the last position, item count minus one. An empty list gives -1.
-        binding.recyclerView.i1(binding.recyclerView.getAdapter().getItemCount() - 1);
+        binding.recyclerView.scrollToPosition(binding.recyclerView.getAdapter().getItemCount() - 1);
     }
 
     /**
@@ -186,19 +186,19 @@ public class Activity_Chat_Detail extends BaseActivity {
         try {
             // The row is inserted before the request so it appears at once. chatIndex is kept so a
             // rejected send can be removed again.
-            final String m = TextUtil.encode(msg);
+            final String m = TextUtil.normalize(msg);
             // 채팅 보내기 전에 로컬 디비에 저장
             final int chatIndex = ChatStore.insertChat(ChatEnty.getEnty(chat, chat.channelId, type, m));
             // fetch chat logs
             refreshChat();
-            AppHelper.api.sendMessage(chat.otherUid, type, m, new NetBase.ResponseCallback<MessageSendEnty>() {
+            AppHelper.api.sendMessage(chat.otherUid, type, m, new NetBase.ResponseHandler<MessageSendEnty>() {
                 @Override
                 public void onResult(boolean isSuccess, final MessageSendEnty object) {
                     // Code 406 means the recipient blocked the sender. The stored row is removed
                     // from both the store and the adapter.
                     if ((object != null) && (object.responseMsgCode == 406)) {
                         // 406
-                        ToastUtil.showText(chat.nickname + getString(R.string.send_chat_blocked));
+                        ToastUtil.show(chat.nickname + getString(R.string.send_chat_blocked));
                         // 원복
                         ChatStore.deleteChat(chatIndex);
                         adapter.removeChat(chatIndex);
@@ -216,7 +216,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                     // auth and token; the message is not sent again.
                     if ((object != null) && (object.responseMsgCode == 600)) {
                         // get token
-                        AppHelper.api.getAuth(new NetBase.ResponseCallback<AuthEnty>() {
+                        AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
                             @Override
                             public void onResult(boolean isSuccess, final AuthEnty object) {
                                 if (isSuccess) {
@@ -224,17 +224,17 @@ public class Activity_Chat_Detail extends BaseActivity {
                                     // join screen. The return skips saving the new auth.
                                     if (object.userProfile.isBlock) {
                                         ToastUtil.show(R.string.penalty_basic);
-                                        AppHelper.session.clear(); // 세션 초기화
-                                        Navigator.restart(Activity_Join.class);
+                                        AppHelper.session.clearSession(); // 세션 초기화
+                                        Navigator.startClearTask(Activity_Join.class);
                                         return;
                                     }
 
-                                    AppHelper.session.saveAuth(object);
+                                    AppHelper.session.setAuthInfo(object);
                                     String t = object.token;
                                     // The token is saved only when non-null, so the stored one is
                                     // kept otherwise.
                                     if (t != null) {
-                                        AppHelper.session.saveToken(object.token);
+                                        AppHelper.session.setToken(object.token);
                                     }
                                 } else {
                                     // Among failures only 406 is handled; every other failure
@@ -242,8 +242,8 @@ public class Activity_Chat_Detail extends BaseActivity {
                                     if (object != null && (object.responseMsgCode == 406)) {
                                         // 제재 상태 처리
                                         ToastUtil.show(R.string.penalty_basic);
-                                        AppHelper.session.clear(); // 세션 초기화
-                                        Navigator.restart(Activity_Join.class); // 가입 페이지로
+                                        AppHelper.session.clearSession(); // 세션 초기화
+                                        Navigator.startClearTask(Activity_Join.class); // 가입 페이지로
                                     }
                                 }
                             }
@@ -295,7 +295,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                 binding.edtChat.getText().clear();
 
                 // Whitespace-only input stops here with a toast.
-                if (!AppHelper.isNotEmpty(msg)) {
+                if (!AppHelper.hasText(msg)) {
                     ToastUtil.show(R.string.input_message);
                     return;
                 }
@@ -309,23 +309,23 @@ public class Activity_Chat_Detail extends BaseActivity {
                 showMoreMenu();
                 return;
             case R.id.txtBlock:
-                AppHelper.api.block(chat.otherUid, new NetBase.ResponseCallback<BaseEnty>(context) {
+                AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
-                        ToastUtil.showText(chat.nickname + getString(R.string.user_blocked));
+                        ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                         // ui handling
                         setBlockState(true);
-                        AppHelper.session.addBlock(chat.otherUid);
+                        AppHelper.session.addBlockedUser(chat.otherUid);
                     }
                 });
                 return;
             case R.id.txtUnBlock:
-                AppHelper.api.unblock(chat.otherUid, new NetBase.ResponseCallback<BaseEnty>(context) {
+                AppHelper.api.dismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
                         // Block UI and the local block list change only when the unblock succeeds.
                         if (isSuccess) {
-                            ToastUtil.showText(chat.nickname + getString(R.string.user_blocked_release_success));
+                            ToastUtil.show(chat.nickname + getString(R.string.user_blocked_release_success));
                             // ui handling
                             setBlockState(false);
                             AppHelper.session.removeBlock(chat.otherUid);
@@ -339,11 +339,11 @@ public class Activity_Chat_Detail extends BaseActivity {
     }
 
     @Override
-    public void refreshChatView() {
+    public void initData() {
         if (chat != null) {
             // locationString is cached on chat and computed only while empty, so later refreshes
             // reuse it.
-            if (AppHelper.isEmpty(chat.locationString)) {
+            if (AppHelper.isEmptyText(chat.locationString)) {
                 Location loc = DeviceChecker.getLocation();
                 if ((chat.location != null) && (loc != null)) {
                     // location holds "lat|lon". The character class splits on a literal pipe, for
@@ -394,7 +394,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                     } else
                         adapter.addChats(list);
 
-                    binding.recyclerView.i1(binding.recyclerView.getAdapter().getItemCount() - 1);
+                    binding.recyclerView.scrollToPosition(binding.recyclerView.getAdapter().getItemCount() - 1);
                 }
             });
         }
@@ -418,14 +418,14 @@ public class Activity_Chat_Detail extends BaseActivity {
         super.onPause();
 
         // AppHelper.currentChannelId names this channel only between onResume and onPause.
-        AppHelper.currentChannelId = "";
+        AppHelper.prefix = "";
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        AppHelper.currentChannelId = chat.channelId;
+        AppHelper.prefix = chat.channelId;
     }
 
     /**
@@ -443,13 +443,13 @@ public class Activity_Chat_Detail extends BaseActivity {
                         pickImage(R.id.llGallery);
                         return;
                     case R.id.txtBlock:
-                        AppHelper.api.block(chat.otherUid, new NetBase.ResponseCallback<BaseEnty>(context) {
+                        AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean isSuccess, final BaseEnty object) {
-                                ToastUtil.showText(chat.nickname + getString(R.string.user_blocked));
+                                ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                                 // ui handling
                                 setBlockState(true);
-                                AppHelper.session.addBlock(chat.otherUid);
+                                AppHelper.session.addBlockedUser(chat.otherUid);
                             }
                         });
                         return;
@@ -457,12 +457,12 @@ public class Activity_Chat_Detail extends BaseActivity {
                         String reportContent = ChatStore.getChatLog(20, chat.channelId, 1);
 
                         // With an empty log, a toast is shown and no report request is made.
-                        if (!AppHelper.isNotEmpty(reportContent)) {
+                        if (!AppHelper.hasText(reportContent)) {
                             ToastUtil.show(R.string.need_opponent_chat);
                             return;
                         }
 
-                        AppHelper.api.report(chat.otherUid, chat.nickname, reportContent, new NetBase.ResponseCallback<BaseEnty>(context) {
+                        AppHelper.api.reportChat(chat.otherUid, chat.nickname, reportContent, new NetBase.ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean isSuccess, final BaseEnty object) {
                                 if (isSuccess) {
@@ -481,10 +481,10 @@ public class Activity_Chat_Detail extends BaseActivity {
 
     private void confirmDeleteChat() {
         // Deletion runs only after the user confirms the dialog.
-        ConfirmDialog.create(context, chat.isMan(), chat.nickAge).setOnConfirmListener(new Action() {
+        DeleteChatDialog.create(context, chat.isMan(), chat.nickAge).setListener(new Action() {
             @Override
             public void onAction() {
-                AppHelper.api.deleteChannel(chat.channelId, new NetBase.ResponseCallback<BaseEnty>() {
+                AppHelper.api.deleteMessage(chat.channelId, new NetBase.ResponseHandler<BaseEnty>() {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
                         // Local channel data is deleted only after the server succeeds. On failure
@@ -508,12 +508,12 @@ public class Activity_Chat_Detail extends BaseActivity {
      * sends the report with content.
      */
     private void sendReport(final String content, final String otherUid, final String nickname, String locationString, final double latitude, final double longitude) {
-        ReportDialog.create(context, nickname, locationString).setInputCallback(
+        ReportDialog.create(context, nickname, locationString).setOnSendMessage(
                 new PreparedSendListener(this, otherUid, nickname, latitude, longitude)
-        ).setOnConfirmListener(new Action() {
+        ).setOnReport(new Action() {
             @Override
             public void onAction() {
-                AppHelper.api.report(otherUid, nickname, content, new NetBase.ResponseCallback<BaseEnty>() {
+                AppHelper.api.reportChat(otherUid, nickname, content, new NetBase.ResponseHandler<BaseEnty>() {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
                         if (isSuccess) {
@@ -544,14 +544,15 @@ public class Activity_Chat_Detail extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
+
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat2_detail);
         binding.setActivity(this);
 
         itemDecoration = new ChatItemDecoration(context);
         binding.recyclerView.setItemAnimator(null);
         binding.recyclerView.setHasFixedSize(true);
-        binding.recyclerView.h(itemDecoration);
+        binding.recyclerView.addItemDecoration(itemDecoration);
         layoutManager = new LinearLayoutManager(context);
         binding.recyclerView.setLayoutManager(layoutManager);
         // 채팅 상대 받기
@@ -569,7 +570,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                     binding.recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            binding.recyclerView.i1(binding.recyclerView.getAdapter().getItemCount() - 1);
+                            binding.recyclerView.scrollToPosition(binding.recyclerView.getAdapter().getItemCount() - 1);
                         }
                     }, 100);
                 }
@@ -619,7 +620,7 @@ public class Activity_Chat_Detail extends BaseActivity {
         @Override
         public void onImageClick(String b, String f) {
             // b is passed as the "small" extra and f as the "big" extra.
-            Navigator.startWithExtras(Activity_Image.class, new l_2("small", b), new l_2("big", f));
+            Navigator.startWithExtras(Activity_Image.class, new BasicNameValuePair("small", b), new BasicNameValuePair("big", f));
         }
     };
 }

@@ -42,14 +42,15 @@ public class Activity_Chat_Lock_Screen extends BaseActivity {
     @Override
     public void initData() {
 
-        chatEnty = (ChatEnty) getEntityExtra();
+        chatEnty = (ChatEnty) getIntentData();
+
 
         binding.tvNick.setText(chatEnty.nickAge);
         binding.tvNick.setTextColor(AppHelper.getGenderColor(chatEnty.isMan()));
 
         // With preview off, only a fixed notice is shown, and ivPicture keeps the visibility the
         // layout gives it. Content types other than 0 and 1 also leave both views unchanged.
-        if (AppHelper.session.isPreviewEnabled() != true) {
+        if (AppHelper.session.isNotiPreview() != true) {
             binding.tvMessage.setText("메세지가 도착했습니다.");
         } else {
 
@@ -81,7 +82,7 @@ public class Activity_Chat_Lock_Screen extends BaseActivity {
                 // and the app restarts from Activity_Intro.
                 AppHelper.putCached("menu", "chat");
                 AppHelper.putCached("channelId", chatEnty.channelId);
-                Navigator.startActivity(Activity_Intro.class);
+                Navigator.start(Activity_Intro.class);
                 break;
         }
     }

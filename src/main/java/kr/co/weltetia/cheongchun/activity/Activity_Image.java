@@ -32,7 +32,7 @@ public class Activity_Image extends BaseActivity {
 
         // The viewer closes only when both URLs are empty. Either one alone is enough to continue.
         if (url_small.equals("") && url_big.equals("")) {
-            ToastUtil.showToast(getResources().getString(R.string.picture_fail));
+            ToastUtil.show(getResources().getString(R.string.picture_fail));
             finish();
         } else {
 
@@ -40,7 +40,8 @@ public class Activity_Image extends BaseActivity {
 
             //5회마다 전면 광고
             if (count % 5 == 0) {
-                adUtil.INTERSTITIAL(context, false);
+                adUtil.INTERSTITIAL(activity, false);
+
                 AppHelper.session.setImageViewCount(count + 1);
             } else {
                 AppHelper.session.setImageViewCount(count + 1);

@@ -30,11 +30,11 @@ public class Activity_Intro extends BaseActivity {
 
         // Until the warning is agreed, every launch goes to Activity_Warning instead of
         // Activity_Intro2.
-        if (!AppHelper.session.isWarningAgreed()) {
+        if (!AppHelper.session.isTermsAgreed()) {
             //경고창
-            Navigator.moveActivity(context, Activity_Warning.class);
+            Navigator.startAndFinish(context, Activity_Warning.class);
         } else {
-            Navigator.moveActivity(context, Activity_Intro2.class);
+            Navigator.startAndFinish(context, Activity_Intro2.class);
         }
 
     }

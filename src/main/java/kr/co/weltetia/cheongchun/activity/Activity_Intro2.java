@@ -64,7 +64,7 @@ public class Activity_Intro2 extends BaseActivity {
     private boolean                  needAuthPhone   = false;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         context = this;
 
         // Hides the status and navigation bars while keeping the layout size stable when they show
@@ -101,7 +101,8 @@ public class Activity_Intro2 extends BaseActivity {
     }
 
     @Override
-    public void onStartCheck() {
+    public void initData() {
+
         // The explanation dialog is shown until a grant has been saved. After that, permissions
         // are requested directly. A denial resets the flag, so the dialog shows again next time.
         if (!AppHelper.session.isPermissionGranted()) {
@@ -122,15 +123,15 @@ public class Activity_Intro2 extends BaseActivity {
      * handled by response code.
      */
     private void checkAuth() {
-        AppHelper.api.requestAuth(new NetBase.ResponseCallback<AuthEnty>() {
+        AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
             @Override
             public void onResult(boolean isSuccess, AuthEnty resp) {
                 if (isSuccess) {
                     if (resp.userProfile.isBlock) {
                         ToastUtil.show(getResources().getString(R.string.penalty_basic));
 
-                        AppHelper.session.clear();
-                        Navigator.startNewTask(Activity_Join.class);
+                        AppHelper.session.clearSession();
+                        Navigator.startClearTask(Activity_Join.class);
                     } else {
                         // A null or empty nickname counts as no nickname, which sends the user to
                         // MainAuthActivity in moveNextScreen.
@@ -180,8 +181,8 @@ public class Activity_Intro2 extends BaseActivity {
                         if (resp.responseMsgCode == 406) {
                             ToastUtil.show(getResources().getString(R.string.penalty_basic));
 
-                            AppHelper.session.clear();
-                            Navigator.startNewTask(Activity_Join.class);
+                            AppHelper.session.clearSession();
+                            Navigator.startClearTask(Activity_Join.class);
                         } else if (resp.responseMsgCode == 401) {
                             // 401 from auth asks the user to update rather than closing the
                             // screen.
@@ -342,9 +343,9 @@ public class Activity_Intro2 extends BaseActivity {
             // The id is stored in the session before the penalty check runs.
             final String uniqueId = gUser.name + "5";
 
-            AppHelper.session.setUniqueId(uniqueId);
+            AppHelper.session.setGoogleAccount(uniqueId);
 
-            AppHelper.api.checkPenalty(uniqueId, new NetBase.ResponseCallback<BaseEnty>() {
+            AppHelper.api.checkPenalty(uniqueId, new NetBase.ResponseHandler<BaseEnty>() {
                 @Override
                 public void onResult(boolean isSuccess, BaseEnty resp) {
                     if (isSuccess) {
@@ -404,7 +405,7 @@ public class Activity_Intro2 extends BaseActivity {
     }
 
     private void loadConfig() {
-        AppHelper.api.requestConfig(new NetBase.ResponseCallback<ConfigEnty>() {
+        AppHelper.api.getConfig(new NetBase.ResponseHandler<ConfigEnty>() {
             @Override
             public void onResult(boolean isSuccess, ConfigEnty resp) {
                 if (isSuccess) {
@@ -413,7 +414,7 @@ public class Activity_Intro2 extends BaseActivity {
                     AppHelper.session.setCdnUrl(resp.cdn_Url);
                     AppHelper.session.setMessageImagePath(resp.messageImagePath);
                     AppHelper.session.setProfileImagePath(resp.profileImagePath);
-                    AppHelper.session.setTalkImagePath(resp.talkImagePath);
+                    AppHelper.session.setServerTalkImagePath(resp.talkImagePath);
                     AppHelper.session.setThumbnailImagePath(resp.thumbnailImagePath);
                     AppHelper.session.setNoticeMsg(resp.noticeMsg);
                     AppHelper.session.setShowReviewAndroid(resp.showReviewAndroid);
@@ -461,7 +462,7 @@ public class Activity_Intro2 extends BaseActivity {
      */
     private void showErrorAndExit(String type) {
         if (type.equals("google")) {
-            ToastUtil.showRes(R.string.need_google_account);
+            ToastUtil.show(R.string.need_google_account);
 
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -471,7 +472,7 @@ public class Activity_Intro2 extends BaseActivity {
                 }
             }, 1000);
         } else if (type.equals("auth")) {
-            ToastUtil.showRes(R.string.error_604);
+            ToastUtil.show(R.string.error_604);
 
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -481,7 +482,7 @@ public class Activity_Intro2 extends BaseActivity {
                 }
             }, 1000);
         } else if (type.equals("mode")) {
-            ToastUtil.showRes(R.string.error_mode);
+            ToastUtil.show(R.string.error_mode);
 
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -491,7 +492,7 @@ public class Activity_Intro2 extends BaseActivity {
                 }
             }, 1000);
         } else {
-            ToastUtil.showRes(R.string.network_fail);
+            ToastUtil.show(R.string.network_fail);
 
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -523,7 +524,7 @@ public class Activity_Intro2 extends BaseActivity {
             // on.
             if (AppHelper.session.isRestrictedMode()) {
                 if (mWiFi.isConnected()) {
-                    ToastUtil.showRes(R.string.error_mode);
+                    ToastUtil.show(R.string.error_mode);
 
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -584,7 +585,7 @@ public class Activity_Intro2 extends BaseActivity {
         // The current version is hard-coded here, not read from the package.
         reqVersion.currentVersion = "1.0.4";
 
-        AppHelper.api.checkVersion(reqVersion, new NetBase.ResponseCallback<VersionEnty>() {
+        AppHelper.api.checkVersion(reqVersion, new NetBase.ResponseHandler<VersionEnty>() {
             @Override
             public void onResult(boolean isSuccess, final VersionEnty resp) {
                 if (isSuccess) {

@@ -24,7 +24,7 @@ import kr.co.weltetia.cheongchun.enty.CaptchaEnty;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.DeviceChecker;
-import kr.co.weltetia.cheongchun.util.ImagePicker2;
+import kr.co.weltetia.cheongchun.util.ImagePicker;
 import kr.co.weltetia.cheongchun.util.Navigator;
 import kr.co.weltetia.cheongchun.util.ProfileImageUploader;
 import kr.co.weltetia.cheongchun.util.TextUtil;
@@ -58,7 +58,7 @@ public class Activity_Join extends BaseActivity {
     private List<byte[]> imageBytesList;
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_join);
         binding.setActivity(this);
 
@@ -86,20 +86,20 @@ public class Activity_Join extends BaseActivity {
     }
 
     private void checkAuthStatus() {
-        AppHelper.api.checkAuth(new NetBase.ResponseHandler<AuthEnty>() {
+        AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
             @Override
             public void onResult(boolean success, AuthEnty enty) {
                 if (success) {
                     // A blocked user stops here, so neither the profile nor the token is saved.
                     if(enty.userProfile.isBlock){
-                        ToastUtil.showToast(getString(R.string.penalty_basic));
+                        ToastUtil.show(getString(R.string.penalty_basic));
                         return;
                     }
                 } else {
                     // Only a 406 failure stops the flow; any other failure still goes on to save
                     // the profile.
                     if(enty != null && enty.responseMsgCode == 406){
-                        ToastUtil.showToast(getString(R.string.penalty_basic));
+                        ToastUtil.show(getString(R.string.penalty_basic));
                         return;
                     }
                 }
@@ -109,21 +109,21 @@ public class Activity_Join extends BaseActivity {
                 saveProfile();
                 String receivedToken = enty != null ? enty.token : null;
                 if (receivedToken != null){ // 전송받은 토큰이 있을경우
-                    AppHelper.session.saveToken(receivedToken);
+                    AppHelper.session.setToken(receivedToken);
                 }
             }
         });
     }
 
     private void verifyCaptcha(String text) {
-        AppHelper.api.checkCaptcha(text, new NetBase.ResponseHandler<BaseEnty>() {
+        AppHelper.api.submitCaptcha(text, new NetBase.ResponseHandler<BaseEnty>() {
             @Override
             public void onResult(boolean success, BaseEnty enty) {
                 // Only a verified captcha leads on to the auth check and the profile save.
                 if (success) {
                     checkAuthStatus();
                 } else {
-                    ToastUtil.showToast("숫자코드를 다시 입력해주세요.");
+                    ToastUtil.show("숫자코드를 다시 입력해주세요.");
                     // Posted so focus and the soft keyboard are requested from the view's message
                     // queue, after the current callback ends.
                     binding.edtCaptcha.post(new Runnable() {
@@ -142,15 +142,15 @@ public class Activity_Join extends BaseActivity {
     }
 
     private void pickProfileImage() {
-        ImagePicker2.pick(this, false, new ImagePicker2.ImagePickCallback() {
+        ImagePicker.pick(this, false, new ImagePicker.ImagePickCallback() {
             @Override
-            public void onImagesPicked(String path, List<byte[]> imagesBytes) {
+            public void onImagePicked(String path, List<byte[]> imagesBytes) {
                 imageBytesList = imagesBytes;
             }
 
             @Override
             public void onImagePicked(String path) {
-                ToastUtil.setPreview(binding.imgProfile, path);
+                ToastUtil.loadImage(binding.imgProfile, path);
                 profileImagePath = path;
             }
         });
@@ -164,10 +164,10 @@ public class Activity_Join extends BaseActivity {
                 // opens whatever the send returns.
                 AppHelper.session.setLatitude(location.getLatitude());
                 AppHelper.session.setLongitude(location.getLongitude());
-                AppHelper.api.sendLocation(location.getLatitude(), location.getLongitude(), new NetBase.ResponseHandler<BaseEnty>() {
+                AppHelper.api.updateLocation(location.getLatitude(), location.getLongitude(), new NetBase.ResponseHandler<BaseEnty>() {
                     @Override
                     public void onResult(boolean success, BaseEnty enty) {
-                        Navigator.move(activityContext, Activity_Intro.class);
+                        Navigator.startAndFinish(activity, Activity_Intro.class);
                     }
                 });
             }
@@ -187,7 +187,7 @@ public class Activity_Join extends BaseActivity {
         // Checked after normalizing, so the limit applies to the cleaned text; a longer name sends
         // no request.
         if(nickname.length() > 8){
-            ToastUtil.showToast(R.string.megaphone_regist_maxlimit);
+            ToastUtil.show(R.string.megaphone_regist_maxlimit);
             return;
         }
         // Needs selectedAgeIndex >= 0, which the join button ensures. For example, "25세" with the
@@ -196,7 +196,7 @@ public class Activity_Join extends BaseActivity {
         // Read from the text view, so a custom subject typed in the dialog is sent as well.
         final String subject = binding.txtSubject.getText().toString();
 
-        AppHelper.api.saveProfile(gender, nickname, age, subject, new NetBase.ResponseHandler<BaseEnty>(context) {
+        AppHelper.api.updateProfile(gender, nickname, age, subject, new NetBase.ResponseHandler<BaseEnty>(context) {
             @Override
             public void onResult(boolean success, BaseEnty enty) {
                 if (success) {
@@ -210,7 +210,7 @@ public class Activity_Join extends BaseActivity {
                     if (AppHelper.hasText(profileImagePath)) {
                         uploadProfileImage();
                     } else {
-                        ToastUtil.showToast(getString(R.string.profile_save_success));
+                        ToastUtil.show(getString(R.string.profile_save_success));
                         updateLocation();
                     }
 
@@ -219,9 +219,9 @@ public class Activity_Join extends BaseActivity {
                 } else {
                     // A 409 gets its own message; every other failure gets the generic one.
                     if(enty != null && enty.responseMsgCode == 409){
-                        ToastUtil.showToast(getString(R.string.gender_change_fail));
+                        ToastUtil.show(getString(R.string.gender_change_fail));
                     }else{
-                        ToastUtil.showToast(getString(R.string.profile_save_fail));
+                        ToastUtil.show(getString(R.string.profile_save_fail));
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class Activity_Join extends BaseActivity {
     }
 
     @Override
-    public void onButtonClick(int viewId) {
+    public void onViewClick(int viewId) {
         switch (viewId) {
             case R.id.imgProfile: {
                 pickProfileImage();
@@ -240,7 +240,7 @@ public class Activity_Join extends BaseActivity {
                 // Checks run in this order: nickname, captcha, age, subject. The first empty field
                 // stops the join and gets a message.
                 if (binding.edtNickname.getText().toString().trim().length() == 0){
-                    ToastUtil.showToast(getString(R.string.input_nickname));
+                    ToastUtil.show(getString(R.string.input_nickname));
                     binding.edtNickname.post(new Runnable() {
                         @Override
                         public void run() {
@@ -255,7 +255,7 @@ public class Activity_Join extends BaseActivity {
                 }
 
                 if (binding.edtCaptcha.getText().toString().trim().length() == 0){
-                    ToastUtil.showToast("숫자 코드를 입력하세요.");
+                    ToastUtil.show("숫자 코드를 입력하세요.");
                     binding.edtCaptcha.post(new Runnable() {
                         @Override
                         public void run() {
@@ -270,12 +270,12 @@ public class Activity_Join extends BaseActivity {
                 }
 
                 if (selectedAgeIndex == -1){
-                    ToastUtil.showToast(getString(R.string.input_age));
+                    ToastUtil.show(getString(R.string.input_age));
                     return;
                 }
 
                 if (binding.txtSubject.getText().toString().trim().length() == 0){
-                    ToastUtil.showToast(getString(R.string.input_subject));
+                    ToastUtil.show(getString(R.string.input_subject));
                     return;
                 }
 
@@ -325,7 +325,8 @@ public class Activity_Join extends BaseActivity {
     }
 
     @Override
-    public void initAgeOptions() {
+    public void initData() {
+
         // 80 entries: index 0 is "20세" and index 79 is "99세", so index i means age i + 20.
         ageOptions = new String[100 - 20];
         for (int i = 20; i < 100; i++) {
@@ -348,21 +349,21 @@ public class Activity_Join extends BaseActivity {
         ConfirmDialogBuilder.create(context)
             .setOnConfirm(new Action() {
                 @Override
-                public void run() {
+                public void onAction() {
                     ProfileImageUploader.upload(context, profileImagePath, new ProfileImageUploader.UploadResultListener() {
                         @Override
                         public void onSuccess() {
-                            ToastUtil.showToast(getString(R.string.profile_save_success));
+                            ToastUtil.show(getString(R.string.profile_save_success));
                             updateLocation();
                         }
                         @Override
-                        public void onUnallowed() {
-                            ToastUtil.showToast(getString(R.string.unallowed_image));
+                        public void onRejected() {
+                            ToastUtil.show(getString(R.string.unallowed_image));
                             updateLocation();
                         }
                         @Override
                         public void onError(String message) {
-                            ToastUtil.showToast(message);
+                            ToastUtil.show(message);
                             updateLocation();
                         }
                     });
@@ -377,10 +378,10 @@ public class Activity_Join extends BaseActivity {
             byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
-            Glide.w(this)
-                    .j()
-                    .u0(decodedBitmap)
-                    .r0(binding.imgCaptcha);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(decodedBitmap)
+                    .into(binding.imgCaptcha);
         } catch (Exception e) {
             e.getMessage();
         }

@@ -24,13 +24,12 @@ import kr.co.weltetia.cheongchun.enty.BaseEnty;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.ImagePicker;
-import kr.co.weltetia.cheongchun.util.ImagePicker2;
 import kr.co.weltetia.cheongchun.util.ProfileImageUploader;
 import kr.co.weltetia.cheongchun.util.TextUtil;
 import kr.co.weltetia.cheongchun.util.ToastUtil;
 
-import listener.InputCallback;
-import listener.OnOptionSelectedListener;
+import callback.InputCallback;
+import callback.OnOptionSelectedListener;
 
 /**
  * This screen edits gender, nickname, age, subject, profile image and memo notification settings.
@@ -92,7 +91,7 @@ public class Activity_More2_Profile extends BaseActivity {
 
 		if (hasProfileImage) {
 			// The image address is built from the session prefix, the user id and ".jpg".
-			String path = AppHelper.session.getImageUrlPrefix() + AppHelper.session.getUserId() + ".jpg";
+			String path = AppHelper.session.getImageUrlPrefix() + AppHelper.session.getUid() + ".jpg";
 			ToastUtil.loadImage(binding.imgProfile, path);
 		}
 		setProfileImageVisible(hasProfileImage);
@@ -141,7 +140,7 @@ public class Activity_More2_Profile extends BaseActivity {
 
 
 	@Override
-	public void onViewIdClicked(int id) {
+	public void onViewClick(int id) {
 		switch (id) {
 			case R.id.imgProfile: {
 
@@ -166,7 +165,7 @@ public class Activity_More2_Profile extends BaseActivity {
 
 				// The keyboard is hidden so it does not cover the list dialog.
 				ToastUtil.hideKeyboard(binding.etNickname);
-				ToastUtil.showListDialog(mContext, ageOptions, getString(R.string.select_age), new DialogInterface.OnClickListener() {
+				ToastUtil.showListDialog(context, ageOptions, getString(R.string.select_age), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						binding.txtAge.setText(ageOptions[which]);
@@ -180,7 +179,7 @@ public class Activity_More2_Profile extends BaseActivity {
 			case R.id.txtSubject: {
 
 				ToastUtil.hideKeyboard(binding.etNickname);
-				ToastUtil.showListDialog(mContext, subjectList.toArray(new String[subjectList.size()]), getString(R.string.select_subject), new DialogInterface.OnClickListener() {
+				ToastUtil.showListDialog(context, subjectList.toArray(new String[subjectList.size()]), getString(R.string.select_subject), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -202,18 +201,18 @@ public class Activity_More2_Profile extends BaseActivity {
 			case R.id.btnJoin:
 
 				if (binding.etNickname.getText().toString().trim().length() == 0) {
-					ToastUtil.showToast(getString(R.string.input_nickname));
+					ToastUtil.show(getString(R.string.input_nickname));
 					return;
 				}
 
 				// -1 means no age has been chosen yet.
 				if (selectedAgeIndex == -1) {
-					ToastUtil.showToast(getString(R.string.input_age));
+					ToastUtil.show(getString(R.string.input_age));
 					return;
 				}
 
 				if (binding.txtSubject.getText().toString().trim().length() == 0) {
-					ToastUtil.showToast(getString(R.string.input_subject));
+					ToastUtil.show(getString(R.string.input_subject));
 					return;
 				}
 
@@ -287,10 +286,10 @@ public class Activity_More2_Profile extends BaseActivity {
 		// 0 means male and 1 means female, matching how initData sets the radio buttons.
 		final int gender = !binding.rbMale.isChecked() ? 1 : 0;
 
-		String tempNickname = TextUtil.clean(binding.etNickname.getText().toString());
+		String tempNickname = TextUtil.normalize(binding.etNickname.getText().toString());
 		// The length is checked after TextUtil.clean, with 8 characters as the limit.
 		if (tempNickname.length() > 8) {
-			ToastUtil.showToastRes(R.string.megaphone_regist_maxlimit);
+			ToastUtil.show(R.string.megaphone_regist_maxlimit);
 			return;
 		}
 
@@ -298,7 +297,7 @@ public class Activity_More2_Profile extends BaseActivity {
 		// The age is parsed back from its label by stripping "세", so "35세" becomes 35.
 		final int age = Integer.valueOf(ageOptions[selectedAgeIndex].replaceAll("세", ""));
 		final String subject = binding.txtSubject.getText().toString();
-		AppHelper.api.updateProfile(gender, nickname, age, subject, new NetBase.ResponseHandler<BaseEnty> (mContext) {
+		AppHelper.api.updateProfile(gender, nickname, age, subject, new NetBase.ResponseHandler<BaseEnty> (context) {
 
 			@Override
 			public void onResult(boolean result, BaseEnty object) {
@@ -318,7 +317,7 @@ public class Activity_More2_Profile extends BaseActivity {
 					} else if (AppHelper.hasText(profileImagePath)) {
 						uploadProfileImage();
 					} else {
-						ToastUtil.showToast(getString(R.string.profile_save_success));
+						ToastUtil.show(getString(R.string.profile_save_success));
 						finish();
 					}
 				} else {
@@ -326,9 +325,9 @@ public class Activity_More2_Profile extends BaseActivity {
 					// Response code 409 shows the gender-change message instead of the generic
 					// failure.
 					if (object != null && object.responseMsgCode == 409) {
-						ToastUtil.showToast(getString(R.string.gender_change_fail));
+						ToastUtil.show(getString(R.string.gender_change_fail));
 					} else {
-						ToastUtil.showToast(getString(R.string.profile_save_fail));
+						ToastUtil.show(getString(R.string.profile_save_fail));
 					}
 
 				}
@@ -366,22 +365,22 @@ public class Activity_More2_Profile extends BaseActivity {
 	 * 이미지 업로드
 	 */
 	private void uploadProfileImage() {
-		ProfileImageUploader.upload(mContext, profileImagePath,
+		ProfileImageUploader.upload(context, profileImagePath,
 				new ProfileImageUploader.UploadResultListener() {
 					@Override
 					public void onSuccess() {
-						ToastUtil.showToast(getString(R.string.profile_save_success));
+						ToastUtil.show(getString(R.string.profile_save_success));
 						finish();
 					}
 
 					@Override
 					public void onRejected() {
-						ToastUtil.showToast(getString(R.string.unallowed_image));
+						ToastUtil.show(getString(R.string.unallowed_image));
 					}
 
 					@Override
 					public void onError(String msg) {
-						ToastUtil.showToast(msg);
+						ToastUtil.show(msg);
 					}
 				}
 		);
@@ -395,11 +394,11 @@ public class Activity_More2_Profile extends BaseActivity {
 			@Override
 			public void onResult(boolean success, BaseEnty result) {
 				if (success) {
-					ToastUtil.showToast(getString(R.string.profile_save_success));
+					ToastUtil.show(getString(R.string.profile_save_success));
 					AppHelper.session.setHasProfileImage(false);
 					finish();
 				} else {
-					ToastUtil.showToast(getString(R.string.profile_save_fail));
+					ToastUtil.show(getString(R.string.profile_save_fail));
 				}
 			}
 		});
@@ -407,9 +406,9 @@ public class Activity_More2_Profile extends BaseActivity {
 
 
 	private void pickProfileImage(boolean isCamera) {
-		ImagePicker2.pick(Activity_More2_Profile.this, isCamera, new ImagePicker2.ImagePickCallback() {
+		ImagePicker.pick(Activity_More2_Profile.this, isCamera, new ImagePicker.ImagePickCallback() {
 				@Override
-				public void onImageData(String path, List<byte[]> list) {
+				public void onImagePicked(String path, List<byte[]> list) {
 					imageData = list;
 				}
 
@@ -430,7 +429,7 @@ public class Activity_More2_Profile extends BaseActivity {
 
 	private ImagePicker.PhotoCallback uploadCallback = new ImagePicker.PhotoCallback() {
 		@Override
-		public void onPhoto(final String path) {
+		public void onPicked(final String path) {
 			ToastUtil.loadImage(binding.imgProfile, path);
 
 			profileImagePath = path;
@@ -451,10 +450,11 @@ public class Activity_More2_Profile extends BaseActivity {
 	}
 
 	private void showImageSourceDialog() {
-		ListDialogBuilder.create(mContext)
+		ListDialogBuilder.create(context)
 				.setListener(new OnOptionSelectedListener() {
 					@Override
-					public void onSelected(int id) {
+					public void onOptionSelected(int id) {
+
 						switch (id) {
 							case R.id.llCamera:
 								pickProfileImage(true);
@@ -469,8 +469,8 @@ public class Activity_More2_Profile extends BaseActivity {
 	}
 
 	private void showSubjectInputDialog(String text) {
-		TextInputDialogBuilder.create(mContext, text)
-				.setListener(new InputCallback() {
+		TextInputDialogBuilder.create(context, text)
+				.setOnInput(new InputCallback() {
 					@Override
 					public void onInput(String input) {
 

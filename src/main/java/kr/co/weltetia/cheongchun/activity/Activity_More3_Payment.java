@@ -48,19 +48,19 @@ import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 import na.PointItemAdapter;
 
-import qa.BaseActivity;
+import base.BaseActivity;
 
 import app.databinding.ActivityMorePaymentBinding;
 
-import w1.BillingListener;
-import w1.BillingSetupListener;
-import w1.ConsumeListener;
-import w1.ProductDetailsListener;
-import w1.PurchaseParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.ConsumeParams;
 
 import xa.PointProduct;
 
-public class Activity_More3_Payment extends BaseActivity implements BillingListener {
+public class Activity_More3_Payment extends BaseActivity implements PurchasesUpdatedListener {
     private ActivityMorePaymentBinding binding;
 
     private String tag = "Activity_More3_Payment";
@@ -78,7 +78,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
     private String purchaseId;
 
     @Override
-    public void initView() {
+    public void initLayout() {
     	binding = DataBindingUtil.setContentView(this, R.layout.activity_more3_payment);
         binding.setActivity(this);
         
@@ -87,7 +87,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
                 .enablePendingPurchases()
                 .build();
         
-        billingClient.startConnection(new BillingSetupListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 Log.d(tag, "연결 성공");
@@ -115,7 +115,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
             public void onItemClick(View v, int pos) {
                 LinearLayout ll = ((LinearLayout)v);
                 TextView txt = ll.findViewById(R.id.txtItemPrice);
-                Activity_More3_Payment.this.onOptionSelected(Integer.parseInt(txt.getText().toString()));
+                Activity_More3_Payment.this.onViewClick(Integer.parseInt(txt.getText().toString()));
             }
         });
 
@@ -130,7 +130,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
 	}
 
 	@Override
-	public void onOptionSelected(int option) {
+	public void onViewClick(int option) {
 		switch (option) {
 			case R.id.btnBack: 
 				finish();
@@ -163,12 +163,13 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
 	}
 	
     @Override
-    public void refreshViews() {
+    public void initData() {
+
         binding.txtPoint.setText(String.format("%,d", AppHelper.session.getPoint())+ "P");
     }
     
     private void requestPurchase(String productId) {
-        AppHelper.api.requestPurchase(productId, new NetBase.ResponseCallback<PurchaseRequestEnty>() {
+        AppHelper.api.reservePurchase(productId, new NetBase.ResponseHandler<PurchaseRequestEnty>() {
             @Override
             public void onResult(boolean success, PurchaseRequestEnty enty) {
                 if (success) {
@@ -177,7 +178,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
                         	purchaseId = enty.id;
                             List<BillingFlowParams.ProductDetailsParams> prods = new ArrayList<>();
                             for (ProductDetails details : productDetails) {
-                                if (details.b().equals(productId)) {
+                                if (details.getProductId().equals(productId)) {
                                     prods.add(BillingFlowParams.ProductDetailsParams.newBuilder()
                                             .setProductDetails(details)
                                             .build());
@@ -196,17 +197,17 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
                 } else {
                     ToastUtil.show(R.string.point_purchase_request_fail);
                     if (enty != null && enty.responseMsgCode == 600) {
-                        AppHelper.api.refreshAuth(new NetBase.ResponseCallback<AuthEnty>() {
+                        AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
                             @Override
                             public void onResult(boolean success, AuthEnty enty) {
                                 if (success) {
                                     if (enty.userProfile.isBlock) {
                                         ToastUtil.show(R.string.penalty_basic);
-                                        AppHelper.session.logout();
+                                        AppHelper.session.clearSession();
                                         Navigator.start(Activity_Join.class);
                                         return;
                                     }
-                                    AppHelper.session.setAuth(enty);
+                                    AppHelper.session.setAuthInfo(enty);
                                     String token = enty.token;
                                     if (token != null) {
                                         AppHelper.session.setToken(token);
@@ -214,7 +215,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
                                 } else {
                                     if (enty != null && enty.responseMsgCode == 406) {
                                         ToastUtil.show(R.string.penalty_basic);
-                                        AppHelper.session.logout();
+                                        AppHelper.session.clearSession();
                                         Navigator.start(Activity_Join.class);
                                     }
                                 }
@@ -284,7 +285,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
                     .setProductList(prods)
                     .build();
             
-            billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener() {
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> prodList) {
                     Log.d(tag, String.valueOf(prodList));
@@ -411,7 +412,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
         wv.setNetworkAvailable(true);
 	}
 
-    ConsumeListener consumeListener = new ConsumeListener() {
+    ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(BillingResult billingResult, String outToken) {
             Log.d(tag, "상품 소모 됨 : " + billingResult.getResponseCode());
@@ -419,7 +420,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppHelper.api.chargePoint(orderId, purchaseToken, purchaseId, new NetBase.ResponseCallback<PointEnty>(){
+                        AppHelper.api.verifyPurchase(orderId, purchaseToken, purchaseId, new NetBase.ResponseHandler<PointEnty>(){
 							@Override
 							public void onResult(boolean success, PointEnty enty) {
 								if(success) {
@@ -429,18 +430,18 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
 								}else {
 									ToastUtil.show(R.string.point_recharge_ask_admin);
 									if(enty != null && enty.responseMsgCode == 600){
-							        	AppHelper.api.refreshAuth(new NetBase.ResponseCallback<AuthEnty>() {
+							        	AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
 							        		@Override
 							        		public void onResult(boolean success, AuthEnty enty) {
 							        			if(success) {
 							        				if(enty.userProfile.isBlock) {
 							        					ToastUtil.show(R.string.penalty_basic);
-							        					AppHelper.session.logout();
+							        					AppHelper.session.clearSession();
 							        					Navigator.start(Activity_Join.class);						        					
 							        					return;
 							        				}
 							        				
-							        				AppHelper.session.setAuth(enty);
+							        				AppHelper.session.setAuthInfo(enty);
 							        				String token = enty.token;
 						        					if(token != null) {
 						        						AppHelper.session.setToken(token);						        						
@@ -448,7 +449,7 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
 							        			}else{
 							        				if(enty != null && enty.responseMsgCode == 406){
 									        			ToastUtil.show(R.string.penalty_basic);
-									        			AppHelper.session.logout();
+									        			AppHelper.session.clearSession();
 									        			Navigator.start(Activity_Join.class);
 													}
 							        			}
@@ -470,8 +471,8 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                orderId = purchase.a();
-                purchaseToken = purchase.c();
+                orderId = purchase.getOriginalJson();
+                purchaseToken = purchase.getSignature();
                 handlePurchase(purchase);
             }
         } else {
@@ -480,8 +481,8 @@ public class Activity_More3_Payment extends BaseActivity implements BillingListe
     }
     
     void handlePurchase(Purchase purchase) {
-        PurchaseParams consumeParams = PurchaseParams.newBuilder()
-                .setPurchaseToken(purchase.b())
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
         billingClient.consumeAsync(consumeParams, consumeListener);

@@ -4,7 +4,7 @@ import androidx.databinding.DataBindingUtil;
 
 import kr.co.weltetia.cheongchun.R;
 
-import qa.BaseActivity;
+import base.BaseActivity;
 
 import app.databinding.ActivityMoreFreeChargeBinding;
 
@@ -12,7 +12,7 @@ public class Activity_More5_Free_Charge extends BaseActivity {
     private ActivityMoreFreeChargeBinding binding;
 
     @Override
-    public void initView() {
+    public void initLayout() {
 
     	binding = DataBindingUtil.setContentView(this, R.layout.activity_more5_free_charge);
         binding.setActivity(this);
@@ -20,12 +20,13 @@ public class Activity_More5_Free_Charge extends BaseActivity {
 	}
 
 	@Override
-	public void onOptionSelected(int option) {
+	public void onViewClick(int option) {
 
 	}
 
 	@Override
-	public void refreshViews() {
+	public void initData() {
+
 
 	}
 

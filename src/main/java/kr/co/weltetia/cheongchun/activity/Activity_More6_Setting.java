@@ -9,7 +9,7 @@ import kr.co.weltetia.cheongchun.enty.BaseEnty;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 
-import qa.BaseActivity;
+import base.BaseActivity;
 
 import app.databinding.ActivityMoreSettingBinding;
 
@@ -17,13 +17,13 @@ public class Activity_More6_Setting extends BaseActivity {
     private ActivityMoreSettingBinding binding;
 
     @Override
-    public void initView() {
+    public void initLayout() {
     	binding = DataBindingUtil.setContentView(this, R.layout.activity_more6_setting);
         binding.setActivity(this);
     }
 
 	@Override
-	public void onOptionSelected(int option) {
+	public void onViewClick(int option) {
 		switch (option) {
 			case R.id.btnBack: 
 				finish();
@@ -62,7 +62,7 @@ public class Activity_More6_Setting extends BaseActivity {
 
 			case R.id.cbTalkEnable:
 				AppHelper.session.setTalkEnable(binding.cbTalkEnable.isChecked());
-				AppHelper.api.setTalkEnable(binding.cbTalkEnable.isChecked(), new NetBase.ResponseCallback<BaseEnty>() {
+				AppHelper.api.updateTalkRefreshSetting(binding.cbTalkEnable.isChecked(), new NetBase.ResponseHandler<BaseEnty>() {
 					@Override
 					public void onResult(boolean success, BaseEnty enty) {
 						Log.d("=====", "code : " + enty.responseMsgCode);
@@ -73,7 +73,8 @@ public class Activity_More6_Setting extends BaseActivity {
 	}
 	
 	@Override
-	public void refreshViews() {
+	public void initData() {
+
 		binding.cbMemoNoti.setChecked(AppHelper.session.isMemoNoti());
 		binding.cbMemoNotiSound.setChecked(AppHelper.session.isMemoNotiSound());
 		binding.cbMemoNotiVib.setChecked(AppHelper.session.isMemoNotiVib());

@@ -4,7 +4,7 @@ import androidx.databinding.DataBindingUtil;
 
 import kr.co.weltetia.cheongchun.R;
 
-import qa.BaseActivity;
+import base.BaseActivity;
 
 import app.databinding.ActivityMoreWarningBinding;
 
@@ -12,17 +12,18 @@ public class Activity_More7_Warning extends BaseActivity {
     private ActivityMoreWarningBinding binding;
 
     @Override
-    public void initView() {
+    public void initLayout() {
     	binding = DataBindingUtil.setContentView(this, R.layout.activity_more7_warning);
         binding.setActivity(this);
         
-        String url = getPageUrl();
+        String url = getExtraString();
+
         binding.webView.loadUrl(url);
           
 	}
 
 	@Override
-	public void onOptionSelected(int option) {
+	public void onViewClick(int option) {
 		switch (option) {
 			case R.id.btnBack: 
 				finish();
@@ -31,7 +32,8 @@ public class Activity_More7_Warning extends BaseActivity {
 	}
 	
 	@Override
-	public void refreshViews() {
+	public void initData() {
+
 	}
 
 }

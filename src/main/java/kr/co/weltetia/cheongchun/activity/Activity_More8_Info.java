@@ -17,7 +17,7 @@ import base.BaseActivity;
 
 import dialog.ConfirmDialog;
 
-import listener.Action;
+import callback.Action;
 
 import store.ChatStore;
 
@@ -30,13 +30,13 @@ public class Activity_More8_Info extends BaseActivity {
     private More8InfoBinding binding;
 
     @Override
-    public void bindLayout() {
+    public void initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_more8_info);
         binding.setActivity(this);
     }
 
     @Override
-    public void onButtonClick(final int id) {
+    public void onViewClick(final int id) {
 
         if (R.id.btnBack == id) {
 
@@ -50,7 +50,7 @@ public class Activity_More8_Info extends BaseActivity {
                 @Override
                 public void onAction() {
 
-                    AppHelper.api.deactivate(new NetBase.ResponseHandler<BaseEnty>() {
+                    AppHelper.api.deleteProfile(new NetBase.ResponseHandler<BaseEnty>() {
                         @Override
                         public void onResult(final boolean success, final BaseEnty enty) {
 
@@ -60,9 +60,9 @@ public class Activity_More8_Info extends BaseActivity {
                                 // Stored chats and the session are cleared only after the server
                                 // reports success. A failed request leaves both untouched and just
                                 // shows the failure toast.
-                                ChatStore.clear(); AppHelper.session.clear();
+                                ChatStore.deleteAll(); AppHelper.session.clearSession();
 
-                                Navigator.startAsRoot(Activity_Intro2.class);
+                                Navigator.startClearTask(Activity_Intro2.class);
 
                             } else ToastUtil.show(R.string.deactivate_fail);
                         }
@@ -101,7 +101,8 @@ public class Activity_More8_Info extends BaseActivity {
     }
 
     @Override
-    public void loadContent() {
+    public void initData() {
+
 
         binding.contentText.setText(R.string.user_manual);
 

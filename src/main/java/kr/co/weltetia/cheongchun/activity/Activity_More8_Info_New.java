@@ -19,7 +19,7 @@ import base.BaseActivity;
 
 import dialog.ConfirmDialog;
 
-import listener.Action;
+import callback.Action;
 
 import store.ChatStore;
 
@@ -33,7 +33,8 @@ public class Activity_More8_Info_New extends BaseActivity {
     private StringBuilder contentBuilder = new StringBuilder();
 
     @Override
-    public void loadContent() {
+    public void initData() {
+
 
         BufferedReader in = null;
         try {
@@ -66,14 +67,14 @@ public class Activity_More8_Info_New extends BaseActivity {
     }
 
     @Override
-    public void bindLayout() {
+    public void initLayout() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_more8_info_new);
         binding.setActivity(this);
     }
 
     @Override
-    public void onButtonClick(final int id) {
+    public void onViewClick(final int id) {
 
         if (R.id.btnBack == id) {
 
@@ -85,7 +86,7 @@ public class Activity_More8_Info_New extends BaseActivity {
                 @Override
                 public void onAction() {
 
-                    AppHelper.api.deactivate(new NetBase.ResponseHandler<BaseEnty>() {
+                    AppHelper.api.deleteProfile(new NetBase.ResponseHandler<BaseEnty>() {
                         @Override
                         public void onResult(final boolean success, final BaseEnty enty) {
 
@@ -94,10 +95,10 @@ public class Activity_More8_Info_New extends BaseActivity {
                             if (success) {
 
                                 ToastUtil.show(R.string.deactivate_success);
-                                ChatStore.clear();
-                                AppHelper.session.clear();
+                                ChatStore.deleteAll();
+                                AppHelper.session.clearSession();
 
-                                Navigator.startAsRoot(Activity_Intro2.class);
+                                Navigator.startClearTask(Activity_Intro2.class);
 
                             } else ToastUtil.show(R.string.deactivate_fail);
                         }

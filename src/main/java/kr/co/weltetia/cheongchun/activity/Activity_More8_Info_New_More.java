@@ -25,7 +25,8 @@ public class Activity_More8_Info_New_More extends BaseActivity {
     private StringBuilder contentBuilder = new StringBuilder();
 
     @Override
-    public void loadContent() {
+    public void initData() {
+
 
         BufferedReader in = null;
 
@@ -137,7 +138,7 @@ public class Activity_More8_Info_New_More extends BaseActivity {
     }
 
     @Override
-    public void bindLayout() {
+    public void initLayout() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_more8_info_new_more);
         binding.setActivity(this);
@@ -147,7 +148,7 @@ public class Activity_More8_Info_New_More extends BaseActivity {
     }
 
     @Override
-    public void onButtonClick(final int id) {
+    public void onViewClick(final int id) {
 
         if (R.id.btnBack == id) {
 

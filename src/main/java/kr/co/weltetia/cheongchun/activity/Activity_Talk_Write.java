@@ -17,11 +17,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.databinding.ActivityTalk2WriteBinding;
 import kr.co.weltetia.cheongchun.R;
 import kr.co.weltetia.cheongchun.enty.AuthEnty;
 import kr.co.weltetia.cheongchun.enty.BaseEnty;
 import kr.co.weltetia.cheongchun.enty.PointEnty;
+import kr.co.weltetia.cheongchun.enty.TalkEnty;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.ImagePicker;
@@ -57,7 +60,7 @@ public class Activity_Talk_Write extends BaseActivity {
 	};
 
 	@Override
-	public void bindLayout() {
+	public void initLayout() {
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_talk2_write);
 		binding.setActivity(this);
 
@@ -65,8 +68,8 @@ public class Activity_Talk_Write extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
-		String userName = AppHelper.session.getUserName();
+	public void initData() {
+		String userName = AppHelper.session.getNickname();
 		int gender = AppHelper.session.getGender();
 		int age = AppHelper.session.getAge();
 
@@ -153,12 +156,20 @@ public class Activity_Talk_Write extends BaseActivity {
 	}
 
 	private void openImagePicker(boolean withCamera) {
-		e8.a_2.a(this).T(g8.d_2.IMAGE)
-				.g(R.color.main)
-				.h(R.color.white)
-				.f0(e -> showPhotoSelectError(e))
-				.Y(true)
-				.g0(result -> applyPickedImage(result));
+		ImagePicker.pick(this, withCamera, new ImagePicker.ImagePickCallback() {
+			@Override
+			public void onImagePicked(String path) {
+				photoCallback.onPicked(path);
+				AppHelper.session.setTalkImagePath(path);
+			}
+
+			@Override
+			public void onImagePicked(String path, List<byte[]> images) {
+				if (images == null) {
+					showPhotoSelectError(null);
+				}
+			}
+		});
 	}
 
 	/**
@@ -166,9 +177,9 @@ public class Activity_Talk_Write extends BaseActivity {
 	 * other failure shows the fail toast.
 	 */
 	private void checkWriteAllowed() {
-		AppHelper.api.checkTalkWritable(new NetBase.ResponseHandler<BaseEnty>() {
+		AppHelper.api.getTalkInfo(new NetBase.ResponseHandler<TalkEnty>() {
 			@Override
-			public void onResult(boolean isResultOk, BaseEnty resBody) {
+			public void onResult(boolean isResultOk, TalkEnty resBody) {
 				if (isResultOk) {
 					writeTalk();
 				} else if (resBody != null
@@ -215,8 +226,8 @@ public class Activity_Talk_Write extends BaseActivity {
 	 * is already registered.
 	 */
 	private void writeTalk() {
-		String talkText = TextUtil.sanitize(binding.editTalk.getText().toString());
-		AppHelper.api.registTalk(talkText,
+		String talkText = TextUtil.normalize(binding.editTalk.getText().toString());
+		AppHelper.api.createTalk(talkText,
 				new NetBase.ResponseHandler<PointEnty>() {
 			@Override
 			public void onResult(boolean isResultOk, PointEnty pointEnty) {
@@ -257,16 +268,16 @@ public class Activity_Talk_Write extends BaseActivity {
 							&& pointEnty.responseMsgCode == 600) {
 						// A blocked profile, or a 406 on the refresh, logs the user out. Otherwise
 						// the auth is stored, and the token is replaced only when it is non-null.
-						AppHelper.api.auth(new NetBase.ResponseHandler<AuthEnty>() {
+						AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
 							@Override
 							public void onResult(boolean isResultOk, AuthEnty resBody) {
 								if (isResultOk) {
 									if (resBody.userProfile.isBlock) {
 										ToastUtil.show(R.string.penalty_basic);
-										AppHelper.session.clear();
-										Navigator.restartTo(Activity_Join.class);
+										AppHelper.session.clearSession();
+										Navigator.startClearTask(Activity_Join.class);
 									} else {
-										AppHelper.session.setAuth(resBody);
+										AppHelper.session.setAuthInfo(resBody);
 
 										String token = resBody.token;
 										if (token != null) {
@@ -277,8 +288,8 @@ public class Activity_Talk_Write extends BaseActivity {
 									if (resBody != null
 											&& resBody.responseMsgCode == 406) {
 										ToastUtil.show(R.string.penalty_basic);
-										AppHelper.session.clear();
-										Navigator.restartTo(Activity_Join.class);
+										AppHelper.session.clearSession();
+										Navigator.startClearTask(Activity_Join.class);
 									}
 								}
 							}
@@ -286,17 +297,17 @@ public class Activity_Talk_Write extends BaseActivity {
 					} else if (pointEnty != null
 							&& pointEnty.responseMsgCode == 400) {
 						ToastUtil.show(R.string.input_profile);
-						Navigator.open(Activity_More2_Profile.class);
+						Navigator.start(Activity_More2_Profile.class);
 					} else if (pointEnty != null
 							&& pointEnty.responseMsgCode == 406) {
 						ToastUtil.show(R.string.penalty_basic);
-						AppHelper.session.clear();
-						Navigator.restartTo(Activity_Join.class);
+						AppHelper.session.clearSession();
+						Navigator.startClearTask(Activity_Join.class);
 					} else if (pointEnty != null
 							&& pointEnty.responseMsgCode == 401) {
 						ToastUtil.show("잘못된 접근입니다.");
-						AppHelper.session.clear();
-						Navigator.restartTo(Activity_Join.class);
+						AppHelper.session.clearSession();
+						Navigator.startClearTask(Activity_Join.class);
 					} else if(pointEnty != null
 							&& pointEnty.responseMsgCode == 429){
 						ToastUtil.show("도배성 토크 게시를 할 수 없습니다.");
@@ -340,7 +351,8 @@ public class Activity_Talk_Write extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(int v) {
+	public void onViewClick(int v) {
+
 		switch (v) {
 			case R.id.btnAddCamera :
 				openImagePicker(true);
@@ -379,7 +391,7 @@ public class Activity_Talk_Write extends BaseActivity {
 				}
 				break;
 			case R.id.txtService:
-				Navigator.openWithExtra(Activity_More8_Info_New_More.class, "ugc");
+				Navigator.startWithExtra(Activity_More8_Info_New_More.class, "ugc");
 				break;
 		}
 	}

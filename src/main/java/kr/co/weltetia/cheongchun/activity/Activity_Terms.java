@@ -2,6 +2,8 @@ package kr.co.weltetia.cheongchun.activity;
 
 import kr.co.weltetia.cheongchun.R;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.databinding.ActivityTermsBinding;
 import base.BaseActivity;
 
@@ -10,13 +12,13 @@ public class Activity_Terms extends BaseActivity {
 	private ActivityTermsBinding binding;
 
 	@Override
-	public void bindLayout() {
+	public void initLayout() {
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_terms);
 		binding.setActivity(this);
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		// The extra chooses which terms page to load. An unknown value leaves the title and web
 		// view unset, and a null extra throws in the String switch.
 		String termsType = getExtraString();
@@ -39,7 +41,8 @@ public class Activity_Terms extends BaseActivity {
 		}
 	}
 	@Override
-	public void onClick(int v) {
+	public void onViewClick(int v) {
+
 		// Any click closes the screen.
 		finish();
 	}

@@ -1,5 +1,7 @@
 package kr.co.weltetia.cheongchun.activity;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.databinding.AbstractConsentBinding;
 import kr.co.weltetia.cheongchun.R;
 import kr.co.weltetia.cheongchun.util.AppHelper;
@@ -20,28 +22,29 @@ public class Activity_Warning extends BaseActivity {
 	private StringBuilder builder = new StringBuilder();
 
 	@Override
-	public void initViews() {
+	public void initData() {
 	}
 
 	@Override
-	public void bindLayout() {
+	public void initLayout() {
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_warning);
-		binding.setActivity(this);
+		binding.setListener(this);
 
 		target = getExtraString();
 	}
 
 	@Override
-	public void onClick(int v) {
+	public void onViewClick(int v) {
+
 		switch (v) {
 			case R.id.txtService:
-				Navigator.openWithExtra(Activity_More8_Info_New_More.class, "service");
+				Navigator.startWithExtra(Activity_More8_Info_New_More.class, "service");
 				break;
 			case R.id.txtPrivacy:
-				Navigator.openWithExtra(Activity_More8_Info_New_More.class, "privacy");
+				Navigator.startWithExtra(Activity_More8_Info_New_More.class, "privacy");
 				break;
 			case R.id.txtLocation:
-				Navigator.openWithExtra(Activity_More8_Info_New_More.class, "location");
+				Navigator.startWithExtra(Activity_More8_Info_New_More.class, "location");
 				break;
 			case R.id.btnCancel:
 				finish();
@@ -55,7 +58,7 @@ public class Activity_Warning extends BaseActivity {
 					ToastUtil.show("모든 약관에 동의해야 합니다.");
 				} else {
 					AppHelper.session.setTermsAgreed(true);
-					Navigator.openAndFinish(activity, Activity_Intro2.class);
+					Navigator.startAndFinish(activity, Activity_Intro2.class);
 				}
 				break;
 		}

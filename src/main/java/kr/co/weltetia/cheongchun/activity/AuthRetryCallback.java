@@ -10,7 +10,7 @@ import kr.co.weltetia.cheongchun.util.ToastUtil;
 /**
  * Same handling as the getAuth callback in Activity_Chat_Detail.sendMessage; keep the two in step.
  */
-class AuthRetryCallback extends NetBase.ResponseCallback<AuthEnty> {
+class AuthRetryCallback extends NetBase.ResponseHandler<AuthEnty> {
     final SendResultCallback callback;
 
     AuthRetryCallback(SendResultCallback cb) {
@@ -24,24 +24,24 @@ class AuthRetryCallback extends NetBase.ResponseCallback<AuthEnty> {
             // skips saving the new auth.
             if (object.userProfile.isBlock) {
                 ToastUtil.show(R.string.penalty_basic);
-                AppHelper.session.clear(); // 세션 초기화
-                Navigator.restart(Activity_Join.class); // 가입 페이지로
+                AppHelper.session.clearSession(); // 세션 초기화
+                Navigator.startClearTask(Activity_Join.class); // 가입 페이지로
                 return;
             }
 
-            AppHelper.session.saveAuth(object);
+            AppHelper.session.setAuthInfo(object);
             String t = object.token;
             // The token is saved only when non-null, so the stored one is kept otherwise.
             if (t != null) {
-                AppHelper.session.saveToken(object.token);
+                AppHelper.session.setToken(object.token);
             }
         } else {
             // Among failures only 406 is handled; every other failure leaves the session as it is.
             if (object != null && (object.responseMsgCode == 406)) {
                 // 제재 상태 처리
                 ToastUtil.show(R.string.penalty_basic);
-                AppHelper.session.clear(); // 세션 초기화
-                Navigator.restart(Activity_Join.class); // 가입 페이지로
+                AppHelper.session.clearSession(); // 세션 초기화
+                Navigator.startClearTask(Activity_Join.class); // 가입 페이지로
             }
         }
     }

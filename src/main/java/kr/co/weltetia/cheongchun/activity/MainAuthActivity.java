@@ -16,6 +16,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.databinding.ActivityMainAuthBinding;
 import dialog.AgreeDialog;
 import dialog.AuthConfirmDialog;
@@ -51,10 +53,10 @@ public class MainAuthActivity extends BaseActivity {
 	 * Retriever needs to route it to this app.
 	 */
 	private String getAppSignature() {
-		return new SignatureHashProvider(this).getHashes().get(0);
+		return new SignatureHashProvider(this).getSignatureHashes().get(0);
 	}
 	@Override
-	public void onClick(int v) {
+	public void onViewClick(int v) {
 		switch (v){
 			case R.id.btn_next:
 				Log.d("=======", "다음 누름..");
@@ -67,14 +69,14 @@ public class MainAuthActivity extends BaseActivity {
 				// shows a dialog.
 				showAuthCodeState();
 
-				AppHelper.api.requestAuthCode(phoneNumber, getAppSignature(), new NetBase.ResponseHandler<BaseEnty>() {
+				AppHelper.api.requestAuth(phoneNumber, getAppSignature(), new NetBase.ResponseHandler<BaseEnty>() {
 					@Override
 					public void onResult(boolean isResultOk, BaseEnty baseEnty) {
 						if(isResultOk){
 							AuthRequestDialog.create(MainAuthActivity.this, true)
 									.setOnClose(new Action() {
 										@Override
-										public void run() {
+										public void onAction() {
 
 										}
 									})
@@ -84,7 +86,7 @@ public class MainAuthActivity extends BaseActivity {
 							AuthRequestDialog.create(MainAuthActivity.this, false)
 									.setOnClose(new Action() {
 										@Override
-										public void run() {
+										public void onAction() {
 
 										}
 									})
@@ -100,20 +102,20 @@ public class MainAuthActivity extends BaseActivity {
 				break;
 
 			case R.id.btn_auth:
-				AppHelper.api.confirmAuthCode(phoneNumber, binding.editCode.getText().toString(), new NetBase.ResponseHandler<BaseEnty>() {
+				AppHelper.api.confirmAuth(phoneNumber, binding.editCode.getText().toString(), new NetBase.ResponseHandler<BaseEnty>() {
 					@Override
 					public void onResult(boolean isResultOk, BaseEnty resBody) {
 						if(isResultOk){
 							AuthConfirmDialog.create(MainAuthActivity.this, true)
 									.setOnClose(new Action() {
 										@Override
-										public void run() {
+										public void onAction() {
 											// Returning users go to the main screen; everyone else
 											// goes to join.
 											if(isReturningUser){
-												Navigator.openAndFinish(activity, Activity_Main.class);
+												Navigator.startAndFinish(activity, Activity_Main.class);
 											} else {
-												Navigator.openAndFinish(activity, Activity_Join.class);
+												Navigator.startAndFinish(activity, Activity_Join.class);
 											}
 										}
 									})
@@ -122,7 +124,7 @@ public class MainAuthActivity extends BaseActivity {
 							AuthConfirmDialog.create(MainAuthActivity.this, false)
 									.setOnClose(new Action() {
 										@Override
-										public void run() {
+										public void onAction() {
 
 										}
 									})
@@ -136,7 +138,7 @@ public class MainAuthActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 
 	}
 
@@ -195,9 +197,9 @@ public class MainAuthActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindLayout() {
+	public void initLayout() {
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_main_auth);
-		binding.setActivity(this);
+		binding.setListener(this);
 
 		isReturningUser = getExtraBoolean();
 		smsReceiver = new SmsBroadcastReceiver(new SmsCodeListener() {
@@ -208,7 +210,8 @@ public class MainAuthActivity extends BaseActivity {
 				binding.btnAuth.setEnabled(true);
 				binding.btnAuth.setBackground(getResources().getDrawable(R.drawable.border_ok));
 				// Submits right away, using the phoneNumber captured when Next was pressed.
-				onClick(R.id.btn_auth);
+				onViewClick(R.id.btn_auth);
+
 			}
 		});
 		IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
@@ -282,7 +285,7 @@ public class MainAuthActivity extends BaseActivity {
 		AgreeDialog.create(this, false)
 				.setOnAgree(new Action() {
 					@Override
-					public void run() {
+					public void onAction() {
 						ToastUtil.show("동의하셨습니다.");
 
 						binding.editPhone.setText(AppHelper.getPhoneNumber());
@@ -294,7 +297,7 @@ public class MainAuthActivity extends BaseActivity {
 				})
 				.setOnCancel(new Action() {
 					@Override
-					public void run() {
+					public void onAction() {
 						finish();
 					}
 				})

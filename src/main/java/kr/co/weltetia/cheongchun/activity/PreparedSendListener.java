@@ -25,10 +25,11 @@ class PreparedSendListener implements InputCallback {
     }
 
     @Override
-    public void onSendReady(String msg) {
+    public void onInput(String msg) {
+
         // Encoded once. The same string goes to the server and, after success, into the local
         // store.
-        String m = TextUtil.encode(msg);
+        String m = TextUtil.normalize(msg);
         AppHelper.api.sendMessage(otherUid, 0,
                 m, new SendResultCallback(this, activity.context, m));
     }

@@ -10,13 +10,13 @@ import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.Navigator;
 import kr.co.weltetia.cheongchun.util.ToastUtil;
 
-import db.ChatStore;
+import store.ChatStore;
 
 /**
  * Handles sends from PreparedSendListener. Unlike sendMessage, no local row exists until the
  * server reports success.
  */
-class SendResultCallback extends NetBase.ResponseCallback<MessageSendEnty> {
+class SendResultCallback extends NetBase.ResponseHandler<MessageSendEnty> {
     final PreparedSendListener listener;
     final String message;
 
@@ -58,7 +58,7 @@ class SendResultCallback extends NetBase.ResponseCallback<MessageSendEnty> {
             }
             else if ((object != null) && (object.desc.toLowerCase().equals("blocked"))) {
                 // 차단된 회원이면 (문자열 리소스 ID로 안내 문구 조회)
-                ToastUtil.showText(listener.nickname + listener.activity.getString(2131755389));
+                ToastUtil.show(listener.nickname + listener.activity.getString(2131755389));
             } else if ((object != null) && (object.responseMsgCode == 400)
                     && (object.desc.equals("Profile Info is null"))) {
                 // 프로필이 등록되지 않음
@@ -73,7 +73,7 @@ class SendResultCallback extends NetBase.ResponseCallback<MessageSendEnty> {
             // Checked after the toast branches, so a 600 response shows the generic failure toast
             // and then refreshes auth.
             if ((object != null) && (object.responseMsgCode == 600)) {
-                AppHelper.api.getAuth(new AuthRetryCallback(this));
+                AppHelper.api.login(new AuthRetryCallback(this));
             }
         }
     }

@@ -21,7 +21,7 @@ import kr.co.weltetia.cheongchun.R;
 import kr.co.weltetia.cheongchun.enty.ChatEnty;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 
-import storage.ChatStore;
+import store.ChatStore;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
@@ -52,88 +52,88 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Vibration starts as {0} and becomes {100} only when vibration is on in the session.
         long vibrationPatterns[] = { 0 };
-        if (AppHelper.session.isVibrateOn()) {
+        if (AppHelper.session.isMemoNotiVib()) {
             vibrationPatterns = new long[]{100};
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
         // 알림 설정(소리/진동)에 맞는 채널 선택
-        if (AppHelper.session.isAlertOn()) {
-            if (AppHelper.session.isSoundOn() && AppHelper.session.isVibrateOn()) {
+        if (AppHelper.session.isMemoNoti()) {
+            if (AppHelper.session.isMemoNotiSound() && AppHelper.session.isMemoNotiVib()) {
                 Log.d("========", "1111111----111");
                 // Sound and vibration are both on, so this uses ChannelId1, whose channel has the
                 // default sound and a 500,50 vibration pattern.
-                notificationBuilder.g("ChannelId1")
-                        .u(R.drawable.ic_stat_text_black_24dp_noti)
-                        .k(title)
-                        .j("님으로부터 메세지가 도착했습니다.")
-                        .f(true)
+                notificationBuilder.setChannelId("ChannelId1")
+                        .setSmallIcon(R.drawable.ic_stat_text_black_24dp_noti)
+                        .setContentTitle(title)
+                        .setContentText("님으로부터 메세지가 도착했습니다.")
+                        .setAutoCancel(true)
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
-                        .i(pendingIntent)
-                        .l(3)
-                        .s(1)
-                        .z(1);
-            } else if (!AppHelper.session.isSoundOn() && AppHelper.session.isVibrateOn()) {
+                        .setContentIntent(pendingIntent)
+                        .setDefaults(3)
+                        .setPriority(1)
+                        .setVisibility(1);
+            } else if (!AppHelper.session.isMemoNotiSound() && AppHelper.session.isMemoNotiVib()) {
                 Log.d("========", "1111111----222");
                 // Vibration is on without sound, so this uses ChannelId2, whose channel has no
                 // sound. Passing soundUri here does not make it audible on Android 8 and later.
-                notificationBuilder.g("ChannelId2")
-                        .u(R.drawable.ic_stat_text_black_24dp_noti)
-                        .k(title)
-                        .j("님으로부터 메세지가 도착했습니다.")
-                        .f(true)
+                notificationBuilder.setChannelId("ChannelId2")
+                        .setSmallIcon(R.drawable.ic_stat_text_black_24dp_noti)
+                        .setContentTitle(title)
+                        .setContentText("님으로부터 메세지가 도착했습니다.")
+                        .setAutoCancel(true)
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
-                        .i(pendingIntent)
-                        .l(3)
-                        .s(1)
-                        .z(1);
-            } else if (AppHelper.session.isSoundOn() && !AppHelper.session.isVibrateOn()) {
+                        .setContentIntent(pendingIntent)
+                        .setDefaults(3)
+                        .setPriority(1)
+                        .setVisibility(1);
+            } else if (AppHelper.session.isMemoNotiSound() && !AppHelper.session.isMemoNotiVib()) {
                 Log.d("========", "1111111----333");
                 // Sound is on without vibration, so this uses ChannelId3, whose channel has the
                 // default sound and a {0} pattern.
-                notificationBuilder.g("ChannelId3")
-                        .u(R.drawable.ic_stat_text_black_24dp_noti)
-                        .k(title)
-                        .j("님으로부터 메세지가 도착했습니다.")
-                        .f(true)
+                notificationBuilder.setChannelId("ChannelId3")
+                        .setSmallIcon(R.drawable.ic_stat_text_black_24dp_noti)
+                        .setContentTitle(title)
+                        .setContentText("님으로부터 메세지가 도착했습니다.")
+                        .setAutoCancel(true)
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
-                        .i(pendingIntent)
-                        .l(3)
-                        .s(1)
-                        .z(1);
-            } else if (!AppHelper.session.isSoundOn() && !AppHelper.session.isVibrateOn()) {
+                        .setContentIntent(pendingIntent)
+                        .setDefaults(3)
+                        .setPriority(1)
+                        .setVisibility(1);
+            } else if (!AppHelper.session.isMemoNotiSound() && !AppHelper.session.isMemoNotiVib()) {
                 Log.d("========", "1111111----444");
                 // Sound and vibration are both off, so this uses ChannelId4, whose channel has
                 // neither.
-                notificationBuilder.g("ChannelId4")
-                        .u(R.drawable.ic_stat_text_black_24dp_noti)
-                        .k(title)
-                        .j("님으로부터 메세지가 도착했습니다.")
-                        .f(true)
+                notificationBuilder.setChannelId("ChannelId4")
+                        .setSmallIcon(R.drawable.ic_stat_text_black_24dp_noti)
+                        .setContentTitle(title)
+                        .setContentText("님으로부터 메세지가 도착했습니다.")
+                        .setAutoCancel(true)
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
-                        .i(pendingIntent)
-                        .l(3)
-                        .s(1)
-                        .z(1);
+                        .setContentIntent(pendingIntent)
+                        .setDefaults(3)
+                        .setPriority(1)
+                        .setVisibility(1);
             }
         } else {
             Log.d("========", "2222222");
             // Alerts are off, so this uses ChannelId5, the only low-importance channel, which has
             // no sound.
-            notificationBuilder.g("ChannelId5")
-                    .u(R.drawable.ic_stat_text_black_24dp_noti)
-                    .k(title)
-                    .j("님으로부터 메세지가 도착했습니다.")
-                    .f(true)
+            notificationBuilder.setChannelId("ChannelId5")
+                    .setSmallIcon(R.drawable.ic_stat_text_black_24dp_noti)
+                    .setContentTitle(title)
+                    .setContentText("님으로부터 메세지가 도착했습니다.")
+                    .setAutoCancel(true)
                     .setSound(soundUri)
                     .setVibrate(vibrationPatterns)
-                    .i(pendingIntent)
-                    .l(3)
-                    .s(1)
-                    .z(1);
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(3)
+                    .setPriority(1)
+                    .setVisibility(1);
         }
 
         NotificationManager notificationManager =
@@ -141,7 +141,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // notiId comes from the chat channel id, so a new message in the same channel replaces its
         // earlier notification.
-        notificationManager.notify(notiId, notificationBuilder.b());
+        notificationManager.notify(notiId, notificationBuilder.build());
     }
 
     /**
@@ -258,7 +258,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private void handleChatMessage(Map<String,String> data) {
 
         ChatEnty chatEnty = ChatEnty.getEnty(data);
-        ChatStore.saveChat(chatEnty);
+        ChatStore.insertChat(chatEnty);
 
         // When the screen is off or isEnabled is true, the app always notifies with isPushed true
         // and none of the other checks apply.
@@ -268,8 +268,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // When isReady is true, both push settings must be on, and isPushed is false.
                 // Otherwise the app notifies unconditionally with isPushed true.
                 if (AppHelper.isReady) {
-                    if (AppHelper.session.isPushOn()) {
-                        if (AppHelper.session.isPushAllowed()) {
+                    if (AppHelper.session.isMemoPopNoti()) {
+                        if (AppHelper.session.isMemoShowNoti()) {
                             showNotification(chatEnty.nickname, chatEnty.nickAge, chatEnty.channelId.hashCode(), false);
                         }
                     }
@@ -304,9 +304,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     @Override
-    public void t(String s) {
+    public void onNewToken(String s) {
         // The received string is stored as the push token after the superclass call.
-        super.t(s);
-        AppHelper.session.setPushToken(s);
+        super.onNewToken(s);
+        AppHelper.session.setFcmToken(s);
     }
 }

@@ -274,7 +274,7 @@ public class ServerApi extends NetBase {
    			json.put("osId", "android");
    			json.put("deviceUUId", AppHelper.getDeviceId()+"5");
    			json.put("fbId", AppHelper.session.getFbId());
-   			json.put("fbToken", AppHelper.session.getFbToken());
+   			json.put("fbToken", AppHelper.session.getFcmToken());
    			json.put("googleAccount", AppHelper.session.getGoogleAccount());
    			json.put("phone", AppHelper.getPhoneNumber());
    			json.put("appVersion", "1.0.4");
@@ -594,6 +594,28 @@ public class ServerApi extends NetBase {
    	   	}
    	}   	
    	   	
+   	/**
+   	 * 구글 계정 제재 확인 (406 + desc "d.h.m" = 제재 기간)
+   	 */
+   	public void checkPenalty(String googleAccount, ResponseHandler<BaseEnty> result) {
+   		try {
+   			JSONObject json = new JSONObject();
+   			json.put("googleAccount", googleAccount);
+   			
+   			request(HttpMethod.POST, "penalty", json, result, BaseEnty.class);
+   		} catch (Exception e) {
+   			e.printStackTrace();
+   			result.onResult(false, null);
+   		}
+   	}
+   	
+   	/**
+   	 * 내 포인트 얻기. bRefresh 는 보내지 않는다.
+   	 */
+   	public void requestPoint(String token, boolean bRefresh, ResponseHandler<PointEnty> result) {
+   		request(HttpMethod.GET, "point?strToken=" + token, result, PointEnty.class);
+   	}
+   	
    	/**
    	 * 캡챠 (인증번호) 얻어오기
    	 */

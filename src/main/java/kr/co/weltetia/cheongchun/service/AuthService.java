@@ -15,8 +15,8 @@ import kr.co.weltetia.cheongchun.enty.AuthEnty;
 import kr.co.weltetia.cheongchun.enty.BaseEnty;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
-import kr.co.weltetia.cheongchun.util.NavigationUtil;
-import kr.co.weltetia.cheongchun.util.UiUtil;
+import kr.co.weltetia.cheongchun.util.Navigator;
+import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 /**
  * Background service that re-checks the session every four minutes while it runs. onBind returns
@@ -40,9 +40,9 @@ public class AuthService extends Service {
                     // 406 is checked first, so a 406 never reaches the token update or the other
                     // codes.
                     if (result != null && result.responseMsgCode == 406){
-                        UiUtil.showToast(R.string.penalty_basic);
+                        ToastUtil.show(R.string.penalty_basic);
                         AppHelper.session.clearSession();
-                        NavigationUtil.startActivity(Activity_Join.class);
+                        Navigator.start(Activity_Join.class);
                     }else {
                         // Only a 200 carrying desc replaces the token. Any other code leaves the
                         // stored token as it was.
@@ -50,8 +50,8 @@ public class AuthService extends Service {
                             AppHelper.session.setToken(result.desc);
                         }
                         if (result.responseMsgCode == 401) {
-                            UiUtil.showToast(R.string.reauth);
-                            NavigationUtil.startActivity(Activity_Intro.class);
+                            ToastUtil.show(R.string.reauth);
+                            Navigator.start(Activity_Intro.class);
                         }else if(result.responseMsgCode == 600){
                             // A blocked profile is handled like a 406. Otherwise the auth is
                             // stored, and the token is replaced only when the login returns one.
@@ -60,12 +60,12 @@ public class AuthService extends Service {
                                 public void onResult(boolean isSuccess, AuthEnty result) {
                                     if (isSuccess) {
                                         if (result.userProfile.isBlock){
-                                            UiUtil.showToast(R.string.penalty_basic);
+                                            ToastUtil.show(R.string.penalty_basic);
                                             AppHelper.session.clearSession();
-                                            NavigationUtil.startActivity(Activity_Join.class);
+                                            Navigator.start(Activity_Join.class);
                                         } else {
                                             //로그인 성공하면 세션 업데이트
-                                            AppHelper.session.setAuth(result);
+                                            AppHelper.session.setAuthInfo(result);
 
                                             //새로운 매직토큰 저장
                                             if (result.token != null) {
@@ -76,9 +76,9 @@ public class AuthService extends Service {
                                         // On a failed login only 406 acts. Other failures change
                                         // nothing until the next timer tick.
                                         if (result != null && result.responseMsgCode == 406){
-                                            UiUtil.showToast(R.string.penalty_basic);
+                                            ToastUtil.show(R.string.penalty_basic);
                                             AppHelper.session.clearSession();
-                                            NavigationUtil.startActivity(Activity_Join.class);
+                                            Navigator.start(Activity_Join.class);
                                         }
                                     }
                                 }
@@ -89,13 +89,13 @@ public class AuthService extends Service {
                     // In the failure branch a null result skips every code check and falls through
                     // to the final else.
                     if (result != null && result.responseMsgCode == 406){
-                        UiUtil.showToast(R.string.penalty_basic);
+                        ToastUtil.show(R.string.penalty_basic);
                         AppHelper.session.clearSession();
-                        NavigationUtil.startActivity(Activity_Join.class);
+                        Navigator.start(Activity_Join.class);
                     }
                     else if (result != null && result.responseMsgCode == 401){
-                        UiUtil.showToast(R.string.reauth);
-                        NavigationUtil.startActivity(Activity_Intro.class);
+                        ToastUtil.show(R.string.reauth);
+                        Navigator.start(Activity_Intro.class);
                     }
                     else if (result != null && result.responseMsgCode == 600){
                         AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
@@ -103,12 +103,12 @@ public class AuthService extends Service {
                             public void onResult(boolean isSuccess, AuthEnty result) {
                                 if (isSuccess) {
                                     if (result.userProfile.isBlock){
-                                        UiUtil.showToast(R.string.penalty_basic);
+                                        ToastUtil.show(R.string.penalty_basic);
                                         AppHelper.session.clearSession();
-                                        NavigationUtil.startActivity(Activity_Join.class);
+                                        Navigator.start(Activity_Join.class);
                                     }else {
                                         //로그인 성공하면 세션 업데이트
-                                        AppHelper.session.setAuth(result);
+                                        AppHelper.session.setAuthInfo(result);
 
                                         //새로운 매직토큰 저장
                                         if (result.token != null) {
@@ -117,16 +117,16 @@ public class AuthService extends Service {
                                     }
                                 }else {
                                     if (result != null && result.responseMsgCode == 406){
-                                        UiUtil.showToast(R.string.penalty_basic);
+                                        ToastUtil.show(R.string.penalty_basic);
                                         AppHelper.session.clearSession();
-                                        NavigationUtil.startActivity(Activity_Join.class);
+                                        Navigator.start(Activity_Join.class);
                                     }
                                 }
                             }
                         });
                     } else{
-                        UiUtil.showToast(R.string.reauth);
-                        NavigationUtil.startActivity(Activity_Intro.class);
+                        ToastUtil.show(R.string.reauth);
+                        Navigator.start(Activity_Intro.class);
                     }
                 }
             }

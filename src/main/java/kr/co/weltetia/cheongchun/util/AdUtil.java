@@ -118,8 +118,8 @@ public class AdUtil {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // 5 dp margin above and below the banner.
-            int top    = UiUtil.dpToPx(5);
-            int bottom = UiUtil.dpToPx(5);
+            int top    = ToastUtil.dpToPx(5);
+            int bottom = ToastUtil.dpToPx(5);
 
             params.setMargins(0, top, 0, bottom);
             // Existing children are removed first, so repeated calls replace the banner instead of

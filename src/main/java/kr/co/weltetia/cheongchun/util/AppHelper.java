@@ -36,6 +36,13 @@ public class AppHelper {
 
     public static boolean isReady = false;
 
+    // 읽지 않은 새 대화가 있는지 (대화방을 열면 false)
+    public static boolean hasNewChat = false;
+
+    public static void setHasNewChat(boolean b) {
+        hasNewChat = b;
+    }
+
     //앱 실행 시간
     public static String launchTime = String.valueOf(System.currentTimeMillis());
 

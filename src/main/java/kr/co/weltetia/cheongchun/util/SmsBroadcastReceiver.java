@@ -18,9 +18,9 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 
     private String smsBody;
 
-    private sms.SmsCodeListener listener;
+    private listener.SmsCodeListener listener;
 
-    public SmsBroadcastReceiver(sms.SmsCodeListener listener) {
+    public SmsBroadcastReceiver(listener.SmsCodeListener listener) {
         this.listener = listener;
     }
 

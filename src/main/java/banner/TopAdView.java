@@ -1,0 +1,26 @@
+package banner;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 목록의 맨 위(첫 줄 위)에 배너 한 줄(50dp) 자리를 비워 두는 ItemDecoration.
+ */
+public class TopAdView extends RecyclerView.ItemDecoration {
+    private final int height;
+
+    public TopAdView(Context context) {
+        height = Math.round(50 * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        if (position != RecyclerView.NO_POSITION && position == 0) {
+            outRect.top = height;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for TedImagePicker's MediaType.isFullOrPartialAccessGranted (util/Permission.kt), which is not served.
+ * Full access = every permission of the type held; partial access (Android 14+) = READ_MEDIA_VISUAL_USER_SELECTED held.
+ */
+package access;
+
+import android.Manifest;
+import android.os.Build;
+
+import media.MediaType;
+import permissions.PermissionUtils;
+
+public final class MediaAccess {
+
+    private MediaAccess() {
+    }
+
+    public static boolean hasAccess(MediaType type) {
+        if (PermissionUtils.isGranted(type.getPermissions())) {
+            return true;
+        }
+        return Build.VERSION.SDK_INT >= 34 && PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing Library's ProductDetailsResponseListener, which is not served; only the members the app calls.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Cauly ad SDK (com.fsn.cauly), which is not served; only the members the app calls.
+ * No ad ever fills: a banner reports onFailedToReceiveAd once it is attached to a window, an interstitial
+ * request reports onFailedToReceiveInterstitialAd; both posted on the main looper with code NO_FILL (200).
+ */
+package com.fsn.cauly;
+
+public final class CaulyAdInfo {
+    final String appCode;
+
+    CaulyAdInfo(String appCode) {
+        this.appCode = appCode;
+    }
+}

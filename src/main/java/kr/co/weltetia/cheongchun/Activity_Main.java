@@ -24,6 +24,8 @@ import kr.co.weltetia.cheongchun.enty.AuthEnty;
 import kr.co.weltetia.cheongchun.enty.BaseEnty;
 import kr.co.weltetia.cheongchun.enty.PointEnty;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
+import kr.co.weltetia.cheongchun.service.AuthService;
+import kr.co.weltetia.cheongchun.service.MegaphoneService;
 import kr.co.weltetia.cheongchun.util.AdUtil;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.DefaultCallbacks;
@@ -113,6 +115,10 @@ public class Activity_Main extends BaseActivity {
             registerReceiver(screenReceiver, screenFilter);
 
         adUtil.BANNER(binding.headerBar, mAdHost);
+
+        // 로그인된 동안 세션 재확인(4분)과 확성기(1분) 주기 작업
+        startService(new Intent(this, AuthService.class));
+        startService(new Intent(this, MegaphoneService.class));
     }
 
     /* 목록 보기 모드에 따라 상단 아이콘 표시 */

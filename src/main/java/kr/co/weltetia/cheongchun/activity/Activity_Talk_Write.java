@@ -34,11 +34,15 @@ import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 import base.BaseActivity;
 
+import access.MediaAccess;
+import media.MediaType;
+import media.picker.MediaSourceDialog;
+
 /**
  * Screen for writing a talk post with an optional photo. The session keeps the last registered
  * text and the current image path, so both come back the next time the screen opens.
  */
-public class Activity_Talk_Write extends BaseActivity {
+public class Activity_Talk_Write extends BaseActivity implements MediaSourceDialog.ResultListener {
 
 	private ActivityTalk2WriteBinding binding;
 
@@ -156,6 +160,11 @@ public class Activity_Talk_Write extends BaseActivity {
 	}
 
 	private void openImagePicker(boolean withCamera) {
+		// 사진 접근 권한이 없으면 먼저 권한 안내를 띄우고, 얻으면 onResult 에서 다시 연다
+		if (!withCamera && !MediaAccess.hasAccess(MediaType.IMAGE)) {
+			MediaSourceDialog.Companion.show(this, MediaType.IMAGE);
+			return;
+		}
 		ImagePicker.pick(this, withCamera, new ImagePicker.ImagePickCallback() {
 			@Override
 			public void onImagePicked(String path) {
@@ -170,6 +179,11 @@ public class Activity_Talk_Write extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onResult() {
+		openImagePicker(false);
 	}
 
 	/**

@@ -62,12 +62,12 @@ final class MessageApi {
         return when;
     }
 
-    /** MessageSendEnty: afterPoint, sendDate (epoch ms), channelResponseList[{channelId, receivedUserPublicInfoDTO}] */
+    /** MessageSendEnty: afterPoint, sendDate ("yyyy-MM-dd HH:mm:ss", as ChatEnty keeps it), channelResponseList[{channelId, receivedUserPublicInfoDTO}] */
     private static JsonObject answer(State s, State.User u, State.Channel c, State.User to, long when) {
         JsonArray list = new JsonArray();
         list.add(State.put(new JsonObject(), "channelId", c.id, "receivedUid", to.uid,
                 "receivedUserPublicInfoDTO", s.publicJson(to)));
-        return ReplacementServer.ok("afterPoint", u.point, "sendDate", when, "channelResponseList", list);
+        return ReplacementServer.ok("afterPoint", u.point, "sendDate", s.date(when).substring(0, 19), "channelResponseList", list);
     }
 
     /** POST support/send {msgContentType, msg}: to the support account's room; free. */

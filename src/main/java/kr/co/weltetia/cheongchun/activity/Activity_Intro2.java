@@ -348,7 +348,7 @@ public class Activity_Intro2 extends BaseActivity {
             AppHelper.api.checkPenalty(uniqueId, new NetBase.ResponseHandler<BaseEnty>() {
                 @Override
                 public void onResult(boolean isSuccess, BaseEnty resp) {
-                    if (isSuccess) {
+                    if (resp != null) {
                         // Only a 406 blocks start-up here. A success with a null body, any other
                         // code and a failed call all continue to checkAuth.
                         if (resp == null) {
@@ -588,7 +588,7 @@ public class Activity_Intro2 extends BaseActivity {
         AppHelper.api.checkVersion(reqVersion, new NetBase.ResponseHandler<VersionEnty>() {
             @Override
             public void onResult(boolean isSuccess, final VersionEnty resp) {
-                if (isSuccess) {
+                if (isSuccess || resp != null && resp.versionDTO != null) {
                     // Restricted mode is only read in moveNextScreen, and only for users without a
                     // nickname.
                     if (resp.versionDTO.mode == 2) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.List;
 
-/** event (daily attendance), review/point (once), purchasehistory/reserve, purchasehistory/android. */
+/** point (the caller's points), event (daily attendance), review/point (once), purchasehistory/reserve, purchasehistory/android. */
 final class PointApi {
 
     /** the point packages the shop sells: item id "cheongchun.point.N" gives N points */
@@ -17,6 +17,7 @@ final class PointApi {
     static JsonObject handle(State s, Request r) {
         String key = r.method + " " + r.path;
         switch (key) {
+            case "GET point": return points(s.caller(r), 0, "success");
             case "POST event": return attendance(s, r);
             case "POST review/point": return review(s, r);
             case "PUT purchasehistory/reserve": return reserve(s, r);

@@ -126,7 +126,7 @@ public class ReplacementServer {
                 return TalkApi.handle(state, r);
             case "message": case "support":
                 return MessageApi.handle(state, r);
-            case "event": case "review": case "purchasehistory":
+            case "point": case "event": case "review": case "purchasehistory":
                 return PointApi.handle(state, r);
             default:
                 throw new State.ApiError(404, "no such api: " + r.path);

@@ -212,9 +212,9 @@ final class State {
         return u.nickname + "(" + (u.gender == 0 ? "남" : "여") + u.age + "세)";
     }
 
-    /** AuthEnty.userProfile */
+    /** AuthEnty.userProfile (userType 1: a regular member, one with a profile) */
     JsonObject profileJson(User u) {
-        return put(publicJson(u), "authPhone", u.authPhone, "isBlock", isBlocked(u), "point", u.point,
+        return put(publicJson(u), "userType", u.hasProfile() ? 1 : 0, "authPhone", u.authPhone, "isBlock", isBlocked(u), "point", u.point,
                 "hasProfileImage", u.hasImage, "talkRefresh", u.talkRefresh);
     }
 

@@ -50,8 +50,9 @@ final class TalkApi {
         if (t.thumbnail != null) s.images.remove(t.thumbnail);
     }
 
-    /** PUT talk {title, token}: the first talk is free and rewarded; later ones cost points; flooding 429. */
+    /** PUT talk {title, token}: no token 401; the first talk is free and rewarded; later ones cost points; flooding 429. */
     static JsonObject create(State s, Request r, boolean forced) {
+        if (r.given("token") == null) throw new State.ApiError(401, "no token");
         State.User u = s.caller(r);
         s.requireProfile(u);
         String title = r.param("title") == null ? "" : r.param("title").trim();
@@ -94,7 +95,7 @@ final class TalkApi {
 
     /**
      * talk/list: Distance (km) around the caller unless IsAllTalk, newest first, PageSize items older
-     * than UpdateDate. talk/region: Distance, TalkHostSex 0 man/1 woman/2 all, SortType 0 time/1
+     * than UpdateDate (page PageIdx when no readable UpdateDate is sent). talk/region: Distance, TalkHostSex 0 man/1 woman/2 all, SortType 0 time/1
      * distance, page PageIdx (from 1). Both: WithNonImage=false keeps only talks with a picture;
      * talks of users the caller blocked (or who blocked the caller) are left out.
      */
@@ -129,7 +130,7 @@ final class TalkApi {
         } else {
             found.sort(newest);
         }
-        int from = region ? (Math.max(1, r.intParam("PageIdx", 1)) - 1) * size : 0;
+        int from = region || cursor == Long.MAX_VALUE ? (Math.max(1, r.intParam("PageIdx", 1)) - 1) * size : 0;
         List<JsonObject> page = new ArrayList<>();
         for (int i = from; i < found.size() && page.size() < size; i++) page.add(s.talkJson(found.get(i), me));
         return answer(page, new ArrayList<>());

@@ -2,6 +2,8 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,15 +71,25 @@ final class PointApi {
     }
 
     /**
-     * POST purchasehistory/android {token, purchaseData: order id, dataSignature: purchase token, id: reservation}:
-     * grants the reserved package once; an order or reservation used before is refused (409).
+     * POST purchasehistory/android {token, purchaseData: Play's purchase JSON, dataSignature (not checked: the
+     * billing stand-in can't sign), id: reservation}: grants the reserved package once, when the purchase is of the
+     * reserved item; an order or reservation used before is refused (409).
      */
     static JsonObject verify(State s, Request r) {
         State.User u = s.caller(r);
         State.Reservation res = s.reservations.get(r.given("id"));
         if (res == null || !res.uid.equals(u.uid)) throw new State.ApiError(404, "no such reservation");
-        String order = r.given("purchaseData");
-        if (order == null || r.given("dataSignature") == null) throw new State.ApiError(400, "no purchase");
+        JsonObject p;
+        try {
+            p = JsonParser.parseString(r.given("purchaseData")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new State.ApiError(400, "no purchase");
+        }
+        String order = p.has("orderId") ? p.get("orderId").getAsString() : null;
+        if (order == null || !p.has("productIds") || !p.getAsJsonArray("productIds").contains(new JsonPrimitive(res.itemId))
+                || (p.has("purchaseState") && p.get("purchaseState").getAsInt() != 0)) {
+            throw new State.ApiError(400, "purchase does not match the reservation");
+        }
         if (res.used || s.usedOrders.contains(order)) throw new State.ApiError(409, "already charged");
         res.used = true;
         res.orderId = order;

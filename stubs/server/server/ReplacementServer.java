@@ -256,6 +256,18 @@ public class ReplacementServer {
         });
     }
 
+    /** The item ids a user reserved (purchasehistory/reserve) that were charged (or not yet), sorted. */
+    public List<String> reservedItems(String uid, boolean charged) {
+        return locked(() -> {
+            List<String> l = new ArrayList<>();
+            for (State.Reservation res : state.reservations.values()) {
+                if (res.uid.equals(uid) && res.used == charged) l.add(res.itemId);
+            }
+            Collections.sort(l);
+            return l;
+        });
+    }
+
     /** "google" (Play billing, the default) or "pg" (web payment page): PurchaseRequestEnty.type. */
     public void setPaymentType(String type) { locked(() -> state.paymentType = type); }
     /** Makes a user with a finished profile and phone, for tests that need other people. Returns the uid. */

@@ -116,6 +116,8 @@ public class Activity_More2_Profile extends BaseActivity {
 		// This index is valid only when the stored age is 20 to 99. For example, age 35 gives
 		// index 15.
 		selectedAgeIndex = age - 20;
+		// 20세 미만(예: 나이 없음 0)은 고른 나이가 없는 것(-1)으로 둔다
+		if (selectedAgeIndex < 0) selectedAgeIndex = -1;
 
 		binding.txtSubject.setText(interest);
 

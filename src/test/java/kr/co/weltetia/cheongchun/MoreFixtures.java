@@ -1,16 +1,15 @@
 package kr.co.weltetia.cheongchun;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,7 +18,7 @@ import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import server.ReplacementServer;
 
-/** Test support for the More tab's screens: a signed-in user, screens started, dialogs answered. */
+/** Test support for the More tab's screens: a signed-in user, screens started, clicks, dialogs, toasts. */
 final class MoreFixtures {
 
     private MoreFixtures() {}
@@ -34,10 +33,9 @@ final class MoreFixtures {
      * (the bearer) is kept and the app's own login stores the profile and the magic token.
      */
     static String signIn(String nickname, int gender, int age) {
-        ReplacementServer s = server();
-        String uid = s.seedUser(nickname, gender, age, 37.5665, 126.978);
+        String uid = server().seedUser(nickname, gender, age, 37.5665, 126.978);
         JsonObject login = new JsonObject();
-        login.add("userProfile", s.profile(uid));
+        login.add("userProfile", server().profile(uid));
         AppHelper.session.setAuthInfo(new Gson().fromJson(login, AuthEnty.class));
         AppHelper.session.setAccessToken("acc-" + uid);
         AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
@@ -51,22 +49,25 @@ final class MoreFixtures {
         return uid;
     }
 
+    /** Starts a screen as Navigator does (a single value goes in the "extra" extra). */
     static <T extends Activity> T open(Class<T> cls, String extra) {
-        Intent i = new Intent(AppRunner.app(), cls);
-        if (extra != null) i.putExtra("extra", extra);
-        T a = Robolectric.buildActivity(cls, i).setup().get();
+        return start(new Intent(AppRunner.app(), cls).putExtra("extra", extra));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent i) {
+        T a = (T) AppRunner.start(i);
         AppRunner.settle(300);
         return a;
     }
 
-    /** The screen the app started last (and forgets it), or null. */
-    static Intent nextStarted() {
+    /** The screen the app started last (forgotten once read), or null. */
+    static Intent started() {
         return Shadows.shadowOf(AppRunner.app()).getNextStartedActivity();
     }
 
-    static String nextScreen() {
-        Intent i = nextStarted();
-        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    static String startedScreen() {
+        return started().getComponent().getShortClassName();
     }
 
     static void click(Activity a, int id) {
@@ -74,21 +75,25 @@ final class MoreFixtures {
         AppRunner.settle(600);
     }
 
-    static AlertDialog alert() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void answer(int button) {
-        alert().getButton(button == 0 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+    /** Presses the latest dialog's button (Dialog.BUTTON_POSITIVE or BUTTON_NEGATIVE). */
+    static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         AppRunner.settle(800);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String text(int res) {
-        return AppRunner.app().getString(res);
+    static String res(int id) {
+        return AppRunner.app().getString(id);
     }
 }

@@ -1,0 +1,73 @@
+package kr.co.weltetia.cheongchun;
+
+import static kr.co.weltetia.cheongchun.MoreFixtures.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Collections;
+import java.util.Set;
+
+import kr.co.weltetia.cheongchun.activity.*;
+import kr.co.weltetia.cheongchun.enty.ChatEnty;
+import kr.co.weltetia.cheongchun.util.AppHelper;
+import store.ChatStore;
+
+/** Info: manual and terms documents from assets, account deletion; the screens nothing starts open as written. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+
+    @Test
+    public void manualAndTermsDocumentsComeFromAssets() {
+        Activity_More8_Info_New info = open(Activity_More8_Info_New.class, null);
+        assertTrue(text(info, R.id.manualText).startsWith("청춘 사용 안내\n"));
+        click(info, R.id.btnTermsService);
+        Activity_More8_Info_New_More doc = start(started());
+        assertEquals("서비스 이용약관", text(doc, R.id.titleText));
+        assertTrue(text(doc, R.id.contentText).startsWith("제1조 (목적)\n"));
+    }
+
+    @Test
+    public void accountIsDeletedOnlyAfterConfirmAndTheAppStartsOver() {
+        String uid = signIn("탈퇴", 0, 33);
+        ChatStore.insertChat(ChatEnty.getEnty(Collections.singletonMap("channelId", "ch-info-1")));
+        Activity_More8_Info_New info = open(Activity_More8_Info_New.class, null);
+        click(info, R.id.btnRetire);
+        press(Dialog.BUTTON_NEGATIVE);
+        assertNotNull(server().profile(uid));
+
+        click(info, R.id.btnRetire);
+        press(Dialog.BUTTON_POSITIVE);
+        assertEquals(res(R.string.deactivate_success), toast());
+        assertNull(server().profile(uid));
+        assertNull(AppHelper.session.getUid());
+        assertNull(AppHelper.session.getToken());
+        assertTrue(ChatStore.getChats((Set<String>) null).isEmpty());
+        Intent restart = started();
+        assertEquals(Activity_Intro2.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void screensNothingStartsOpenAsWritten() {
+        Activity_More8_Info old = open(Activity_More8_Info.class, null);
+        assertEquals(res(R.string.user_manual), text(old, R.id.contentText));
+        click(old, R.id.btnTermsPrivacy);
+        Intent web = started();
+        assertEquals(Activity_More7_Warning.class.getName(), web.getComponent().getClassName());
+        assertEquals(res(R.string.terms_privacy_url), web.getStringExtra("extra"));
+
+        Activity_Terms terms = open(Activity_Terms.class, "TERMS_LOCATION");
+        assertEquals(res(R.string.terms_location), text(terms, R.id.txtTitle));
+        assertEquals(res(R.string.terms_location_url), Shadows.shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        assertFalse(open(Activity_More5_Free_Charge.class, null).isFinishing());
+    }
+}

@@ -1,0 +1,135 @@
+package kr.co.weltetia.cheongchun;
+
+import static kr.co.weltetia.cheongchun.MoreFixtures.*;
+import static org.junit.Assert.*;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.PaidBilling;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import kr.co.weltetia.cheongchun.activity.Activity_More3_Payment;
+import kr.co.weltetia.cheongchun.enty.PointEnty;
+import kr.co.weltetia.cheongchun.enty.PurchaseRequestEnty;
+import kr.co.weltetia.cheongchun.netutil.NetBase;
+import kr.co.weltetia.cheongchun.util.AppHelper;
+
+/** The point shop: packages, Play billing (unpaid unless a test pays), the server's verification, the web payment page. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    /** Keeps what a WebView is asked to post; nothing is loaded. */
+    @Implements(WebView.class)
+    public static class PostRecordingWebView extends ShadowWebView {
+        static String posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = url + "?" + new String(postData);
+        }
+    }
+
+    @After
+    public void unpaid() {
+        PaidBilling.set(false);
+    }
+
+    private static Activity_More3_Payment buy(int row) {
+        Activity_More3_Payment shop = open(Activity_More3_Payment.class, null);
+        ((RecyclerView) shop.findViewById(R.id.recyclerView)).getChildAt(row).performClick();
+        AppRunner.settle(1000);
+        return shop;
+    }
+
+    private static <T> T call(java.util.function.Consumer<NetBase.ResponseHandler<T>> request) {
+        final Object[] got = new Object[1];
+        request.accept(new NetBase.ResponseHandler<T>() {
+            @Override
+            public void onResult(boolean success, T result) {
+                got[0] = result;
+            }
+        });
+        AppRunner.settle(500);
+        @SuppressWarnings("unchecked") T t = (T) got[0];
+        return t;
+    }
+
+    private static String reserve(String item) {
+        return call((NetBase.ResponseHandler<PurchaseRequestEnty> h) -> AppHelper.api.reservePurchase(item, h)).id;
+    }
+
+    private static PointEnty verify(String purchaseJson, String reservation) {
+        return call(h -> AppHelper.api.verifyPurchase(purchaseJson, "", reservation, h));
+    }
+
+    @Test
+    public void packagesListedAndUnpaidBillingGrantsNothing() {
+        String uid = signIn("상점", 0, 28);
+        Activity_More3_Payment shop = buy(0);
+        RecyclerView list = shop.findViewById(R.id.recyclerView);
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.scrollToPosition(5);
+        AppRunner.settle(100);
+        assertEquals("100,000P (110,000원)",
+                ((TextView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.txtItemTitle)).getText().toString());
+
+        assertEquals(Collections.singletonList("cheongchun.point.3000"), server().reservedItems(uid, false));
+        assertTrue(server().reservedItems(uid, true).isEmpty());
+        assertEquals(100, server().getPoints(uid));
+        assertEquals("100P", text(shop, R.id.txtPoint));
+    }
+
+    @Test
+    public void paidPurchaseIsConsumedVerifiedAndGranted() {
+        String uid = signIn("결제", 1, 28);
+        PaidBilling.set(true);
+        Activity_More3_Payment shop = buy(1);
+        assertEquals(res(R.string.point_recharge_success), toast());
+        assertEquals(Collections.singletonList("cheongchun.point.5000"), server().reservedItems(uid, true));
+        assertEquals(5100, server().getPoints(uid));
+        assertTrue(text(shop, R.id.txtPoint).startsWith("5,100"));
+        assertEquals(5100, AppHelper.session.getPoint());
+    }
+
+    @Test
+    public void aPurchaseIsVerifiedOnceAndOnlyForTheReservedItem() {
+        String uid = signIn("검증", 0, 35);
+        String json = PaidBilling.purchaseJson("cheongchun.point.3000");
+        String first = reserve("cheongchun.point.3000");
+        assertEquals(3100, verify(json, first).afterPoint);
+        assertEquals(409, verify(json, first).responseMsgCode);
+        assertEquals(409, verify(json, reserve("cheongchun.point.3000")).responseMsgCode);
+        assertEquals(400, verify(PaidBilling.purchaseJson("cheongchun.point.3000"), reserve("cheongchun.point.50000")).responseMsgCode);
+        assertEquals(3100, server().getPoints(uid));
+        assertEquals(Arrays.asList("cheongchun.point.3000", "cheongchun.point.50000"), server().reservedItems(uid, false));
+    }
+
+    @Test
+    @Config(shadows = PostRecordingWebView.class)
+    public void webPaymentPageOpensAtItsAddress() {
+        String uid = signIn("웹결제", 0, 29);
+        server().setPaymentType("pg");
+        Activity_More3_Payment shop;
+        try {
+            shop = buy(2);
+        } finally {
+            server().setPaymentType("google");
+        }
+        assertTrue(shop.dialog.isShowing());
+        assertEquals(res(R.string.more_payment_page_url) + "?uid=" + uid + "&prodCode=cheongchun.point.10000", PostRecordingWebView.posted);
+    }
+}

@@ -47,12 +47,13 @@ final class MessageApi {
         s.spend(u, cost);
         State.Channel c = s.channelBetween(u.uid, t.uid, true);
         long when = store(s, c, u, type, msg);
+        String sent = s.date(when).substring(0, 19);  // the app's "yyyy-MM-dd HH:mm:ss"
 
         s.push(t.uid, "msgType", "0", "channelId", c.id, "uid", u.uid, "otherUid", u.uid, "nickname", u.nickname,
                 "gender", u.gender, "age", u.age, "nickAge", State.nickAge(u), "msg", msg, "msgContentType", type,
-                "location", (u.lat == null ? 0.0 : u.lat) + "|" + (u.lon == null ? 0.0 : u.lon), "sendDate", when,
+                "location", (u.lat == null ? 0.0 : u.lat) + "|" + (u.lon == null ? 0.0 : u.lon), "sendDate", sent,
                 "profileImageUrl", u.hasImage ? s.imageUrl("thumbnail/" + u.uid + ".jpg") : "");
-        return answer(s, u, c, t, when);
+        return answer(s, u, c, t, sent);
     }
 
     private static long store(State s, State.Channel c, State.User from, int type, String msg) {
@@ -62,8 +63,8 @@ final class MessageApi {
         return when;
     }
 
-    /** MessageSendEnty: afterPoint, sendDate (epoch ms), channelResponseList[{channelId, receivedUserPublicInfoDTO}] */
-    private static JsonObject answer(State s, State.User u, State.Channel c, State.User to, long when) {
+    /** MessageSendEnty: afterPoint, sendDate ("yyyy-MM-dd HH:mm:ss"), channelResponseList[{channelId, receivedUserPublicInfoDTO}] */
+    private static JsonObject answer(State s, State.User u, State.Channel c, State.User to, String when) {
         JsonArray list = new JsonArray();
         list.add(State.put(new JsonObject(), "channelId", c.id, "receivedUid", to.uid,
                 "receivedUserPublicInfoDTO", s.publicJson(to)));
@@ -80,17 +81,17 @@ final class MessageApi {
         State.Channel c = s.channelBetween(u.uid, support.uid, true);
         long when = store(s, c, u, r.intParam("msgContentType", 0), msg);
         System.out.println("[SUPPORT from " + u.uid + "] " + msg);
-        return answer(s, u, c, support, when);
+        return answer(s, u, c, support, s.date(when).substring(0, 19));
     }
 
-    /** PUT message/imageupload?strToken= multipart uploadedFile: imageId = the picture's address. */
+    /** PUT message/imageupload?strToken= multipart uploadedFile: imageId = the picture's name under /image/ (the app puts IMAGE_URL before it). */
     static JsonObject image(State s, Request r) {
         State.User u = s.caller(r);
         byte[] b = r.upload();
         if (b == null || b.length == 0) throw new State.ApiError(400, "no image");
         String name = "message/" + u.uid + "_" + s.randomHex(6) + ".jpg";
         s.images.put(name, b);
-        return ReplacementServer.ok("imageId", s.imageUrl(name), "imageName", name.substring(8));
+        return ReplacementServer.ok("imageId", name, "imageUrl", s.imageUrl(name));
     }
 
     static JsonObject deleteAll(State s, Request r) {

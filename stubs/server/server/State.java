@@ -246,7 +246,7 @@ final class State {
         }
         if (!create) return null;
         Channel c = new Channel();
-        c.id = "ch" + randomHex(6);
+        c.id = "ch" + randomHex(3) + "_" + a + "_" + b;  // holds both uids: the app finds a blocker's room by contains(uid)
         c.a = a;
         c.b = b;
         channels.put(c.id, c);

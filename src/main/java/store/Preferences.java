@@ -511,24 +511,25 @@ public class Preferences {
             putString("supportMessage", msg);
         }
 
+        // 대화방의 확성기 줄(sendChat)이 읽는 값: MegaphoneService 가 쓴 마지막 확성기 메시지와 보낸 사람
         public String getPendingContent() {
-            return prefs.getString("pendingContent", null);
+            return prefs.getString("megaphoneMessage", null);
         }
 
         public String getPendingUid() {
-            return prefs.getString("pendingUid", null);
+            return prefs.getString("megaphoneUid", null);
         }
 
         public String getPendingNickname() {
-            return prefs.getString("pendingNickname", null);
+            return prefs.getString("megaphoneNickname", null);
         }
 
         public double getPendingLatitude() {
-            return getDouble("pendingLatitude");
+            return getDouble("megaphoneX");
         }
 
         public double getPendingLongitude() {
-            return getDouble("pendingLongitude");
+            return getDouble("megaphoneY");
         }
 
         public void setMegaphoneMessage(String msg) {

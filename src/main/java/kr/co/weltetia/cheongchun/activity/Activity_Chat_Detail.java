@@ -209,6 +209,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                         // opened.
                         ToastUtil.show(R.string.input_profile);
                         ChatStore.deleteChat(chatIndex);
+                        adapter.removeChat(chatIndex);
                         Navigator.start(Activity_More2_Profile.class);
                     }
 
@@ -312,6 +313,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                 AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
+                        if (!isSuccess) return; // 서버가 차단을 받아들였을 때만
                         ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                         // ui handling
                         setBlockState(true);
@@ -446,6 +448,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                         AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean isSuccess, final BaseEnty object) {
+                                if (!isSuccess) return; // 서버가 차단을 받아들였을 때만
                                 ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                                 // ui handling
                                 setBlockState(true);

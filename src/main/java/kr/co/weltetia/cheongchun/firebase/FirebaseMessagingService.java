@@ -18,8 +18,10 @@ import java.util.Map;
 
 import kr.co.weltetia.cheongchun.Activity_Main;
 import kr.co.weltetia.cheongchun.R;
+import kr.co.weltetia.cheongchun.activity.Activity_Chat_Lock_Screen;
 import kr.co.weltetia.cheongchun.enty.ChatEnty;
 import kr.co.weltetia.cheongchun.util.AppHelper;
+import kr.co.weltetia.cheongchun.util.Navigator;
 
 import store.ChatStore;
 
@@ -280,6 +282,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         } else {
             Log.d("=======FCM", "1");
             showNotification(chatEnty.nickname, chatEnty.nickAge, chatEnty.channelId.hashCode(), true);
+            // 화면이 꺼져 있으면 "꺼진 화면에서도 팝업" 설정에 따라 잠금화면 팝업을 띄운다
+            if (!AppHelper.isScreenOn() && AppHelper.session.isOffPopNoti()) {
+                Navigator.startWithSerializable(Activity_Chat_Lock_Screen.class, chatEnty);
+            }
         }
     }
 

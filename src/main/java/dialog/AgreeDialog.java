@@ -1,7 +1,6 @@
 package dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import callback.Action;
@@ -10,14 +9,11 @@ import kr.co.weltetia.cheongchun.R;
 /**
  * 본인 인증용 전화번호 수집 동의. cancelable 이 false 면 뒤로가기로 닫을 수 없다.
  */
-public class AgreeDialog {
-    private final Activity activity;
+public class AgreeDialog extends ActionDialog {
     private final boolean cancelable;
-    private Action onAgree;
-    private Action onCancel;
 
     private AgreeDialog(Activity activity, boolean cancelable) {
-        this.activity = activity;
+        super(activity);
         this.cancelable = cancelable;
     }
 
@@ -26,7 +22,7 @@ public class AgreeDialog {
     }
 
     public AgreeDialog setOnAgree(Action action) {
-        onAgree = action;
+        onConfirm = action;
         return this;
     }
 
@@ -36,18 +32,8 @@ public class AgreeDialog {
     }
 
     public void show() {
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.dlg_agree_title)
-                .setMessage(R.string.dlg_agree_message)
+        builder(R.string.dlg_agree_title, R.string.dlg_agree_message, R.string.dlg_agree_ok)
                 .setCancelable(cancelable)
-                .setPositiveButton(R.string.dlg_agree_ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (onAgree != null) {
-                            onAgree.onAction();
-                        }
-                    }
-                })
                 .setNegativeButton(R.string.dlg_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -1,8 +1,6 @@
 package dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import callback.Action;
 import kr.co.weltetia.cheongchun.R;
@@ -10,12 +8,9 @@ import kr.co.weltetia.cheongchun.R;
 /**
  * 서버 점검 안내. 확인 버튼만 있다.
  */
-public class AlertDialogBuilder {
-    private final Activity activity;
-    private Action onConfirm;
-
+public class AlertDialogBuilder extends ActionDialog {
     private AlertDialogBuilder(Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     public static AlertDialogBuilder create(Activity activity) {
@@ -28,18 +23,6 @@ public class AlertDialogBuilder {
     }
 
     public void show() {
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.dlg_server_title)
-                .setMessage(R.string.dlg_server_message)
-                .setCancelable(false)
-                .setPositiveButton(R.string.dlg_ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (onConfirm != null) {
-                            onConfirm.onAction();
-                        }
-                    }
-                })
-                .show();
+        showAlert(R.string.dlg_server_title, R.string.dlg_server_message, R.string.dlg_ok);
     }
 }

@@ -1,8 +1,6 @@
 package dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import callback.Action;
 import kr.co.weltetia.cheongchun.R;
@@ -10,13 +8,11 @@ import kr.co.weltetia.cheongchun.R;
 /**
  * 인증번호 확인 결과 (인증됨 / 틀림). 어떻게 닫히든 onClose 가 한 번 불린다.
  */
-public class AuthConfirmDialog {
-    private final Activity activity;
+public class AuthConfirmDialog extends ActionDialog {
     private final boolean success;
-    private Action onClose;
 
     private AuthConfirmDialog(Activity activity, boolean success) {
-        this.activity = activity;
+        super(activity);
         this.success = success;
     }
 
@@ -25,22 +21,11 @@ public class AuthConfirmDialog {
     }
 
     public AuthConfirmDialog setOnClose(Action action) {
-        onClose = action;
+        onConfirm = action;
         return this;
     }
 
     public void show() {
-        new AlertDialog.Builder(activity)
-                .setMessage(success ? R.string.dlg_auth_confirm_success : R.string.dlg_auth_confirm_fail)
-                .setPositiveButton(R.string.dlg_ok, null)
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (onClose != null) {
-                            onClose.onAction();
-                        }
-                    }
-                })
-                .show();
+        showResult(success ? R.string.dlg_auth_confirm_success : R.string.dlg_auth_confirm_fail);
     }
 }

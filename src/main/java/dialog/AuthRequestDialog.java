@@ -1,8 +1,6 @@
 package dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import callback.Action;
 import kr.co.weltetia.cheongchun.R;
@@ -10,13 +8,11 @@ import kr.co.weltetia.cheongchun.R;
 /**
  * 인증번호 요청 결과 (보냄 / 실패). 어떻게 닫히든 onClose 가 한 번 불린다.
  */
-public class AuthRequestDialog {
-    private final Activity activity;
+public class AuthRequestDialog extends ActionDialog {
     private final boolean success;
-    private Action onClose;
 
     private AuthRequestDialog(Activity activity, boolean success) {
-        this.activity = activity;
+        super(activity);
         this.success = success;
     }
 
@@ -25,22 +21,11 @@ public class AuthRequestDialog {
     }
 
     public AuthRequestDialog setOnClose(Action action) {
-        onClose = action;
+        onConfirm = action;
         return this;
     }
 
     public void show() {
-        new AlertDialog.Builder(activity)
-                .setMessage(success ? R.string.dlg_auth_request_success : R.string.dlg_auth_request_fail)
-                .setPositiveButton(R.string.dlg_ok, null)
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (onClose != null) {
-                            onClose.onAction();
-                        }
-                    }
-                })
-                .show();
+        showResult(success ? R.string.dlg_auth_request_success : R.string.dlg_auth_request_fail);
     }
 }

@@ -1,8 +1,6 @@
 package dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import callback.Action;
 import kr.co.weltetia.cheongchun.R;
@@ -10,12 +8,9 @@ import kr.co.weltetia.cheongchun.R;
 /**
  * 내 토크 삭제 확인.
  */
-public class DeleteConfirmDialog {
-    private final Context context;
-    private Action onConfirm;
-
+public class DeleteConfirmDialog extends ActionDialog {
     private DeleteConfirmDialog(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public static DeleteConfirmDialog create(Context context) {
@@ -28,17 +23,6 @@ public class DeleteConfirmDialog {
     }
 
     public void show() {
-        new AlertDialog.Builder(context)
-                .setMessage(R.string.dlg_delete_talk_message)
-                .setPositiveButton(R.string.dlg_delete, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (onConfirm != null) {
-                            onConfirm.onAction();
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.dlg_cancel, null)
-                .show();
+        show(R.string.dlg_delete_talk_message, R.string.dlg_delete);
     }
 }

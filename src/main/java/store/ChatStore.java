@@ -1,17 +1,14 @@
 package store;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import kr.co.weltetia.cheongchun.enty.ChatEnty;
-import kr.co.weltetia.cheongchun.util.AppHelper;
 
 /**
  * 로컬 채팅 저장소 (SQLite). 채팅방 목록, 대화 내용, 안읽은 수를 모두 여기서 읽는다.
@@ -22,32 +19,14 @@ public class ChatStore {
     private static final int DB_VERSION = 1;
     private static final String TABLE = "chat";
 
-    private static DbHelper helper;
+    private static final StoreDb DB = new StoreDb(DB_NAME, DB_VERSION, "CREATE TABLE " + TABLE + " ("
+            + "idx INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + "channelId TEXT, otherUid TEXT, nickname TEXT, nickAge TEXT, "
+            + "gender INTEGER, age INTEGER, location TEXT, isMine INTEGER, "
+            + "msgContentType INTEGER, msg TEXT, sendDate TEXT, isRead INTEGER)");
 
-    private static class DbHelper extends SQLiteOpenHelper {
-        DbHelper(Context context) {
-            super(context, DB_NAME, null, DB_VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " ("
-                    + "idx INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + "channelId TEXT, otherUid TEXT, nickname TEXT, nickAge TEXT, "
-                    + "gender INTEGER, age INTEGER, location TEXT, isMine INTEGER, "
-                    + "msgContentType INTEGER, msg TEXT, sendDate TEXT, isRead INTEGER)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new DbHelper(AppHelper.context);
-        }
-        return helper.getWritableDatabase();
+    private static SQLiteDatabase db() {
+        return DB.get();
     }
 
     /**

@@ -1,16 +1,13 @@
 package store;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.weltetia.cheongchun.enty.ReportTalkEnty;
-import kr.co.weltetia.cheongchun.util.AppHelper;
 
 /**
  * 이 기기에서 신고한 토크 목록 (SQLite). 목록에서 같은 uid + 내용의 토크를 숨기는 데 쓴다.
@@ -21,28 +18,11 @@ public class ReportStore {
     private static final int DB_VERSION = 1;
     private static final String TABLE = "report";
 
-    private static DbHelper helper;
+    private static final StoreDb DB = new StoreDb(DB_NAME, DB_VERSION,
+            "CREATE TABLE " + TABLE + " (idx INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT, title TEXT)");
 
-    private static class DbHelper extends SQLiteOpenHelper {
-        DbHelper(Context context) {
-            super(context, DB_NAME, null, DB_VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (idx INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT, title TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new DbHelper(AppHelper.context);
-        }
-        return helper.getWritableDatabase();
+    private static SQLiteDatabase db() {
+        return DB.get();
     }
 
     /**

@@ -2,7 +2,8 @@
  * Stand-in for Google Play Billing Library (com.android.billingclient:billing, PBL 6/7 API), which is not served;
  * only the members the app calls. It answers unpaid: it connects, lists every product it is asked for,
  * and a purchase flow ends with USER_CANCELED, so no purchase is ever delivered. Listeners are called on the main looper.
- * Test hook: only tests call setPaidForTests (package-private; a test in package com.android.billingclient.api).
+ * The stand-in itself never makes a purchase: only test code (package-private flow, a test in package
+ * com.android.billingclient.api) can replace how a purchase flow ends.
  */
 package com.android.billingclient.api;
 
@@ -12,11 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 public class BillingClient {
 
@@ -30,14 +29,16 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
-    /** Test hook: only tests call this. true = the next purchase flows are paid and deliver a Purchase. */
-    static void setPaidForTests(boolean paid) {
-        paidForTests = paid;
+    /** How a purchase flow ends: the purchases it delivers, or null when the user paid nothing. */
+    interface Flow {
+        List<Purchase> end(Context context, BillingFlowParams params);
     }
 
-    private static boolean paidForTests = false;
+    static final Flow UNPAID = (context, params) -> null;
+    // the stand-in's answer is always UNPAID; only tests replace it
+    static Flow flow = UNPAID;
     // purchase tokens delivered and not consumed yet
-    private static final Set<String> owned = new HashSet<>();
+    static final Set<String> owned = new HashSet<>();
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
@@ -75,23 +76,12 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final List<Purchase> purchases = new ArrayList<>();
-        final int code;
-        if (paidForTests && !params.getProductDetailsParamsList().isEmpty()) {
-            String productId = params.getProductDetailsParamsList().get(0).getProductDetails().getProductId();
-            String token = UUID.randomUUID().toString();
-            synchronized (owned) {
-                owned.add(token);
-            }
-            purchases.add(new Purchase(productId, context.getPackageName(), token));
-            code = BillingResponseCode.OK;
-        } else {
-            code = BillingResponseCode.USER_CANCELED;
-        }
+        final List<Purchase> purchases = flow.end(context, params);
+        final int code = purchases == null ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchasesUpdated(new BillingResult(code), code == BillingResponseCode.OK ? purchases : null);
+                listener.onPurchasesUpdated(new BillingResult(code), purchases);
             }
         });
         return new BillingResult(BillingResponseCode.OK);

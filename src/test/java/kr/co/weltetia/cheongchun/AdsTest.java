@@ -30,7 +30,7 @@ public class AdsTest {
     @Before
     public void signIn() {
         AppRunner.ensureServer();
-        uid = BackgroundFixtures.signedIn("광고", 0, 30);
+        uid = Accounts.withServerToken("광고", 0, 30);
     }
 
     private static Activity_Main openMain() {

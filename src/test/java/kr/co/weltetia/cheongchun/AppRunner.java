@@ -11,16 +11,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import kr.co.weltetia.cheongchun.netutil.NetBase;
 import server.ReplacementServer;
 
 /**
  * Runs the app as a user would in Robolectric: starts the replacement server when nothing listens
  * on the server setting's port, starts activities, lets the network callbacks reach the main
- * looper and follows the screens each one starts.
+ * looper and follows the screens each one starts. For the tests it also waits for a condition or a
+ * server answer, and reads the screens started, a view's text and the latest toast.
  */
 public final class AppRunner {
 
@@ -63,6 +70,39 @@ public final class AppRunner {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Idles the main looper until the condition holds, for at most 20 s; returns whether it holds.
+     * The condition is asked once a turn, so it may take what it looks at (a started screen).
+     */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            settle(25);
+        }
+        return holds;
+    }
+
+    /** Idles the main looper until the condition holds (fails after 20 s). */
+    public static void await(String what, BooleanSupplier condition) {
+        if (!idleUntil(condition)) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    /** What a call of the app's ServerApi answers, null included (waits for it). */
+    public static <T> T answer(Consumer<NetBase.ResponseHandler<T>> call) {
+        List<T> got = new ArrayList<>();
+        call.accept(new NetBase.ResponseHandler<T>() {
+            @Override
+            public void onResult(boolean success, T result) {
+                got.add(result);
+            }
+        });
+        await("the server's answer", () -> !got.isEmpty());
+        return got.get(0);
+    }
+
     public static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
@@ -89,6 +129,35 @@ public final class AppRunner {
         }
         settle(settleMillis);
         return current;
+    }
+
+    /** The next screen the app started (forgotten once read), or null. */
+    public static Intent started() {
+        return Shadows.shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The newest screen of that class the app started (newer other ones are dropped), or null. */
+    public static Intent started(Class<? extends Activity> cls) {
+        Intent next;
+        while ((next = started()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String string(int res) {
+        return app().getString(res);
     }
 
     public static Intent launchIntent() {

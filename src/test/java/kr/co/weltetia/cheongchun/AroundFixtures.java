@@ -19,12 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-
-import kr.co.weltetia.cheongchun.enty.AuthEnty;
-import kr.co.weltetia.cheongchun.netutil.NetBase;
-import kr.co.weltetia.cheongchun.util.AppHelper;
-import server.ReplacementServer;
 
 /**
  * Around tab support: a place of its own for each test (the server keeps its users across tests
@@ -36,10 +30,6 @@ public final class AroundFixtures {
     private static int places;
 
     private AroundFixtures() {}
-
-    public static ReplacementServer server() {
-        return AppRunner.server();
-    }
 
     /** A spot on the southern seas more than 2000 km from every other one handed out. */
     public static synchronized double[] place() {
@@ -68,26 +58,15 @@ public final class AroundFixtures {
         }
     }
 
-    /** A user made on the server, then signed in through the app's own login (as after sign-up). */
+    /** A user of 30 made on the server at that spot, then signed in through the app's own login (as after sign-up). */
     public static String signIn(String nickname, int gender, double[] at) {
-        String uid = server().seedUser(nickname, gender, 30, at[0], at[1]);
-        AppHelper.session.putString("uid", uid);
-        AppHelper.session.setAccessToken(UUID.randomUUID().toString());
-        AppHelper.api.login(new NetBase.ResponseHandler<AuthEnty>() {
-            @Override
-            public void onResult(boolean success, AuthEnty data) {
-                AppHelper.session.setAuthInfo(data);
-                AppHelper.session.setToken(data.token);
-            }
-        });
-        settle();
-        return uid;
+        return Accounts.signIn(nickname, gender, 30, at[0], at[1]);
     }
 
     /** Another user with a talk, km north of the spot. */
     public static String talker(String nickname, int gender, double[] at, double km, String title, byte[] photo) {
-        String uid = server().seedUser(nickname, gender, 25, at[0] + km / 111.2, at[1]);
-        server().seedTalk(uid, title, photo);
+        String uid = AppRunner.server().seedUser(nickname, gender, 25, at[0] + km / 111.2, at[1]);
+        AppRunner.server().seedTalk(uid, title, photo);
         return uid;
     }
 
@@ -159,7 +138,7 @@ public final class AroundFixtures {
             c.setRequestMethod("PUT");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(("{\"targetUid\":\"" + target + "\",\"token\":\"" + server().tokenFor(uid) + "\"}")
+            c.getOutputStream().write(("{\"targetUid\":\"" + target + "\",\"token\":\"" + AppRunner.server().tokenFor(uid) + "\"}")
                     .getBytes(StandardCharsets.UTF_8));
             if (!new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"responseMsgCode\":200")) {
                 throw new AssertionError("dismiss refused");

@@ -91,13 +91,13 @@ public class AroundRulesTest {
     public void shortOfPointsShowsThePaymentDialog() {
         String me = AroundFixtures.signIn("철수", 0, here);
         String her = AroundFixtures.talker("영희", 1, here, 2, "커피 마실 분", null);
-        AroundFixtures.server().setPoints(me, 10);
+        AppRunner.server().setPoints(me, 10);
         Activity main = AroundFixtures.openAround();
         AroundFixtures.send(AroundFixtures.openRow(main, R.id.adpTxtTitle, "커피 마실 분"), "안녕하세요");
 
         AlertDialog payment = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.dlg_payment_message), Shadows.shadowOf(payment).getMessage().toString());
-        assertEquals(10, AroundFixtures.server().getPoints(me));
+        assertEquals(10, AppRunner.server().getPoints(me));
         for (ChatEnty c : ChatStore.getChats((java.util.Set<String>) null)) {
             assertNotEquals(her, c.otherUid);
         }
@@ -115,7 +115,7 @@ public class AroundRulesTest {
         AroundFixtures.blockAs(her, me);
         AroundFixtures.send(AroundFixtures.openRow(main, R.id.adpTxtTitle, "커피 마실 분"), "안녕하세요");
         assertEquals("영희" + main.getString(R.string.send_chat_blocked), ShadowToast.getTextOfLatestToast());
-        assertEquals(100, AroundFixtures.server().getPoints(me));
+        assertEquals(100, AppRunner.server().getPoints(me));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class AroundRulesTest {
         AroundFixtures.talker("영희", 1, here, 2, "커피 마실 분", null);
         Activity main = AroundFixtures.openAround();
         String old = AppHelper.session.getToken();
-        AroundFixtures.server().expireTokens();
+        AppRunner.server().expireTokens();
         AroundFixtures.send(AroundFixtures.openRow(main, R.id.adpTxtTitle, "커피 마실 분"), "안녕하세요");
 
         assertEquals(main.getString(R.string.send_chat_fail), ShadowToast.getTextOfLatestToast());
@@ -138,7 +138,7 @@ public class AroundRulesTest {
         AroundFixtures.signIn("철수", 0, here);
         Activity main = AroundFixtures.openAround();
         AroundFixtures.talker("영희", 1, here, 2, "새 토크", null);
-        AroundFixtures.server().expireTokens();
+        AppRunner.server().expireTokens();
         AroundFixtures.click(main, R.id.llAround);
         assertEquals(Arrays.asList("새 토크"), AroundFixtures.shown(main, R.id.adpTxtTitle));
     }

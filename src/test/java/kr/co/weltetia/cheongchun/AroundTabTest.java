@@ -51,7 +51,7 @@ public class AroundTabTest {
         AroundFixtures.send(AroundFixtures.openRow(main, R.id.adpTxtTitle, "커피 마실 분"), "안녕하세요");
 
         assertEquals(main.getString(R.string.send_chat_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(50, AroundFixtures.server().getPoints(me));
+        assertEquals(50, AppRunner.server().getPoints(me));
         assertEquals(50, AppHelper.session.getPoint());
         // 이 테스트의 상대와의 방 (ChatStore 는 정적이라 앞 테스트의 방이 남을 수 있다)
         ChatEnty room = null;
@@ -60,7 +60,7 @@ public class AroundTabTest {
         }
         assertEquals("안녕하세요", room.msg);
         assertTrue(room.sendDate.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals("안녕하세요", AroundFixtures.server().takePushes(her).get(0).get("msg"));
+        assertEquals("안녕하세요", AppRunner.server().takePushes(her).get(0).get("msg"));
         System.out.println(AppRunner.describe(main));
     }
 
@@ -73,7 +73,7 @@ public class AroundTabTest {
         AroundFixtures.openRow(main, R.id.adpTxtTitle, "광고 토크").findViewById(R.id.dlgReportReport).performClick();
         AroundFixtures.settle();
 
-        List<JsonObject> reports = AroundFixtures.server().reports();
+        List<JsonObject> reports = AppRunner.server().reports();
         JsonObject last = reports.get(reports.size() - 1);
         assertEquals(her, last.get("toUid").getAsString());
         assertEquals("광고 토크 : 주변에서 신고", last.get("content").getAsString());

@@ -49,7 +49,7 @@ public class BackgroundServicesTest {
         final String before = AppHelper.session.getToken();
         ServiceController<AuthService> service = Robolectric.buildService(AuthService.class, intent).create();
         try {
-            assertTrue(BackgroundFixtures.until(() -> !java.util.Objects.equals(before, AppHelper.session.getToken())));
+            assertTrue(AppRunner.idleUntil(() -> !java.util.Objects.equals(before, AppHelper.session.getToken())));
         } finally {
             service.destroy();
         }
@@ -57,7 +57,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void authServiceRefreshesTheToken() {
-        BackgroundFixtures.signedIn("갱신", 0, 30);
+        Accounts.withServerToken("갱신", 0, 30);
         authServiceTick(() -> { });
         assertTrue(AppHelper.session.isLoggedIn());
         assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
@@ -65,7 +65,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void expiredTokenLogsInAgainWithTheSameUser() {
-        String uid = BackgroundFixtures.signedIn("재로그인", 1, 27);
+        String uid = Accounts.withServerToken("재로그인", 1, 27);
         authServiceTick(() -> AppRunner.server().expireTokens());
         assertTrue(AppHelper.session.isLoggedIn());
         assertEquals(uid, AppHelper.session.getUid());
@@ -75,7 +75,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void blockedUserIsClearedAndSentToJoin() {
-        final String uid = BackgroundFixtures.signedIn("차단", 0, 33);
+        final String uid = Accounts.withServerToken("차단", 0, 33);
         authServiceTick(() -> AppRunner.server().blockUser(uid));
         assertNull(AppHelper.session.getToken());
         assertNull(AppHelper.session.getUid());
@@ -86,7 +86,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void megaphoneServiceKeepsTheNewestMessageInTheSession() {
-        BackgroundFixtures.signedIn("듣는이", 0, 30);
+        Accounts.withServerToken("듣는이", 0, 30);
         String sender = AppRunner.server().seedUser("확성기", 1, 25, 35.1796, 129.0756);
         AppRunner.server().addMegaphone(sender, "먼저 보낸 말");
         AppRunner.server().addMegaphone(sender, "오늘 저녁 같이 드실 분");
@@ -95,7 +95,7 @@ public class BackgroundServicesTest {
         final SharedPreferences prefs = AppRunner.app().getSharedPreferences("cheongchun_session", Context.MODE_PRIVATE);
         ServiceController<MegaphoneService> service = Robolectric.buildService(MegaphoneService.class, intent).create();
         try {
-            assertTrue(BackgroundFixtures.until(() -> "오늘 저녁 같이 드실 분".equals(prefs.getString("megaphoneMessage", null))));
+            assertTrue(AppRunner.idleUntil(() -> "오늘 저녁 같이 드실 분".equals(prefs.getString("megaphoneMessage", null))));
         } finally {
             service.destroy();
         }

@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.*;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.*;
+import java.util.function.Consumer;
 
 import kr.co.weltetia.cheongchun.activity.Activity_Chat_Detail;
 import kr.co.weltetia.cheongchun.enty.AuthEnty;
@@ -25,7 +24,6 @@ import kr.co.weltetia.cheongchun.firebase.FirebaseMessagingService;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.Navigator;
-import server.ReplacementServer;
 import store.ChatStore;
 
 /**
@@ -39,35 +37,29 @@ final class ChatFixtures {
 
     private ChatFixtures() {}
 
-    static ReplacementServer server() {
-        return AppRunner.server();
-    }
-
     /** A new user (a man of 25) who is signed in: the session is his, the local chat store empty. */
     static String signIn(String nickname) {
         ChatStore.deleteAll();  // the store and these statics outlive Robolectric's per-test reset
         AppHelper.prefix = "";
         AppHelper.isEnabled = false;
-        me = server().seedUser(nickname, 0, 25, 37.50, 127.00);
+        me = AppRunner.server().seedUser(nickname, 0, 25, 37.50, 127.00);
         AppHelper.session.setAuthInfo(login(me));
         return me;
     }
 
     /** Another user (a woman of 23, about 1.4 km away, points enough) with a login of her own. */
     static String partner(String nickname) {
-        String uid = server().seedUser(nickname, 1, 23, 37.51, 127.01);
-        server().setPoints(uid, 10000);
+        String uid = AppRunner.server().seedUser(nickname, 1, 23, 37.51, 127.01);
+        AppRunner.server().setPoints(uid, 10000);
         login(uid);
         use(me);
         return uid;
     }
 
+    /** The app's login as uid; its bearer and token are kept for calls made as that user. */
     private static AuthEnty login(String uid) {
-        AppHelper.session.putString("uid", uid);
-        AppHelper.session.setAccessToken(UUID.randomUUID().toString());
-        AuthEnty auth = await(h -> AppHelper.api.login(h));
+        AuthEnty auth = Accounts.login(uid);
         users.put(uid, new String[]{AppHelper.session.getAccessToken(), auth.token});
-        AppHelper.session.setToken(auth.token);
         return auth;
     }
 
@@ -81,19 +73,10 @@ final class ChatFixtures {
     static <T> T as(String uid, Consumer<NetBase.ResponseHandler<T>> call) {
         use(uid);
         try {
-            return await(call);
+            return AppRunner.answer(call);
         } finally {
             use(me);
         }
-    }
-
-    private static <T> T await(Consumer<NetBase.ResponseHandler<T>> call) {
-        final List<T> got = new ArrayList<>();
-        call.accept(new NetBase.ResponseHandler<T>() {
-            public void onResult(boolean isSuccess, T result) { got.add(result); }
-        });
-        settleUntil(() -> !got.isEmpty());
-        return got.get(0);
     }
 
     /** from sends text to the signed-in user; the server's push for it is handed to the app. */
@@ -104,7 +87,7 @@ final class ChatFixtures {
 
     /** Hands every push the server made for uid to the app's FirebaseMessagingService. */
     static List<Map<String, String>> deliverPushes(String uid) {
-        List<Map<String, String>> pushes = server().takePushes(uid);
+        List<Map<String, String>> pushes = AppRunner.server().takePushes(uid);
         pushes.forEach(ChatFixtures::push);
         return pushes;
     }
@@ -116,7 +99,7 @@ final class ChatFixtures {
     }
 
     static Map<String, String> lastPushTo(String uid) {
-        List<Map<String, String>> p = server().takePushes(uid);
+        List<Map<String, String>> p = AppRunner.server().takePushes(uid);
         return p.get(p.size() - 1);
     }
 
@@ -129,26 +112,12 @@ final class ChatFixtures {
         }
     }
 
-    static void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) AppRunner.settle(25);
-        if (!done.getAsBoolean()) throw new AssertionError("timed out");
-    }
-
     /** Opens the room of the newest stored chat as the chat list does. */
     static ActivityController<Activity_Chat_Detail> openRoom() {
         Intent i = new Intent(AppRunner.app(), Activity_Chat_Detail.class).putExtra(Navigator.EXTRA, ChatStore.getChats(null).get(0));
         ActivityController<Activity_Chat_Detail> c = Robolectric.buildActivity(Activity_Chat_Detail.class, i).setup();
-        settleUntil(() -> ((RecyclerView) c.get().findViewById(R.id.recyclerView)).getAdapter() != null);
+        AppRunner.await("the room's list", () -> ((RecyclerView) c.get().findViewById(R.id.recyclerView)).getAdapter() != null);
         return c;
-    }
-
-    /** The newest screen of that class the app started (newer other ones are dropped), or null. */
-    static Intent started(Class<? extends Activity> cls) {
-        Intent next;
-        while ((next = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return next;
-        }
-        return null;
     }
 
     static void click(View v) {
@@ -158,10 +127,6 @@ final class ChatFixtures {
 
     static void click(Activity a, int id) {
         click(a.findViewById(id));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The row views of the screen's list (R.id.recyclerView), laid out first. */

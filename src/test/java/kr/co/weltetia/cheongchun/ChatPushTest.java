@@ -1,5 +1,7 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.AppRunner.started;
+import static kr.co.weltetia.cheongchun.AppRunner.text;
 import static kr.co.weltetia.cheongchun.ChatFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,8 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.AppRunner.await;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.started;
 import static kr.co.weltetia.cheongchun.ChatFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +90,7 @@ public class ChatRoomTest {
         ShadowActivity.IntentForResult camera = shadowOf(room).getNextStartedActivityForResult();
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         shadowOf(room).receiveResult(camera.intent, Activity.RESULT_OK, shot);
-        settleUntil(() -> ChatStore.getChats(null).get(0).msgContentType == 1);
+        await("the picture in the store", () -> ChatStore.getChats(null).get(0).msgContentType == 1);
         settle();
         String imageId = ChatStore.getChats(null).get(0).msg;
         Map<String, String> push = lastPushTo(jisu);
@@ -99,7 +102,7 @@ public class ChatRoomTest {
         Intent open = started(Activity_Image.class);
         assertEquals(NetBase.IMAGE_URL + imageId, open.getStringExtra("big"));
         Activity viewer = AppRunner.start(open);
-        settleUntil(() -> viewer.findViewById(R.id.ivSmall).getVisibility() == View.GONE);  // the big one came
+        await("the big picture", () -> viewer.findViewById(R.id.ivSmall).getVisibility() == View.GONE);
         assertEquals(1, AppHelper.session.getImageViewCount());
         assertFalse("the ad stand-in never fills; the picture stays", viewer.isFinishing());
     }
@@ -142,7 +145,7 @@ public class ChatRoomTest {
         String mina = partner("미나");
         server().addMegaphone(mina, "같이 산책해요");
         ServiceController<MegaphoneService> service = Robolectric.buildService(MegaphoneService.class).create();
-        settleUntil(() -> mina.equals(AppHelper.session.getPendingUid()));
+        await("the megaphone sender", () -> mina.equals(AppHelper.session.getPendingUid()));
         service.destroy();
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);

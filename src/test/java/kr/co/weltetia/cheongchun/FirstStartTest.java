@@ -1,6 +1,6 @@
 package kr.co.weltetia.cheongchun;
 
-import static kr.co.weltetia.cheongchun.StartFixtures.await;
+import static kr.co.weltetia.cheongchun.AppRunner.await;
 import static kr.co.weltetia.cheongchun.StartFixtures.click;
 import static kr.co.weltetia.cheongchun.StartFixtures.dialogAfter;
 import static kr.co.weltetia.cheongchun.StartFixtures.message;

@@ -1,5 +1,11 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.Accounts.signIn;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.started;
+import static kr.co.weltetia.cheongchun.AppRunner.string;
+import static kr.co.weltetia.cheongchun.AppRunner.text;
+import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.MoreFixtures.*;
 import static org.junit.Assert.*;
 
@@ -45,7 +51,7 @@ public class InfoTest {
 
         click(info, R.id.btnRetire);
         press(Dialog.BUTTON_POSITIVE);
-        assertEquals(res(R.string.deactivate_success), toast());
+        assertEquals(string(R.string.deactivate_success), toast());
         assertNull(server().profile(uid));
         assertNull(AppHelper.session.getUid());
         assertNull(AppHelper.session.getToken());
@@ -58,15 +64,15 @@ public class InfoTest {
     @Test
     public void screensNothingStartsOpenAsWritten() {
         Activity_More8_Info old = open(Activity_More8_Info.class, null);
-        assertEquals(res(R.string.user_manual), text(old, R.id.contentText));
+        assertEquals(string(R.string.user_manual), text(old, R.id.contentText));
         click(old, R.id.btnTermsPrivacy);
         Intent web = started();
         assertEquals(Activity_More7_Warning.class.getName(), web.getComponent().getClassName());
-        assertEquals(res(R.string.terms_privacy_url), web.getStringExtra("extra"));
+        assertEquals(string(R.string.terms_privacy_url), web.getStringExtra("extra"));
 
         Activity_Terms terms = open(Activity_Terms.class, "TERMS_LOCATION");
-        assertEquals(res(R.string.terms_location), text(terms, R.id.txtTitle));
-        assertEquals(res(R.string.terms_location_url), Shadows.shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(string(R.string.terms_location), text(terms, R.id.txtTitle));
+        assertEquals(string(R.string.terms_location_url), Shadows.shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
 
         assertFalse(open(Activity_More5_Free_Charge.class, null).isFinishing());
     }

@@ -1,5 +1,10 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.Accounts.LAT;
+import static kr.co.weltetia.cheongchun.AppRunner.await;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.string;
+import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.TalkFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +60,7 @@ public class MainScreenTest {
         AppHelper.session.setPointChecked(false);
         Activity_Main main = start(Activity_Main.class);
 
-        until(() -> points(main).equals("P 12,345"));
+        await("the points", () -> points(main).equals("P 12,345"));
         assertEquals(LAT, server().profile(uid).get("locationX").getAsDouble(), 1e-9);
         assertEquals(0x7f0700c7, icon(main, R.id.llTalk));
         click(main, R.id.llAround);
@@ -85,7 +90,7 @@ public class MainScreenTest {
         server().setPoints(uid, 1234567);
         AppHelper.session.setPointChecked(false);
         ActivityController<Activity_Main> c = Robolectric.buildActivity(Activity_Main.class).setup();
-        until(() -> points(c.get()).equals("P 1,234,567"));
+        await("the points", () -> points(c.get()).equals("P 1,234,567"));
 
         server().setPoints(uid, 5);
         moveTo(35.1796, 129.0756);
@@ -95,7 +100,7 @@ public class MainScreenTest {
         AppRunner.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         settle();
         c.pause().resume();
-        until(() -> server().profile(uid).get("locationX").getAsDouble() == 35.1796);
+        await("the new location", () -> server().profile(uid).get("locationX").getAsDouble() == 35.1796);
         settle();
         assertEquals("P 1,234,567", points(c.get()));
     }
@@ -140,12 +145,12 @@ public class MainScreenTest {
         signIn("새로");
         Activity_Main main = start(Activity_Main.class);
         RecyclerView talks = main.findViewById(R.id.recyclerView);
-        until(() -> talks.getAdapter() != null);
+        await("the talk list", () -> talks.getAdapter() != null);
         talkAt("윗집", 2, "새로 온 토크");
         settle();
         assertFalse(titles(talks).contains("새로 온 토크"));
         click(main, R.id.llTalk);
-        until(() -> titles(talks).contains("새로 온 토크"));
+        await("the new talk", () -> titles(talks).contains("새로 온 토크"));
         assertEquals(0x7f0700c7, icon(main, R.id.llTalk));
     }
 

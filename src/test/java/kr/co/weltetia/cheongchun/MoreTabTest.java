@@ -1,5 +1,11 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.Accounts.signIn;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.started;
+import static kr.co.weltetia.cheongchun.AppRunner.string;
+import static kr.co.weltetia.cheongchun.AppRunner.text;
+import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.MoreFixtures.*;
 import static org.junit.Assert.*;
 
@@ -91,7 +97,7 @@ public class MoreTabTest {
         assertTrue(ChatStore.getChats((Set<String>) null).isEmpty());
 
         sendSupport("포인트 사용법을 알려주세요");
-        assertEquals(res(R.string.send_chat_success), toast());
+        assertEquals(string(R.string.send_chat_success), toast());
         List<ChatEnty> rooms = ChatStore.getChats((Set<String>) null);
         assertEquals(1, rooms.size());
         assertEquals("support", rooms.get(0).otherUid);
@@ -103,12 +109,12 @@ public class MoreTabTest {
         openMoreTab("출석");
         assertEquals("P 100", text(main, R.id.headerText2));
         click(main, R.id.imgAttendance);
-        assertEquals(res(R.string.point_awarded), toast());
+        assertEquals(string(R.string.point_awarded), toast());
         assertEquals(150, server().getPoints(uid));
         assertEquals("P 150", text(main, R.id.headerText2));
 
         click(main, R.id.imgAttendance);
-        assertEquals(res(R.string.today_attend_already), toast());
+        assertEquals(string(R.string.today_attend_already), toast());
         assertEquals(150, server().getPoints(uid));
         assertEquals("P 150", text(main, R.id.headerText2));
     }
@@ -119,9 +125,9 @@ public class MoreTabTest {
         String oldToken = AppHelper.session.getToken();
         AppHelper.session.setAccessToken("acc-renewed-" + uid);  // a bearer the server has not seen: 600
         sendSupport("첫 번째");
-        assertEquals(res(R.string.send_chat_fail), toast());
+        assertEquals(string(R.string.send_chat_fail), toast());
         assertNotEquals(oldToken, AppHelper.session.getToken());
         sendSupport("두 번째");
-        assertEquals(res(R.string.send_chat_success), toast());
+        assertEquals(string(R.string.send_chat_success), toast());
     }
 }

@@ -1,5 +1,11 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.Accounts.signIn;
+import static kr.co.weltetia.cheongchun.AppRunner.answer;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.string;
+import static kr.co.weltetia.cheongchun.AppRunner.text;
+import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.MoreFixtures.*;
 import static org.junit.Assert.*;
 
@@ -55,25 +61,12 @@ public class PaymentTest {
         return shop;
     }
 
-    private static <T> T call(java.util.function.Consumer<NetBase.ResponseHandler<T>> request) {
-        final Object[] got = new Object[1];
-        request.accept(new NetBase.ResponseHandler<T>() {
-            @Override
-            public void onResult(boolean success, T result) {
-                got[0] = result;
-            }
-        });
-        AppRunner.settle(500);
-        @SuppressWarnings("unchecked") T t = (T) got[0];
-        return t;
-    }
-
     private static String reserve(String item) {
-        return call((NetBase.ResponseHandler<PurchaseRequestEnty> h) -> AppHelper.api.reservePurchase(item, h)).id;
+        return answer((NetBase.ResponseHandler<PurchaseRequestEnty> h) -> AppHelper.api.reservePurchase(item, h)).id;
     }
 
     private static PointEnty verify(String purchaseJson, String reservation) {
-        return call(h -> AppHelper.api.verifyPurchase(purchaseJson, "", reservation, h));
+        return answer(h -> AppHelper.api.verifyPurchase(purchaseJson, "", reservation, h));
     }
 
     @Test
@@ -98,7 +91,7 @@ public class PaymentTest {
         String uid = signIn("결제", 1, 28);
         PaidBilling.set(true);
         Activity_More3_Payment shop = buy(1);
-        assertEquals(res(R.string.point_recharge_success), toast());
+        assertEquals(string(R.string.point_recharge_success), toast());
         assertEquals(Collections.singletonList("cheongchun.point.5000"), server().reservedItems(uid, true));
         assertEquals(5100, server().getPoints(uid));
         assertTrue(text(shop, R.id.txtPoint).startsWith("5,100"));
@@ -130,6 +123,6 @@ public class PaymentTest {
             server().setPaymentType("google");
         }
         assertTrue(shop.dialog.isShowing());
-        assertEquals(res(R.string.more_payment_page_url) + "?uid=" + uid + "&prodCode=cheongchun.point.10000", PostRecordingWebView.posted);
+        assertEquals(string(R.string.more_payment_page_url) + "?uid=" + uid + "&prodCode=cheongchun.point.10000", PostRecordingWebView.posted);
     }
 }

@@ -1,5 +1,10 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.Accounts.signIn;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.string;
+import static kr.co.weltetia.cheongchun.AppRunner.text;
+import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.MoreFixtures.*;
 import static org.junit.Assert.*;
 
@@ -61,13 +66,13 @@ public class ProfileTest {
         choose(a, R.id.txtAge, 10);
         choose(a, R.id.txtSubject, 3);
         click(a, R.id.btnJoin);
-        assertEquals(res(R.string.profile_save_success), toast());
+        assertEquals(string(R.string.profile_save_success), toast());
         assertTrue(a.isFinishing());
         JsonObject p = server().profile(uid);
         assertEquals("바다", p.get("nickname").getAsString());
         assertEquals(30, p.get("age").getAsInt());
         assertEquals(1, p.get("gender").getAsInt());
-        assertEquals(res(R.string.arrSubject_3), p.get("title").getAsString());
+        assertEquals(string(R.string.arrSubject_3), p.get("title").getAsString());
         assertEquals("바다", AppHelper.session.getNickname());
     }
 
@@ -87,7 +92,7 @@ public class ProfileTest {
         click(b, R.id.btnDelProfile);
         assertEquals(View.GONE, b.findViewById(R.id.btnDelProfile).getVisibility());
         click(b, R.id.btnJoin);
-        assertEquals(res(R.string.profile_save_success), toast());
+        assertEquals(string(R.string.profile_save_success), toast());
         assertFalse(server().profile(uid).get("hasProfileImage").getAsBoolean());
         assertEquals("", server().profile(uid).get("thumbnailImageUrl").getAsString());
         assertFalse(AppHelper.session.hasProfileImage());
@@ -98,7 +103,7 @@ public class ProfileTest {
         String uid = signIn("나이", 0, 0);
         Activity_More2_Profile a = open(Activity_More2_Profile.class, null);
         click(a, R.id.btnJoin);
-        assertEquals(res(R.string.input_age), toast());
+        assertEquals(string(R.string.input_age), toast());
         assertFalse(a.isFinishing());
         choose(a, R.id.txtAge, 0);
         click(a, R.id.btnJoin);

@@ -1,5 +1,7 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.Accounts.signIn;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
 import static kr.co.weltetia.cheongchun.MoreFixtures.*;
 import static org.junit.Assert.*;
 

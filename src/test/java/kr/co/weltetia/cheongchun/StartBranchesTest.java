@@ -68,7 +68,7 @@ public class StartBranchesTest {
         StartFixtures.reach(startChain("+821033304444"), MainAuthActivity.class);
         Activity join = AppRunner.start(new Intent(AppRunner.app(), Activity_Join.class));
         ImageView captcha = join.findViewById(R.id.imgCaptcha);
-        StartFixtures.await("the captcha image", () -> captcha.getDrawable() != null);
+        AppRunner.await("the captcha image", () -> captcha.getDrawable() != null);
         join.findViewById(R.id.txtAge).performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(10);
         join.findViewById(R.id.txtSubject).performClick();
@@ -80,7 +80,7 @@ public class StartBranchesTest {
         ((EditText) join.findViewById(R.id.edtNickname)).setText("가을");
         ((EditText) join.findViewById(R.id.edtCaptcha)).setText("0" + AppRunner.server().lastCaptchaAnswer());
         join.findViewById(R.id.btnJoin).performClick();
-        StartFixtures.await("the refusal", () -> "숫자코드를 다시 입력해주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.await("the refusal", () -> "숫자코드를 다시 입력해주세요.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppRunner.server().profile(AppHelper.session.getUid()).get("nickname").isJsonNull());
     }
 
@@ -107,7 +107,7 @@ public class StartBranchesTest {
         AppRunner.server().blockUser(uid, 2 * 1440 + 3 * 60 + 30);
         Activity intro2 = StartFixtures.reach(AppRunner.start(AppRunner.launchIntent()), Activity_Intro2.class);
         String told = intro2.getString(R.string.penalty_basic) + "2" + intro2.getString(R.string.penalty_day);
-        StartFixtures.await("the penalty", () -> told.equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.await("the penalty", () -> told.equals(ShadowToast.getTextOfLatestToast()));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // it closes after 1 s
         assertTrue(intro2.isFinishing());
         assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());

@@ -28,8 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.util.function.BooleanSupplier;
-
 /** A phone as the start chain needs it, and the steps a user takes on the first screens. */
 final class StartFixtures {
 
@@ -55,21 +53,10 @@ final class StartFixtures {
         AppRunner.server();
     }
 
-    /** Idles the main looper until the condition holds (fails after 20 s). */
-    static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            AppRunner.settle(30);
-        }
-    }
-
     /** The next started intent, which may go to another app (fails when none comes within 20 s). */
     static Intent nextIntent() {
         Intent[] next = new Intent[1];
-        await("a screen to start", () -> (next[0] = Shadows.shadowOf(AppRunner.app()).getNextStartedActivity()) != null);
+        AppRunner.await("a screen to start", () -> (next[0] = AppRunner.started()) != null);
         return next[0];
     }
 
@@ -93,7 +80,7 @@ final class StartFixtures {
     /** The newest dialog once one with a message is showing (after the one given, if any). */
     static AlertDialog dialogAfter(AlertDialog old) {
         AlertDialog[] d = new AlertDialog[1];
-        await("a dialog", () -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && d[0] != old && d[0].isShowing());
+        AppRunner.await("a dialog", () -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && d[0] != old && d[0].isShowing());
         return d[0];
     }
 

@@ -13,41 +13,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
-import java.util.function.*;
 
-import kr.co.weltetia.cheongchun.enty.AuthEnty;
-import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.*;
-import server.ReplacementServer;
 import store.ChatStore;
 
-/** Main-screen and talk tests: a signed-up user on this device, its place, and waiting for the server. */
+/** Main-screen and talk tests: a signed-up user on this device, its place, other users' talks and the list that shows them. */
 final class TalkFixtures {
-
-    static final double LAT = 37.5665, LON = 126.9780;
 
     private TalkFixtures() {}
 
-    static ReplacementServer server() {
-        return AppRunner.server();
-    }
-
     static String signIn(String nickname) {
-        return signIn(nickname, LAT, LON);
+        return signIn(nickname, Accounts.LAT, Accounts.LON);
     }
 
-    /** A user with a profile, logged in on this device, which stands at lat/lon; returns the uid. */
+    /** A user (a man of 25) with a profile, logged in on this device, which stands at lat/lon; returns the uid. */
     static String signIn(String nickname, double lat, double lon) {
         // static state outlives a test in this JVM
         DefaultCallbacks.initIntListener();
         DefaultCallbacks.initMessageListener();
         ChatStore.deleteAll();
         NoticeStore.noticeMsg = "";
-        String uid = server().seedUser(nickname, 0, 25, lat, lon);
-        login(uid);
+        String uid = Accounts.signIn(nickname, 0, 25, lat, lon);
         AppHelper.session.setTalkRegistered(true);
         AppHelper.session.setPointChecked(true);  // tests of the point refresh clear it
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -64,39 +52,13 @@ final class TalkFixtures {
         shadowOf(AppRunner.app().getSystemService(LocationManager.class)).simulateLocation(here);
     }
 
-    /** The start chain's login (device access token, uid), keeping the token and profile it answers. */
-    static void login(String uid) {
-        AuthEnty known = new AuthEnty();
-        known.userProfile = new AuthEnty.UserProfile();
-        known.userProfile.uid = uid;
-        AppHelper.session.setAuthInfo(known);
-        AppHelper.session.setAccessToken(UUID.randomUUID().toString());
-        AuthEnty got = answer(h -> AppHelper.api.login(h));
-        AppHelper.session.setAuthInfo(got);
-        AppHelper.session.setToken(got.token);
-    }
-
-    /** What a call of the app's ServerApi answers (waits for it). */
-    @SuppressWarnings("unchecked")
-    static <T> T answer(Consumer<NetBase.ResponseHandler<T>> call) {
-        Object[] got = new Object[1];
-        call.accept(new NetBase.ResponseHandler<T>() {
-            @Override
-            public void onResult(boolean success, T result) {
-                got[0] = result;
-            }
-        });
-        until(() -> got[0] != null);
-        return (T) got[0];
-    }
-
-    /** Another user, km kilometres north of LAT/LON, with a talk. */
+    /** Another user, km kilometres north of Accounts.LAT/LON, with a talk. */
     static void talkAt(String nickname, double km, String title) {
-        talkAt(nickname, LAT + km / 111.2, LON, title);
+        talkAt(nickname, Accounts.LAT + km / 111.2, Accounts.LON, title);
     }
 
     static void talkAt(String nickname, double lat, double lon, String title) {
-        server().seedTalk(server().seedUser(nickname, 1, 23, lat, lon), title, null);
+        AppRunner.server().seedTalk(AppRunner.server().seedUser(nickname, 1, 23, lat, lon), title, null);
     }
 
     static <T extends Activity> T start(Class<T> cls) {
@@ -109,26 +71,9 @@ final class TalkFixtures {
         AppRunner.settle(400);
     }
 
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            AppRunner.settle(25);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
-    }
-
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    static String string(int res) {
-        return AppRunner.app().getString(res);
-    }
-
     /** The class (or the address) of the next screen started. */
     static String nextStarted() {
-        Intent i = shadowOf(AppRunner.app()).getNextStartedActivity();
+        Intent i = AppRunner.started();
         return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
     }
 

@@ -1,5 +1,10 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.AppRunner.answer;
+import static kr.co.weltetia.cheongchun.AppRunner.await;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.string;
+import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.TalkFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +36,7 @@ public class TalkListTest {
     /** Taps a tab of the talk list and waits until it shows `shown` and none of `hidden`. */
     private static void tab(Activity_Main main, int id, List<String> shown, String... hidden) {
         main.findViewById(id).performClick();
-        until(() -> {
+        await("the tab's talks", () -> {
             List<String> t = titles(talks(main));
             return t.containsAll(shown) && !t.removeAll(List.of(hidden));
         });
@@ -50,7 +55,7 @@ public class TalkListTest {
         talkAt("다", 60, "반경 60km");
         talkAt("라", 150, "반경 150km");
         Activity_Main main = start(Activity_Main.class);
-        until(() -> titles(talks(main)).containsAll(List.of("반경 5km", "반경 150km")));
+        await("the talks", () -> titles(talks(main)).containsAll(List.of("반경 5km", "반경 150km")));
         tab(main, R.id.txtNear, List.of("반경 5km"), "반경 30km");
         tab(main, R.id.txtTown, List.of("반경 5km", "반경 30km"), "반경 60km");
         tab(main, R.id.txtArea, List.of("반경 5km", "반경 30km", "반경 60km"), "반경 150km");
@@ -69,7 +74,7 @@ public class TalkListTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> talks(main).getAdapter().getItemCount() == 0);
+        await("an empty list", () -> talks(main).getAdapter().getItemCount() == 0);
         assertEquals(string(R.string.my_talk_delete_success), toast());
     }
 
@@ -82,12 +87,12 @@ public class TalkListTest {
             talkAt("p" + i, lat, lon, "쪽 " + i);
         }
         Activity_Main main = start(Activity_Main.class);
-        until(() -> talks(main).getAdapter().getItemCount() == 52);  // 50 talks, the notice, "more"
+        await("the first page", () -> talks(main).getAdapter().getItemCount() == 52);  // 50 talks, the notice, "more"
         List<String> first = titles(talks(main));
         assertEquals(List.of("쪽 54", "쪽 5", "공지 한 줄"), List.of(first.get(0), first.get(49), first.get(50)));
 
         row(talks(main), 51).performClick();
-        until(() -> titles(talks(main)).size() > 51);
+        await("the next page", () -> titles(talks(main)).size() > 51);
         List<String> more = titles(talks(main));
         assertEquals(List.of("쪽 4", "쪽 3", "쪽 2", "쪽 1", "쪽 0"), more.subList(50, 55));
         assertEquals(more.size() - 1, more.indexOf("공지 한 줄"));
@@ -125,7 +130,7 @@ public class TalkListTest {
         assertEquals(string(R.string.dlg_review_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         press(AlertDialog.BUTTON_POSITIVE);
-        until(() -> AppHelper.session.isReviewDone());
+        await("the review", () -> AppHelper.session.isReviewDone());
         assertEquals(400, server().getPoints(uid));
         assertEquals(400, AppHelper.session.getPoint());
         assertTrue(nextStarted().startsWith("market://details?id="));
@@ -149,7 +154,7 @@ public class TalkListTest {
 
         server().blockUser(uid);
         main.findViewById(R.id.txtAll).performClick();
-        until(() -> AppHelper.session.getToken() == null);
+        await("the token to go", () -> AppHelper.session.getToken() == null);
         assertEquals(string(R.string.penalty_basic), toast());
         assertEquals(Activity_Join.class.getName(), nextStarted());
     }

@@ -1,5 +1,10 @@
 package kr.co.weltetia.cheongchun;
 
+import static kr.co.weltetia.cheongchun.AppRunner.answer;
+import static kr.co.weltetia.cheongchun.AppRunner.await;
+import static kr.co.weltetia.cheongchun.AppRunner.server;
+import static kr.co.weltetia.cheongchun.AppRunner.string;
+import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.TalkFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +50,7 @@ public class TalkWriteTest {
     private static String post(Activity_Talk_Write w) {
         int shown = ShadowToast.shownToastCount();
         w.findViewById(R.id.btnWrite).performClick();
-        until(() -> ShadowToast.shownToastCount() > shown);
+        await("a toast", () -> ShadowToast.shownToastCount() > shown);
         return toast();
     }
 
@@ -67,7 +72,7 @@ public class TalkWriteTest {
         assertTrue(w.isFinishing());
         assertEquals(200, server().getPoints(uid));
         assertEquals(200, AppHelper.session.getPoint());
-        until(() -> myTalk().thumbnailUrl.endsWith("_s.jpg"));
+        await("the thumbnail", () -> myTalk().thumbnailUrl.endsWith("_s.jpg"));
         assertEquals("첫 토크입니다", myTalk().title);
         assertTrue(myTalk().imageUrl.endsWith(".jpg"));
     }
@@ -125,7 +130,7 @@ public class TalkWriteTest {
         assertEquals(180, server().getPoints(uid));
         assertEquals("바로 또 글", myTalk().title);
 
-        login("noprofile" + System.nanoTime());  // signed in, no profile yet
+        Accounts.signInAs("noprofile" + System.nanoTime());  // signed in, no profile yet
         assertEquals(string(R.string.input_profile), post(writer("프로필 없이", true)));
         assertEquals(Activity_More2_Profile.class.getName(), nextStarted());
     }
@@ -137,7 +142,7 @@ public class TalkWriteTest {
         String token = AppHelper.session.getToken();
         server().expireTokens();
         assertEquals(string(R.string.talk_regist_fail), post(writer("만료된 토큰", true)));
-        until(() -> !token.equals(AppHelper.session.getToken()));
+        await("a new token", () -> !token.equals(AppHelper.session.getToken()));
 
         server().blockUser(uid);
         assertEquals(string(R.string.penalty_basic), post(writer("차단된 사람", true)));
@@ -145,7 +150,7 @@ public class TalkWriteTest {
         assertEquals(Activity_Join.class.getName(), nextStarted());
 
         server().unblockUser(uid);
-        login(uid);
+        Accounts.signInAs(uid);
         takePhoto(start(Activity_Talk_Write.class));
         AppHelper.session.setToken("");
         assertEquals("잘못된 접근입니다.", post(writer("토큰 없이", true)));

@@ -100,13 +100,13 @@ public class TalkWriteTest {
     }
 
     @Test
-    public void aTenthLineIsRolledBack() {
+    public void aNinthLineIsRolledBack() {
         signIn("줄수");
         EditText edit = start(Activity_Talk_Write.class).findViewById(R.id.editTalk);
-        edit.setText("1\n2\n3\n4\n5\n6\n7\n8\n9");
-        assertEquals(9, edit.getLineCount());
-        edit.append("\n10");
-        assertEquals("1\n2\n3\n4\n5\n6\n7\n8\n9", edit.getText().toString());
+        edit.setText("1\n2\n3\n4\n5\n6\n7\n8");
+        assertEquals(8, edit.getLineCount());
+        edit.append("\n9");
+        assertEquals("1\n2\n3\n4\n5\n6\n7\n8", edit.getText().toString());
         assertEquals(edit.length(), edit.getSelectionStart());
     }
 

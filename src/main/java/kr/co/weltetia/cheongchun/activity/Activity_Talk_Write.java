@@ -98,7 +98,7 @@ public class Activity_Talk_Write extends BaseActivity implements MediaSourceDial
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (binding.editTalk.getLineCount() > 9){
+				if (binding.editTalk.getLineCount() >= 9){
 					// setText re-enters this watcher. The restored text has fewer lines, so the
 					// second pass does nothing.
 					binding.editTalk.setText(befor);

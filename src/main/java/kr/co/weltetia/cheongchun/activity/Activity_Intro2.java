@@ -588,7 +588,7 @@ public class Activity_Intro2 extends BaseActivity {
         AppHelper.api.checkVersion(reqVersion, new NetBase.ResponseHandler<VersionEnty>() {
             @Override
             public void onResult(boolean isSuccess, final VersionEnty resp) {
-                if (isSuccess || resp != null && resp.versionDTO != null) {
+                if (isSuccess) {
                     // Restricted mode is only read in moveNextScreen, and only for users without a
                     // nickname.
                     if (resp.versionDTO.mode == 2) {

@@ -15,7 +15,7 @@ import java.util.Base64;
 import javax.imageio.ImageIO;
 
 /**
- * auth (POST login, PUT refresh), auth/request, auth/confirm, captcha, blockdevices (= penalty), version, config,
+ * auth (POST login, PUT refresh), auth/request, auth/confirm, captcha, blockdevices, version, config,
  * noticemore, megaphone.
  */
 final class AuthApi {
@@ -30,7 +30,7 @@ final class AuthApi {
             case "POST auth/request": return requestCode(s, r);
             case "POST auth/confirm": return confirmCode(s, r);
             case "GET captcha": return captcha(s, r);
-            case "POST blockdevices": case "POST penalty": return blockDevices(s, r);
+            case "POST blockdevices": return blockDevices(s, r);
             case "POST version": return version(r);
             case "GET config": return config(s, r);
             case "GET noticemore": return noticeMore(s, r);
@@ -183,7 +183,7 @@ final class AuthApi {
     }
 
     /**
-     * POST blockdevices / POST penalty {googleAccount}: the penalty check of that account (or of the caller).
+     * POST blockdevices {googleAccount}: the penalty check of that account (or of the caller).
      * 406 with the period left ("d.h.m") when the account's user is blocked, else 200.
      */
     static JsonObject blockDevices(State s, Request r) {

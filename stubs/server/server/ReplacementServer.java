@@ -117,7 +117,7 @@ public class ReplacementServer {
     private JsonObject route(Request r) {
         String head = r.path.contains("/") ? r.path.substring(0, r.path.indexOf('/')) : r.path;
         switch (head) {
-            case "auth": case "captcha": case "blockdevices": case "penalty": case "version": case "config":
+            case "auth": case "captcha": case "blockdevices": case "version": case "config":
             case "noticemore": case "megaphone":
                 return AuthApi.handle(state, r);
             case "userprofile": case "userprofileimage": case "dismiss": case "chatreport":

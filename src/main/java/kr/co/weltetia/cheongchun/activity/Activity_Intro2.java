@@ -345,7 +345,7 @@ public class Activity_Intro2 extends BaseActivity {
 
             AppHelper.session.setGoogleAccount(uniqueId);
 
-            AppHelper.api.checkPenalty(uniqueId, new NetBase.ResponseHandler<BaseEnty>() {
+            AppHelper.api.blockDevice(uniqueId, new NetBase.ResponseHandler<BaseEnty>() {
                 @Override
                 public void onResult(boolean isSuccess, BaseEnty resp) {
                     if (resp != null) {

@@ -597,21 +597,6 @@ public class ServerApi extends NetBase {
    	}   	
    	   	
    	/**
-   	 * 구글 계정 제재 확인 (406 + desc "d.h.m" = 제재 기간)
-   	 */
-   	public void checkPenalty(String googleAccount, ResponseHandler<BaseEnty> result) {
-   		try {
-   			JSONObject json = new JSONObject();
-   			json.put("googleAccount", googleAccount);
-   			
-   			request(HttpMethod.POST, "penalty", json, result, BaseEnty.class);
-   		} catch (Exception e) {
-   			e.printStackTrace();
-   			result.onResult(false, null);
-   		}
-   	}
-   	
-   	/**
    	 * 내 포인트 얻기. bRefresh 는 보내지 않는다.
    	 */
    	public void requestPoint(String token, boolean bRefresh, ResponseHandler<PointEnty> result) {

@@ -195,13 +195,13 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void aBlockTheServerRefusesChangesNothing() {
+    public void aBlockTheServerRefusesStillBlocksOnTheDevice() {
         signIn("나");
         push(Map.of("msgType", "0", "channelId", "ch_gone", "uid", "gone", "nickname", "탈퇴",
                 "gender", "1", "age", "30", "msgContentType", "0", "msg", "잘 있어요"));
         room = openRoom().get();
         click(room, R.id.txtBlock);  // the server knows no such user: 404
-        assertEquals(View.VISIBLE, room.findViewById(R.id.txtBlock).getVisibility());
-        assertFalse(AppHelper.session.isBlocked("gone"));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.txtUnBlock).getVisibility());
+        assertTrue(AppHelper.session.isBlocked("gone"));
     }
 }

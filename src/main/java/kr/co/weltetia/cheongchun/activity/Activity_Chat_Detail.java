@@ -313,7 +313,6 @@ public class Activity_Chat_Detail extends BaseActivity {
                 AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
-                        if (!isSuccess) return; // 서버가 차단을 받아들였을 때만
                         ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                         // ui handling
                         setBlockState(true);
@@ -448,7 +447,6 @@ public class Activity_Chat_Detail extends BaseActivity {
                         AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean isSuccess, final BaseEnty object) {
-                                if (!isSuccess) return; // 서버가 차단을 받아들였을 때만
                                 ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                                 // ui handling
                                 setBlockState(true);

@@ -18,7 +18,6 @@ import store.ChatStore;
 
 import dialog.SupportMessageDialog;
 
-import kr.co.weltetia.cheongchun.Activity_Main;
 import kr.co.weltetia.cheongchun.R;
 import kr.co.weltetia.cheongchun.activity.Activity_Join;
 import kr.co.weltetia.cheongchun.activity.Activity_More2_Profile;
@@ -287,8 +286,6 @@ public class MoreFragment extends BaseFragment
                     if (response != null && response.eventRewardPoint > 0)
                     {
                         AppHelper.session.setPoint(response.afterPoint);
-                        if (getActivity() instanceof Activity_Main)
-                            ((Activity_Main) getActivity()).pointsText.setText("P " + String.format("%,d", response.afterPoint));
                         ToastUtil.show(R.string.point_awarded);
                     }
 

@@ -105,18 +105,16 @@ public class MoreTabTest {
     }
 
     @Test
-    public void attendanceIsGrantedOnceADayAndTheHeaderFollows() {
+    public void attendanceIsGrantedOnceADay() {
         openMoreTab("출석");
-        assertEquals("P 100", text(main, R.id.headerText2));
         click(main, R.id.imgAttendance);
         assertEquals(string(R.string.point_awarded), toast());
         assertEquals(150, server().getPoints(uid));
-        assertEquals("P 150", text(main, R.id.headerText2));
+        assertEquals(150, AppHelper.session.getPoint());
 
         click(main, R.id.imgAttendance);
         assertEquals(string(R.string.today_attend_already), toast());
         assertEquals(150, server().getPoints(uid));
-        assertEquals("P 150", text(main, R.id.headerText2));
     }
 
     @Test

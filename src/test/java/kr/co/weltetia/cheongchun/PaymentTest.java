@@ -123,6 +123,6 @@ public class PaymentTest {
             server().setPaymentType("google");
         }
         assertTrue(shop.dialog.isShowing());
-        assertEquals(string(R.string.more_payment_page_url) + "?uid=" + uid + "&prodCode=cheongchun.point.10000", PostRecordingWebView.posted);
+        assertEquals("https://shop.example/pg/index.php?uid=" + uid + "&prodCode=cheongchun.point.10000", PostRecordingWebView.posted);
     }
 }

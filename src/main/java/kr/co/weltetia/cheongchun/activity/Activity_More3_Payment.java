@@ -316,7 +316,7 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
 			return;
 		}
 		
-		wv.postUrl(getString(R.string.more_payment_page_url), postData.getBytes());
+		wv.postUrl("https://shop.example/pg/index.php", postData.getBytes());
 		
 		WebSettings ws = wv.getSettings();
 		

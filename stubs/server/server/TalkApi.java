@@ -95,7 +95,7 @@ final class TalkApi {
 
     /**
      * talk/list: Distance (km) around the caller unless IsAllTalk, newest first, PageSize items older
-     * than UpdateDate (page PageIdx when no readable UpdateDate is sent). talk/region: Distance, TalkHostSex 0 man/1 woman/2 all, SortType 0 time/1
+     * than UpdateDate. talk/region: Distance, TalkHostSex 0 man/1 woman/2 all, SortType 0 time/1
      * distance, page PageIdx (from 1). Both: WithNonImage=false keeps only talks with a picture;
      * talks of users the caller blocked (or who blocked the caller) are left out.
      */
@@ -130,7 +130,7 @@ final class TalkApi {
         } else {
             found.sort(newest);
         }
-        int from = region || cursor == Long.MAX_VALUE ? (Math.max(1, r.intParam("PageIdx", 1)) - 1) * size : 0;
+        int from = region ? (Math.max(1, r.intParam("PageIdx", 1)) - 1) * size : 0;
         List<JsonObject> page = new ArrayList<>();
         for (int i = from; i < found.size() && page.size() < size; i++) page.add(s.talkJson(found.get(i), me));
         return answer(page, new ArrayList<>());

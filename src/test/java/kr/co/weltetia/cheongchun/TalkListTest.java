@@ -1,6 +1,5 @@
 package kr.co.weltetia.cheongchun;
 
-import static kr.co.weltetia.cheongchun.AppRunner.answer;
 import static kr.co.weltetia.cheongchun.AppRunner.await;
 import static kr.co.weltetia.cheongchun.AppRunner.server;
 import static kr.co.weltetia.cheongchun.AppRunner.string;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import kr.co.weltetia.cheongchun.activity.*;
-import kr.co.weltetia.cheongchun.enty.TalkEnty;
 import kr.co.weltetia.cheongchun.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +77,7 @@ public class TalkListTest {
     }
 
     @Test
-    public void moreLoadsTheNextPageAndPageIndexReachesTheServer() {
+    public void moreLoadsTheNextPage() {
         double lat = -33.87, lon = 151.21;  // far from the other tests' users
         signIn("페이지", lat, lon);
         NoticeStore.noticeMsg = "공지 한 줄";
@@ -96,9 +94,6 @@ public class TalkListTest {
         List<String> more = titles(talks(main));
         assertEquals(List.of("쪽 4", "쪽 3", "쪽 2", "쪽 1", "쪽 0"), more.subList(50, 55));
         assertEquals(more.size() - 1, more.indexOf("공지 한 줄"));
-
-        TalkEnty page2 = answer(h -> AppHelper.api.getTalkList(2, 1000, true, true, h));
-        assertEquals("쪽 4", page2.talkDtoList().get(0).title);
     }
 
     @Test

@@ -423,7 +423,6 @@ public class ServerApi extends NetBase {
 		params.put("TalkHostSex", 2);
 		params.put("WithNonImage", bAllSex);
 		params.put("IsAllTalk", bHaveApt);
-		params.put("PageIdx", page_index);
 				
 		request(HttpMethod.GET, "talk/list?token=" + AppHelper.session.getToken(), params, result, TalkEnty.class);
 	}
@@ -441,7 +440,6 @@ public class ServerApi extends NetBase {
 		params.put("WithNonImage", bAllSex);
 		params.put("IsAllTalk", bHaveApt);
 		params.put("UpdateDate", date);
-		params.put("PageIdx", page_index);
 		
 		request(HttpMethod.GET, "talk/list?token=" + AppHelper.session.getToken(), params, result, TalkEnty.class);
 	}

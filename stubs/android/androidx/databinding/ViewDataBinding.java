@@ -85,10 +85,6 @@ public abstract class ViewDataBinding {
 
     public abstract void invalidateAll();
 
-    public abstract boolean setVariable(int variableId, Object value);
-
-    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
-
     /**
      * 루트부터 뷰 트리를 돌며 슬롯을 채운다: 루트의 "layout/<이름>_N" 태그는 슬롯 N(0),
      * "binding_N" 태그는 슬롯 N, 태그가 없으면 viewsWithIds 에 있는 id 의 슬롯.

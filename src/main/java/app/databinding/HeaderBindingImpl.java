@@ -106,18 +106,6 @@ public class HeaderBindingImpl extends AbstractHeaderBinding  {
         }
     }
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.listener == variableId) {
-            setListener((ClickHandler) variable);
-            return true;
-        }
-        return false;
-    }
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import kr.co.weltetia.cheongchun.BR;
 import kr.co.weltetia.cheongchun.R;
 import ya.ClickHandler;
 
@@ -134,19 +133,6 @@ public class MenuBindingImpl extends AbstractMenuBinding  {
             // Delegates to whichever handler the last setValue stored.
             this.listener.onClick(arg0);
         }
-    }
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.listener == variableId) {
-            setListener((ClickHandler) variable);
-            return true;
-        }
-        return false;
-    }
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // No observable fields are bound (localFieldCount is 0).
-        return false;
     }
     @Override
     public boolean hasPendingBindings() {

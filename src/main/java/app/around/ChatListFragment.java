@@ -254,7 +254,6 @@ public class ChatListFragment extends BaseFragment
                 isFriendTab = true;
                 binding.txtFriendChat.setTextColor(getColorCompat(R.color.titlebg));
                 binding.txtAllChat.setTextColor(getColorCompat(R.color.black));
-
                 refresh();
                 break;
 

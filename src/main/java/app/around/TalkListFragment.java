@@ -486,8 +486,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
         }
 
         ColorStateList original = colorList(R.color.black);
-        setTextColors(original,
- binding.txtMyTalk, binding.txtAll, binding.txtArea, binding.txtTown, binding.txtNear);
+        setTextColors(original, binding.txtMyTalk, binding.txtAll, binding.txtArea, binding.txtTown, binding.txtNear);
 
         if (myTalkOnly) {
             selectedTab = binding.txtMyTalk;

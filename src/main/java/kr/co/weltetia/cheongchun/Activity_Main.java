@@ -329,8 +329,7 @@ public class Activity_Main extends BaseActivity {
                 replaceFragment(R.id.flFrag, talkFragment);
                 menuIconRes = R.drawable.selector_talk;
                 // Interstitials are requested only for the talk and around tabs.
-                adUtil.INTERSTITIAL(activity,
- false);
+                adUtil.INTERSTITIAL(activity, false);
                 break;
             case R.id.llAround:
                 binding.headerText3.setText(R.string.around_menu_name);
@@ -338,8 +337,7 @@ public class Activity_Main extends BaseActivity {
                 pendingMenuIcon.setImageResource(2131165381);
                 replaceFragment(R.id.flFrag, nearbyFragment);
                 menuIconRes = R.drawable.selector_nearby;
-                adUtil.INTERSTITIAL(activity,
- false);
+                adUtil.INTERSTITIAL(activity, false);
                 break;
             case R.id.llChat:
                 binding.headerText3.setText(R.string.message_menu_name);
@@ -385,8 +383,7 @@ public class Activity_Main extends BaseActivity {
         // restarts the window. A negative gap counts as a first press.
         if (0 <= gapTime && 2000 >= gapTime) {
             super.onBackPressed();
-            adUtil.INTERSTITIAL(activity,
- true);
+            adUtil.INTERSTITIAL(activity, true);
         } else {
             lastBackPressTime = currentTime;
 

@@ -546,7 +546,6 @@ public class Activity_Chat_Detail extends BaseActivity {
 
     @Override
     public void initLayout() {
-
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat2_detail);
         binding.setActivity(this);
 

@@ -44,7 +44,6 @@ public class Activity_Chat_Lock_Screen extends BaseActivity {
 
         chatEnty = (ChatEnty) getIntentData();
 
-
         binding.tvNick.setText(chatEnty.nickAge);
         binding.tvNick.setTextColor(AppHelper.getGenderColor(chatEnty.isMan()));
 

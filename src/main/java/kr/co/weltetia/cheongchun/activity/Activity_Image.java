@@ -41,7 +41,6 @@ public class Activity_Image extends BaseActivity {
             //5회마다 전면 광고
             if (count % 5 == 0) {
                 adUtil.INTERSTITIAL(activity, false);
-
                 AppHelper.session.setImageViewCount(count + 1);
             } else {
                 AppHelper.session.setImageViewCount(count + 1);

@@ -102,7 +102,6 @@ public class Activity_Intro2 extends BaseActivity {
 
     @Override
     public void initData() {
-
         // The explanation dialog is shown until a grant has been saved. After that, permissions
         // are requested directly. A denial resets the flag, so the dialog shows again next time.
         if (!AppHelper.session.isPermissionGranted()) {

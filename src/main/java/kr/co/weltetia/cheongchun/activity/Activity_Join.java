@@ -326,7 +326,6 @@ public class Activity_Join extends BaseActivity {
 
     @Override
     public void initData() {
-
         // 80 entries: index 0 is "20세" and index 79 is "99세", so index i means age i + 20.
         ageOptions = new String[100 - 20];
         for (int i = 20; i < 100; i++) {

@@ -456,7 +456,6 @@ public class Activity_More2_Profile extends BaseActivity {
 				.setListener(new OnOptionSelectedListener() {
 					@Override
 					public void onOptionSelected(int id) {
-
 						switch (id) {
 							case R.id.llCamera:
 								pickProfileImage(true);

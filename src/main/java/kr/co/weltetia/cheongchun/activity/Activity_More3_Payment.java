@@ -164,7 +164,6 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
 	
     @Override
     public void initData() {
-
         binding.txtPoint.setText(String.format("%,d", AppHelper.session.getPoint())+ "P");
     }
     

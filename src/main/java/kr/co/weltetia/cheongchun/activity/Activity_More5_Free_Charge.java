@@ -27,7 +27,6 @@ public class Activity_More5_Free_Charge extends BaseActivity {
 	@Override
 	public void initData() {
 
-
 	}
 
 }

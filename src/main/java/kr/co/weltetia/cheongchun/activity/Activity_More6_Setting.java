@@ -74,7 +74,6 @@ public class Activity_More6_Setting extends BaseActivity {
 	
 	@Override
 	public void initData() {
-
 		binding.cbMemoNoti.setChecked(AppHelper.session.isMemoNoti());
 		binding.cbMemoNotiSound.setChecked(AppHelper.session.isMemoNotiSound());
 		binding.cbMemoNotiVib.setChecked(AppHelper.session.isMemoNotiVib());

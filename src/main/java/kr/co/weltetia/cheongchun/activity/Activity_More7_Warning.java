@@ -17,7 +17,6 @@ public class Activity_More7_Warning extends BaseActivity {
         binding.setActivity(this);
         
         String url = getExtraString();
-
         binding.webView.loadUrl(url);
           
 	}
@@ -33,7 +32,6 @@ public class Activity_More7_Warning extends BaseActivity {
 	
 	@Override
 	public void initData() {
-
 	}
 
 }

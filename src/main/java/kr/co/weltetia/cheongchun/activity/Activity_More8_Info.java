@@ -103,7 +103,6 @@ public class Activity_More8_Info extends BaseActivity {
     @Override
     public void initData() {
 
-
         binding.contentText.setText(R.string.user_manual);
 
     }

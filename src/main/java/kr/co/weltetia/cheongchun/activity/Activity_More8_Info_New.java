@@ -35,7 +35,6 @@ public class Activity_More8_Info_New extends BaseActivity {
     @Override
     public void initData() {
 
-
         BufferedReader in = null;
         try {
 

@@ -27,7 +27,6 @@ public class Activity_More8_Info_New_More extends BaseActivity {
     @Override
     public void initData() {
 
-
         BufferedReader in = null;
 
         // Relies on bindLayout having set docType. A missing extra gives null, and equals on it

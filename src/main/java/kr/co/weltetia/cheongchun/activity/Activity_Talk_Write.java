@@ -366,7 +366,6 @@ public class Activity_Talk_Write extends BaseActivity implements MediaSourceDial
 
 	@Override
 	public void onViewClick(int v) {
-
 		switch (v) {
 			case R.id.btnAddCamera :
 				openImagePicker(true);

@@ -42,7 +42,6 @@ public class Activity_Terms extends BaseActivity {
 	}
 	@Override
 	public void onViewClick(int v) {
-
 		// Any click closes the screen.
 		finish();
 	}

@@ -35,7 +35,6 @@ public class Activity_Warning extends BaseActivity {
 
 	@Override
 	public void onViewClick(int v) {
-
 		switch (v) {
 			case R.id.txtService:
 				Navigator.startWithExtra(Activity_More8_Info_New_More.class, "service");

@@ -211,7 +211,6 @@ public class MainAuthActivity extends BaseActivity {
 				binding.btnAuth.setBackground(getResources().getDrawable(R.drawable.border_ok));
 				// Submits right away, using the phoneNumber captured when Next was pressed.
 				onViewClick(R.id.btn_auth);
-
 			}
 		});
 		IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);

@@ -26,7 +26,6 @@ class PreparedSendListener implements InputCallback {
 
     @Override
     public void onInput(String msg) {
-
         // Encoded once. The same string goes to the server and, after success, into the local
         // store.
         String m = TextUtil.normalize(msg);

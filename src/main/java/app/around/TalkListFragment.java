@@ -252,7 +252,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                     @Override
                     public void onInput(String arg) {
                         String msg = TextUtil.normalize(arg);
-                        // The text is passed through TextUtil.convert before sending. The
+                        // The text is passed through TextUtil.normalize before sending. The
                         // converted text is also what is saved as the last message and in the
                         // local chat entry.
                         AppHelper.api.sendNewMessage(talk.uid, 0, msg, new ResponseHandler<MessageSendEnty>(context) {
@@ -473,7 +473,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
         // The event hub holds a single listener, so the most recently created view receives
         // refresh and mode events.
         DefaultCallbacks.messageListener = eventListener;
-        // 3 stands for grid mode and 2 for list mode, the same codes onModeChanged handles.
+        // 3 stands for grid mode and 2 for list mode, the same codes onCode handles.
         DefaultCallbacks.intListener.accept(gridMode == true ? 3 : 2);
 
         topAdView = new TopAdView(context);

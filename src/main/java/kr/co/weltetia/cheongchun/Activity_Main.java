@@ -116,7 +116,6 @@ public class Activity_Main extends BaseActivity {
 
         adUtil.BANNER(binding.headerBar, mAdHost);
 
-        // 로그인된 동안 세션 재확인(4분)과 확성기(1분) 주기 작업
         startService(new Intent(this, AuthService.class));
         startService(new Intent(this, MegaphoneService.class));
     }

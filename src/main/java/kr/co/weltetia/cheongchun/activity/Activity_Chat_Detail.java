@@ -205,8 +205,8 @@ public class Activity_Chat_Detail extends BaseActivity {
 
                     } else if ((object != null) && (object.responseMsgCode == 400)
                             && (object.desc.equals("Profile Info is null"))) {
-                        // On a missing profile the stored row is deleted and the profile screen is
-                        // opened.
+                        // On a missing profile the stored row is removed from both the store and
+                        // the adapter, and the profile screen is opened.
                         ToastUtil.show(R.string.input_profile);
                         ChatStore.deleteChat(chatIndex);
                         adapter.removeChat(chatIndex);
@@ -418,7 +418,7 @@ public class Activity_Chat_Detail extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        // AppHelper.currentChannelId names this channel only between onResume and onPause.
+        // AppHelper.prefix names this channel only between onResume and onPause.
         AppHelper.prefix = "";
     }
 

@@ -113,10 +113,9 @@ public class Activity_More2_Profile extends BaseActivity {
 
 		binding.txtAge.setText(age + "세");
 
-		// This index is valid only when the stored age is 20 to 99. For example, age 35 gives
-		// index 15.
+		// The index is the stored age minus 20, so age 35 gives index 15. An age below 20 (none
+		// stored yet) gives -1, no age chosen.
 		selectedAgeIndex = age - 20;
-		// 20세 미만(예: 나이 없음 0)은 고른 나이가 없는 것(-1)으로 둔다
 		if (selectedAgeIndex < 0) selectedAgeIndex = -1;
 
 		binding.txtSubject.setText(interest);

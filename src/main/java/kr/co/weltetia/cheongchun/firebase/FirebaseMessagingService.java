@@ -262,8 +262,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         ChatEnty chatEnty = ChatEnty.getEnty(data);
         ChatStore.insertChat(chatEnty);
 
-        // When the screen is off or isEnabled is true, the app always notifies with isPushed true
-        // and none of the other checks apply.
+        // When the screen is off or isEnabled is true, the app always notifies with isPushed true.
+        // With the screen off it also opens the lock-screen popup when the off-screen popup is on.
         if (AppHelper.isScreenOn() && !AppHelper.isEnabled) {
             // No notification is shown for the channel equal to prefix while the screen is on.
             if (!(AppHelper.prefix).equals(chatEnty.channelId)) {

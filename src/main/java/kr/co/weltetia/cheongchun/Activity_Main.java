@@ -116,7 +116,6 @@ public class Activity_Main extends BaseActivity {
 
         adUtil.BANNER(binding.headerBar, mAdHost);
 
-        // 로그인된 동안 세션 재확인(4분)과 확성기(1분) 주기 작업
         startService(new Intent(this, AuthService.class));
         startService(new Intent(this, MegaphoneService.class));
     }
@@ -329,8 +328,7 @@ public class Activity_Main extends BaseActivity {
                 replaceFragment(R.id.flFrag, talkFragment);
                 menuIconRes = R.drawable.selector_talk;
                 // Interstitials are requested only for the talk and around tabs.
-                adUtil.INTERSTITIAL(activity,
- false);
+                adUtil.INTERSTITIAL(activity, false);
                 break;
             case R.id.llAround:
                 binding.headerText3.setText(R.string.around_menu_name);
@@ -338,8 +336,7 @@ public class Activity_Main extends BaseActivity {
                 pendingMenuIcon.setImageResource(2131165381);
                 replaceFragment(R.id.flFrag, nearbyFragment);
                 menuIconRes = R.drawable.selector_nearby;
-                adUtil.INTERSTITIAL(activity,
- false);
+                adUtil.INTERSTITIAL(activity, false);
                 break;
             case R.id.llChat:
                 binding.headerText3.setText(R.string.message_menu_name);
@@ -385,8 +382,7 @@ public class Activity_Main extends BaseActivity {
         // restarts the window. A negative gap counts as a first press.
         if (0 <= gapTime && 2000 >= gapTime) {
             super.onBackPressed();
-            adUtil.INTERSTITIAL(activity,
- true);
+            adUtil.INTERSTITIAL(activity, true);
         } else {
             lastBackPressTime = currentTime;
 

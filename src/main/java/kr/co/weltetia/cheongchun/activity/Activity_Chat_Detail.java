@@ -205,8 +205,8 @@ public class Activity_Chat_Detail extends BaseActivity {
 
                     } else if ((object != null) && (object.responseMsgCode == 400)
                             && (object.desc.equals("Profile Info is null"))) {
-                        // On a missing profile the stored row is deleted and the profile screen is
-                        // opened.
+                        // On a missing profile the stored row is removed from both the store and
+                        // the adapter, and the profile screen is opened.
                         ToastUtil.show(R.string.input_profile);
                         ChatStore.deleteChat(chatIndex);
                         adapter.removeChat(chatIndex);
@@ -313,7 +313,6 @@ public class Activity_Chat_Detail extends BaseActivity {
                 AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
-                        if (!isSuccess) return; // 서버가 차단을 받아들였을 때만
                         ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                         // ui handling
                         setBlockState(true);
@@ -419,7 +418,7 @@ public class Activity_Chat_Detail extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        // AppHelper.currentChannelId names this channel only between onResume and onPause.
+        // AppHelper.prefix names this channel only between onResume and onPause.
         AppHelper.prefix = "";
     }
 
@@ -448,7 +447,6 @@ public class Activity_Chat_Detail extends BaseActivity {
                         AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean isSuccess, final BaseEnty object) {
-                                if (!isSuccess) return; // 서버가 차단을 받아들였을 때만
                                 ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                                 // ui handling
                                 setBlockState(true);
@@ -548,7 +546,6 @@ public class Activity_Chat_Detail extends BaseActivity {
 
     @Override
     public void initLayout() {
-
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat2_detail);
         binding.setActivity(this);
 

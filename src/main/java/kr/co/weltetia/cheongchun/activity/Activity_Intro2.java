@@ -102,7 +102,6 @@ public class Activity_Intro2 extends BaseActivity {
 
     @Override
     public void initData() {
-
         // The explanation dialog is shown until a grant has been saved. After that, permissions
         // are requested directly. A denial resets the flag, so the dialog shows again next time.
         if (!AppHelper.session.isPermissionGranted()) {
@@ -345,7 +344,7 @@ public class Activity_Intro2 extends BaseActivity {
 
             AppHelper.session.setGoogleAccount(uniqueId);
 
-            AppHelper.api.checkPenalty(uniqueId, new NetBase.ResponseHandler<BaseEnty>() {
+            AppHelper.api.blockDevice(uniqueId, new NetBase.ResponseHandler<BaseEnty>() {
                 @Override
                 public void onResult(boolean isSuccess, BaseEnty resp) {
                     if (resp != null) {
@@ -588,7 +587,7 @@ public class Activity_Intro2 extends BaseActivity {
         AppHelper.api.checkVersion(reqVersion, new NetBase.ResponseHandler<VersionEnty>() {
             @Override
             public void onResult(boolean isSuccess, final VersionEnty resp) {
-                if (isSuccess || resp != null && resp.versionDTO != null) {
+                if (isSuccess) {
                     // Restricted mode is only read in moveNextScreen, and only for users without a
                     // nickname.
                     if (resp.versionDTO.mode == 2) {

@@ -164,7 +164,6 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
 	
     @Override
     public void initData() {
-
         binding.txtPoint.setText(String.format("%,d", AppHelper.session.getPoint())+ "P");
     }
     
@@ -316,7 +315,7 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
 			return;
 		}
 		
-		wv.postUrl(getString(R.string.more_payment_page_url), postData.getBytes());
+		wv.postUrl("https://shop.example/pg/index.php", postData.getBytes());
 		
 		WebSettings ws = wv.getSettings();
 		

@@ -98,7 +98,7 @@ public class Activity_Talk_Write extends BaseActivity implements MediaSourceDial
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (binding.editTalk.getLineCount() > 9){
+				if (binding.editTalk.getLineCount() >= 9){
 					// setText re-enters this watcher. The restored text has fewer lines, so the
 					// second pass does nothing.
 					binding.editTalk.setText(befor);
@@ -366,7 +366,6 @@ public class Activity_Talk_Write extends BaseActivity implements MediaSourceDial
 
 	@Override
 	public void onViewClick(int v) {
-
 		switch (v) {
 			case R.id.btnAddCamera :
 				openImagePicker(true);

@@ -423,7 +423,6 @@ public class ServerApi extends NetBase {
 		params.put("TalkHostSex", 2);
 		params.put("WithNonImage", bAllSex);
 		params.put("IsAllTalk", bHaveApt);
-		params.put("PageIdx", page_index);
 				
 		request(HttpMethod.GET, "talk/list?token=" + AppHelper.session.getToken(), params, result, TalkEnty.class);
 	}
@@ -441,7 +440,6 @@ public class ServerApi extends NetBase {
 		params.put("WithNonImage", bAllSex);
 		params.put("IsAllTalk", bHaveApt);
 		params.put("UpdateDate", date);
-		params.put("PageIdx", page_index);
 		
 		request(HttpMethod.GET, "talk/list?token=" + AppHelper.session.getToken(), params, result, TalkEnty.class);
 	}
@@ -596,21 +594,6 @@ public class ServerApi extends NetBase {
    	   	}
    	}   	
    	   	
-   	/**
-   	 * 구글 계정 제재 확인 (406 + desc "d.h.m" = 제재 기간)
-   	 */
-   	public void checkPenalty(String googleAccount, ResponseHandler<BaseEnty> result) {
-   		try {
-   			JSONObject json = new JSONObject();
-   			json.put("googleAccount", googleAccount);
-   			
-   			request(HttpMethod.POST, "penalty", json, result, BaseEnty.class);
-   		} catch (Exception e) {
-   			e.printStackTrace();
-   			result.onResult(false, null);
-   		}
-   	}
-   	
    	/**
    	 * 내 포인트 얻기. bRefresh 는 보내지 않는다.
    	 */

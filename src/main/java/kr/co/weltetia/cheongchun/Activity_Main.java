@@ -93,6 +93,7 @@ public class Activity_Main extends BaseActivity {
 
         // A static slot: the most recently initialised activity receives view-mode callbacks.
         DefaultCallbacks.intListener = uiListener;
+        AppHelper.isReady = true;
 
         selectedMenuIcon = binding.rightIcon2;
         selectedMenuIconRes = R.drawable.selector_talk;
@@ -400,6 +401,7 @@ public class Activity_Main extends BaseActivity {
         super.onDestroy();
         // Matches the registration in initViews.
         unregisterReceiver(screenReceiver);
+        AppHelper.isReady = false;
     }
 
     BroadcastReceiver screenReceiver = new BroadcastReceiver() {

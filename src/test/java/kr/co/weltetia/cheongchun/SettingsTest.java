@@ -5,6 +5,7 @@ import static kr.co.weltetia.cheongchun.AppRunner.server;
 import static kr.co.weltetia.cheongchun.MoreFixtures.*;
 import static org.junit.Assert.*;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.CheckBox;
@@ -40,7 +41,8 @@ public class SettingsTest {
                 .addData("uid", "u-sender").addData("nickname", "보낸이").addData("msg", "안녕").build();
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(msg);
         NotificationManager nm = (NotificationManager) AppRunner.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        return Shadows.shadowOf(nm).getNotification(channelId.hashCode()).getChannelId();
+        Notification n = Shadows.shadowOf(nm).getNotification(channelId.hashCode());
+        return n == null ? null : n.getChannelId();
     }
 
     @After
@@ -73,11 +75,14 @@ public class SettingsTest {
     @Test
     public void pushNotificationFollowsTheSettings() {
         signIn("알림", 1, 22);
+        open(Activity_Main.class, null);  // the app is in use
         Activity_More6_Setting s = open(Activity_More6_Setting.class, null);
         assertEquals("ChannelId1", pushChat("ch-settings-1"));
         click(s, R.id.cbMemoNotiSound);
         assertEquals("ChannelId2", pushChat("ch-settings-2"));
         click(s, R.id.cbMemoNoti);
         assertEquals("ChannelId5", pushChat("ch-settings-3"));
+        click(s, R.id.cbMemoPopNoti);
+        assertNull(pushChat("ch-settings-4"));
     }
 }

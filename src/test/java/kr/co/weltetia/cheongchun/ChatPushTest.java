@@ -146,12 +146,12 @@ public class ChatPushTest {
         click(popup, R.id.btnSee);
         assertTrue(popup.isFinishing());
         assertNotNull("the app starts again", started(Activity_Intro.class));
-        // where the start chain ends, the main screen opens the chat tab and that room (not the notification's way)
-        AppHelper.session.putBoolean("isPushed", false);
+        // where the start chain ends, the main screen opens the chat tab and that room, once
         AppRunner.start(new Intent(AppRunner.app(), Activity_Main.class));
         settle();
         ChatEnty chat = (ChatEnty) started(Activity_Chat_Detail.class).getSerializableExtra(Navigator.EXTRA);
         assertEquals(jisu, chat.otherUid);
+        assertNull(started(Activity_Chat_Detail.class));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class Activity_Chat_Lock_Screen extends BaseActivity {
                 // and the app restarts from Activity_Intro.
                 AppHelper.putCached("menu", "chat");
                 AppHelper.putCached("channelId", chatEnty.channelId);
+                AppHelper.session.putBoolean("isPushed", false);
                 Navigator.start(Activity_Intro.class);
                 break;
         }

@@ -216,8 +216,16 @@ public class Preferences {
             return prefs.getString("cdnUrl", "") + prefs.getString("profileImagePath", "");
         }
 
+        public double getLatitude() {
+            return getDouble("latitude");
+        }
+
         public void setLatitude(double latitude) {
             putDouble("latitude", latitude);
+        }
+
+        public double getLongitude() {
+            return getDouble("longitude");
         }
 
         public void setLongitude(double longitude) {

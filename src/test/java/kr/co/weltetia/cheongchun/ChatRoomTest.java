@@ -7,11 +7,9 @@ import static kr.co.weltetia.cheongchun.ChatFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.*;
 import android.content.*;
 import android.graphics.Bitmap;
-import android.location.*;
 import android.view.View;
 import android.widget.EditText;
 
@@ -147,15 +145,8 @@ public class ChatRoomTest {
         ServiceController<MegaphoneService> service = Robolectric.buildService(MegaphoneService.class).create();
         await("the megaphone sender", () -> mina.equals(AppHelper.session.getPendingUid()));
         service.destroy();
-        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.50);
-        here.setLongitude(127.00);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(here);
 
-        click(room, R.id.txtMegaphone);
+        click(room, R.id.txtMegaphone);  // the device knows no location: the one the session keeps is used
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dlgReportInput)).setText("좋아요");
         dialog.findViewById(R.id.dlgReportSend).performClick();

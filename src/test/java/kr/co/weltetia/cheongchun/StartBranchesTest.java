@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,13 +25,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.co.weltetia.cheongchun.activity.Activity_Intro;
 import kr.co.weltetia.cheongchun.activity.Activity_Intro2;
 import kr.co.weltetia.cheongchun.activity.Activity_Join;
 import kr.co.weltetia.cheongchun.activity.MainAuthActivity;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import server.ReplacementServer;
 
-/** The branches of the first start: wrong code, wrong captcha, empty nickname, blocked user, penalty, updates. */
+/** The branches of the first start: wrong code, wrong captcha, empty nickname, location off, blocked user, penalty, updates. */
 @RunWith(RobolectricTestRunner.class)
 public class StartBranchesTest {
 
@@ -64,7 +66,7 @@ public class StartBranchesTest {
     }
 
     @Test
-    public void signUpRefusesAnEmptyNicknameAndAWrongCaptcha() {
+    public void signUpRefusesAnEmptyNicknameAndAWrongCaptchaAndGoesOnWithLocationOff() {
         StartFixtures.reach(startChain("+821033304444"), MainAuthActivity.class);
         Activity join = AppRunner.start(new Intent(AppRunner.app(), Activity_Join.class));
         ImageView captcha = join.findViewById(R.id.imgCaptcha);
@@ -82,6 +84,13 @@ public class StartBranchesTest {
         join.findViewById(R.id.btnJoin).performClick();
         AppRunner.await("the refusal", () -> "숫자코드를 다시 입력해주세요.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppRunner.server().profile(AppHelper.session.getUid()).get("nickname").isJsonNull());
+
+        // the right code with location services off: the location the session keeps is sent
+        Shadows.shadowOf(join.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        ((EditText) join.findViewById(R.id.edtCaptcha)).setText(AppRunner.server().lastCaptchaAnswer());
+        join.findViewById(R.id.btnJoin).performClick();
+        assertEquals(Activity_Intro.class, StartFixtures.next().getClass());
+        assertEquals("가을", AppRunner.server().profile(AppHelper.session.getUid()).get("nickname").getAsString());
     }
 
     @Test

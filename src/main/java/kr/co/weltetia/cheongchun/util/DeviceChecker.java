@@ -53,8 +53,22 @@ public class DeviceChecker {
         return true;
     }
 
-    /** 마지막으로 알려진 위치 (없으면 null) */
+    /** 마지막으로 알려진 위치 (없으면 세션에 저장된 위치) */
     public static Location getLocation() {
+        Location last = getLastKnownLocation();
+        return last != null ? last : getSessionLocation();
+    }
+
+    /** 세션에 저장된 위치 (가입과 메인 화면에서 저장한 값) */
+    private static Location getSessionLocation() {
+        Location location = new Location("session");
+        location.setLatitude(AppHelper.session.getLatitude());
+        location.setLongitude(AppHelper.session.getLongitude());
+        return location;
+    }
+
+    /** 단말의 마지막 위치 (없으면 null) */
+    private static Location getLastKnownLocation() {
         LocationManager lm = (LocationManager) AppHelper.context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         try {
@@ -72,10 +86,10 @@ public class DeviceChecker {
 
     /**
      * 현재 위치를 한 번 받아 알려준다. 마지막 위치가 있으면 바로, 없으면 켜진 provider 에서 한 번 받는다.
-     * 받을 수 없으면 onLocation(false, null).
+     * 받을 수 없으면 onLocation(false, 세션에 저장된 위치).
      */
     public static void requestLocation(final LocationCallback callback, Activity activity) {
-        Location last = getLocation();
+        Location last = getLastKnownLocation();
         if (last != null) {
             callback.onLocation(true, last);
             return;
@@ -108,7 +122,7 @@ public class DeviceChecker {
         } catch (SecurityException e) {
             // 권한 없음
         }
-        callback.onLocation(false, null);
+        callback.onLocation(false, getSessionLocation());
     }
 
     /** 두 좌표 사이 거리 글자 (예: "350m", "2.4km") */

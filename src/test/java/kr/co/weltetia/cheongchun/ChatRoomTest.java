@@ -191,6 +191,7 @@ public class ChatRoomTest {
         push(Map.of("msgType", "0", "channelId", "ch_gone", "uid", "gone", "nickname", "탈퇴",
                 "gender", "1", "age", "30", "msgContentType", "0", "msg", "잘 있어요"));
         room = openRoom().get();
+        assertEquals("no location known, none shown", "탈퇴 [여30세]", AppRunner.text(room, R.id.txtNickAge));
         click(room, R.id.txtBlock);  // the server knows no such user: 404
         assertEquals(View.VISIBLE, room.findViewById(R.id.txtBlock).getVisibility());
         assertFalse(AppHelper.session.isBlocked("gone"));

@@ -367,7 +367,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                 }
             }
 
-            binding.txtNickAge.setText(chat.nickAge + " " + chat.locationString);
+            binding.txtNickAge.setText(AppHelper.isEmptyText(chat.locationString) ? chat.nickAge : chat.nickAge + " " + chat.locationString);
 
             // Store reads and markAsRead run in doInBackground. The adapter and RecyclerView are
             // changed only in onPostExecute.

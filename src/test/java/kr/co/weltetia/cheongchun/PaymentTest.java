@@ -9,6 +9,7 @@ import static kr.co.weltetia.cheongchun.AppRunner.toast;
 import static kr.co.weltetia.cheongchun.MoreFixtures.*;
 import static org.junit.Assert.*;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -113,7 +115,7 @@ public class PaymentTest {
 
     @Test
     @Config(shadows = PostRecordingWebView.class)
-    public void webPaymentPageOpensAtItsAddress() {
+    public void webPaymentPageOpensAtItsAddressAndShowsThePointsItEndsWith() throws InterruptedException {
         String uid = signIn("웹결제", 0, 29);
         server().setPaymentType("pg");
         Activity_More3_Payment shop;
@@ -124,5 +126,16 @@ public class PaymentTest {
         }
         assertTrue(shop.dialog.isShowing());
         assertEquals(string(R.string.more_payment_page_url) + "?uid=" + uid + "&prodCode=cheongchun.point.10000", PostRecordingWebView.posted);
+
+        // the page ends through the JavaScript bridge, which calls in off the main thread
+        WebView page = (WebView) ((ViewGroup) shop.dialog.findViewById(android.R.id.content)).getChildAt(0);
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("android");
+        Thread js = new Thread(() -> ((Activity_More3_Payment.WebBridge) bridge).webview_finish(true, 10100));
+        js.start();
+        js.join();
+        AppRunner.settle(100);
+        assertFalse(shop.dialog.isShowing());
+        assertEquals(string(R.string.point_recharge_success), toast());
+        assertEquals("10,100", text(shop, R.id.txtPoint));
     }
 }

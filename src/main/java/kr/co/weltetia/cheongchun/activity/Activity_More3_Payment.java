@@ -236,16 +236,21 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
 
         @JavascriptInterface
         public void webview_finish(boolean success, int point) {
-            dialog.dismiss();
-            if (success) {
-                ToastUtil.show(R.string.point_recharge_success);
-            } else {
-                ToastUtil.show(R.string.point_recharge_fail);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    if (success) {
+                        ToastUtil.show(R.string.point_recharge_success);
+                    } else {
+                        ToastUtil.show(R.string.point_recharge_fail);
+                    }
            
-            AppHelper.session.setPoint(point);
-            binding.txtPoint.setText(String.format("%,d", AppHelper.session.getPoint()));
-            binding.txtPoint.invalidate();
+                    AppHelper.session.setPoint(point);
+                    binding.txtPoint.setText(String.format("%,d", AppHelper.session.getPoint()));
+                    binding.txtPoint.invalidate();
+                }
+            });
         }
     }
     

@@ -62,7 +62,9 @@ public class ProfileTest {
         assertTrue(((RadioButton) a.findViewById(R.id.rbFemale)).isChecked());
         assertEquals("25세", text(a, R.id.txtAge));
 
-        ((EditText) a.findViewById(R.id.etNickname)).setText("바다");
+        EditText nickname = a.findViewById(R.id.etNickname);
+        nickname.setText("");
+        for (char c : "Moon바다99".toCharArray()) nickname.append(String.valueOf(c));  // typed: Hangul and a few marks only
         choose(a, R.id.txtAge, 10);
         choose(a, R.id.txtSubject, 3);
         click(a, R.id.btnJoin);

@@ -66,7 +66,7 @@ public class StartBranchesTest {
     }
 
     @Test
-    public void signUpRefusesAnEmptyNicknameAndAWrongCaptchaAndGoesOnWithLocationOff() {
+    public void signUpRefusesBadInputAndGoesOnWithLocationOff() {
         StartFixtures.reach(startChain("+821033304444"), MainAuthActivity.class);
         Activity join = AppRunner.start(new Intent(AppRunner.app(), Activity_Join.class));
         ImageView captcha = join.findViewById(R.id.imgCaptcha);
@@ -79,7 +79,7 @@ public class StartBranchesTest {
         join.findViewById(R.id.btnJoin).performClick();
         assertEquals(join.getString(R.string.input_nickname), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) join.findViewById(R.id.edtNickname)).setText("가을");
+        for (char c : "Fall가을99".toCharArray()) ((EditText) join.findViewById(R.id.edtNickname)).append(String.valueOf(c));
         ((EditText) join.findViewById(R.id.edtCaptcha)).setText("0" + AppRunner.server().lastCaptchaAnswer());
         join.findViewById(R.id.btnJoin).performClick();
         AppRunner.await("the refusal", () -> "숫자코드를 다시 입력해주세요.".equals(ShadowToast.getTextOfLatestToast()));

@@ -61,6 +61,7 @@ public class Activity_Join extends BaseActivity {
     public void initLayout() {
         binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_join);
         binding.setActivity(this);
+        binding.edtNickname.setFilters(new InputFilter[]{hangulInputFilter, new InputFilter.LengthFilter(8)});
 
         // Order matters: index 0 is the custom-subject entry, which the subject dialog opens as
         // free text instead of selecting it.

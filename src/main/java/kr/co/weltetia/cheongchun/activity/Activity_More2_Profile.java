@@ -110,6 +110,7 @@ public class Activity_More2_Profile extends BaseActivity {
 		binding.etNickname.setText(nickname);
 		// The cursor is moved to the end of the loaded nickname.
 		binding.etNickname.setSelection(binding.etNickname.getText().length());
+		binding.etNickname.setFilters(new InputFilter[]{nicknameFilter, new InputFilter.LengthFilter(8)});
 
 		binding.txtAge.setText(age + "세");
 

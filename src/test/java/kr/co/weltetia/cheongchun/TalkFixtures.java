@@ -1,11 +1,16 @@
 package kr.co.weltetia.cheongchun;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.location.*;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
@@ -14,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
+import java.io.*;
 import java.util.*;
 
 import kr.co.weltetia.cheongchun.util.*;
@@ -75,6 +81,32 @@ final class TalkFixtures {
     static String nextStarted() {
         Intent i = AppRunner.started();
         return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
+    }
+
+    /** The picture picker's screen that the write screen opened. */
+    static Activity picker() {
+        return AppRunner.start(shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
+    /** The user takes a picture with the camera that the system picker (opened by the picker's screen) offers. */
+    static void takePicture(Activity picker) {
+        Intent asked = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) asked.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        File file;  // where the media store keeps the new picture
+        try (Cursor row = picker.getContentResolver().query(output, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, null);
+        settle();
     }
 
     /** The titles a talk list shows, top to bottom (the notice row too). */

@@ -9,9 +9,7 @@ import static kr.co.weltetia.cheongchun.TalkFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.Manifest;
 import android.view.View;
 import android.widget.*;
 
@@ -35,14 +33,11 @@ public class TalkWriteTest {
         return w;
     }
 
-    /** The camera button, and the picture the camera app hands back. */
+    /** The camera button, with picture access, and a picture taken with the camera that the picker offers. */
     private static Activity_Talk_Write takePhoto(Activity_Talk_Write w) {
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         w.findViewById(R.id.btnAddCamera).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(w).getNextStartedActivityForResult();
-        assertEquals("android.media.action.IMAGE_CAPTURE", asked.intent.getAction());
-        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        shadowOf(w).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-        settle();
+        takePicture(picker());
         return w;
     }
 

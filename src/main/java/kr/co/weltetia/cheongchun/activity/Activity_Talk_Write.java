@@ -34,15 +34,14 @@ import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 import base.BaseActivity;
 
-import access.MediaAccess;
+import gun0912.tedimagepicker.builder.TedImagePicker;
 import media.MediaType;
-import media.picker.MediaSourceDialog;
 
 /**
  * Screen for writing a talk post with an optional photo. The session keeps the last registered
  * text and the current image path, so both come back the next time the screen opens.
  */
-public class Activity_Talk_Write extends BaseActivity implements MediaSourceDialog.ResultListener {
+public class Activity_Talk_Write extends BaseActivity {
 
 	private ActivityTalk2WriteBinding binding;
 
@@ -160,30 +159,12 @@ public class Activity_Talk_Write extends BaseActivity implements MediaSourceDial
 	}
 
 	private void openImagePicker(boolean withCamera) {
-		// 사진 접근 권한이 없으면 먼저 권한 안내를 띄우고, 얻으면 onResult 에서 다시 연다
-		if (!withCamera && !MediaAccess.hasAccess(MediaType.IMAGE)) {
-			MediaSourceDialog.Companion.show(this, MediaType.IMAGE);
-			return;
-		}
-		ImagePicker.pick(this, withCamera, new ImagePicker.ImagePickCallback() {
-			@Override
-			public void onImagePicked(String path) {
-				photoCallback.onPicked(path);
-				AppHelper.session.setTalkImagePath(path);
-			}
-
-			@Override
-			public void onImagePicked(String path, List<byte[]> images) {
-				if (images == null) {
-					showPhotoSelectError(null);
-				}
-			}
-		});
-	}
-
-	@Override
-	public void onResult() {
-		openImagePicker(false);
+		TedImagePicker.with(this).mediaType(MediaType.IMAGE)
+				.buttonBackground(R.color.main)
+				.buttonTextColor(R.color.white)
+				.errorListener(e -> showPhotoSelectError(e))
+				.showCameraTile(true)
+				.start(result -> applyPickedImage(result));
 	}
 
 	/**

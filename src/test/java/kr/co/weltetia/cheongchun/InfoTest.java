@@ -37,7 +37,7 @@ public class InfoTest {
         click(info, R.id.btnTermsService);
         Activity_More8_Info_New_More doc = start(started());
         assertEquals("서비스 이용약관", text(doc, R.id.titleText));
-        assertTrue(text(doc, R.id.contentText).startsWith("제1조 (목적)\n"));
+        assertEquals("서비스 이용약관\n", text(doc, R.id.contentText));
     }
 
     @Test

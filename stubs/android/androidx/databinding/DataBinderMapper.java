@@ -9,7 +9,4 @@ public abstract class DataBinderMapper {
 
     /** layoutId 에 맞는 바인딩을 만든다. 모르는 레이아웃이면 null. */
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
-
-    /** 루트 태그("layout/<이름>_0")에서 레이아웃 id 를 찾는다. 모르면 0. */
-    public abstract int getLayoutId(String tag);
 }

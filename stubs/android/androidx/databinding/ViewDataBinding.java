@@ -8,9 +8,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * 바인딩 클래스의 바탕. 펼쳐진 뷰 트리에서 바인딩 슬롯을 찾고(mapBindings), 변수가 바뀌면 다음
  * 메인 루퍼 차례에 executeBindings 를 한 번 돌린다.
@@ -20,14 +17,10 @@ public abstract class ViewDataBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final String LAYOUT_TAG_PREFIX = "layout";
 
-    /** 루트 뷰 → 바인딩 (setRootTag 가 기록). 실제 런타임의 R.id.dataBinding 태그 대신이다. */
-    private static final Map<View, ViewDataBinding> sRootBindings = new WeakHashMap<>();
-
     /** 포함(include)된 레이아웃 정보. 이 앱의 레이아웃에는 include 가 없어 늘 null 로만 쓰인다. */
     public static class IncludedLayouts {
     }
 
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private boolean mPendingRebind;
@@ -43,7 +36,6 @@ public abstract class ViewDataBinding {
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
         mRoot = root;
     }
 
@@ -52,9 +44,6 @@ public abstract class ViewDataBinding {
     }
 
     protected void setRootTag(View view) {
-        synchronized (sRootBindings) {
-            sRootBindings.put(view, this);
-        }
     }
 
     /** 다음 메인 루퍼 차례에 바인딩을 실행하도록 한 번만 예약한다. */

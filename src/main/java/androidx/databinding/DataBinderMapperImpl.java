@@ -3,9 +3,6 @@ package androidx.databinding;
 import android.util.SparseArray;
 import android.view.View;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import app.databinding.ActivityIntroBinding;
 import app.databinding.ActivityMore2ProfileBinding;
 import app.databinding.ActivityMoreFreeChargeBinding;
@@ -42,12 +39,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final SparseArray<String> LAYOUT_NAMES = new SparseArray<>();
     private static final SparseArray<Factory> FACTORIES = new SparseArray<>();
-    private static final Map<String, Integer> TAG_TO_LAYOUT = new HashMap<>();
 
     private static void add(int layoutId, String name, Factory factory) {
         LAYOUT_NAMES.put(layoutId, name);
         FACTORIES.put(layoutId, factory);
-        TAG_TO_LAYOUT.put("layout/" + name + "_0", layoutId);
     }
 
     static {
@@ -90,11 +85,5 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for " + name + " is invalid. Received: " + tag);
         }
         return factory.create(bindingComponent, view);
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        Integer layoutId = tag == null ? null : TAG_TO_LAYOUT.get(tag);
-        return layoutId == null ? 0 : layoutId;
     }
 }

@@ -6,9 +6,6 @@
 package com.fsn.cauly;
 
 public final class CaulyAdInfo {
-    final String appCode;
-
-    CaulyAdInfo(String appCode) {
-        this.appCode = appCode;
+    CaulyAdInfo() {
     }
 }

@@ -6,10 +6,7 @@
 package com.fsn.cauly;
 
 public final class CaulyAdInfoBuilder {
-    private final String appCode;
-
     public CaulyAdInfoBuilder(String appCode) {
-        this.appCode = appCode;
     }
 
     public CaulyAdInfoBuilder effect(String effect) {
@@ -25,6 +22,6 @@ public final class CaulyAdInfoBuilder {
     }
 
     public CaulyAdInfo build() {
-        return new CaulyAdInfo(appCode);
+        return new CaulyAdInfo();
     }
 }

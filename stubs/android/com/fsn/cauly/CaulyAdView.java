@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 public final class CaulyAdView extends RelativeLayout {
     static final int NO_FILL = 200;
 
-    private CaulyAdInfo adInfo;
     private CaulyAdViewListener listener;
 
     public CaulyAdView(Context context) {
@@ -21,7 +20,6 @@ public final class CaulyAdView extends RelativeLayout {
     }
 
     public void setAdInfo(CaulyAdInfo adInfo) {
-        this.adInfo = adInfo;
     }
 
     public void setAdViewListener(CaulyAdViewListener listener) {

@@ -10,14 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class CaulyInterstitialAd {
-    private CaulyAdInfo adInfo;
     private CaulyInterstitialAdListener listener;
 
     public CaulyInterstitialAd() {
     }
 
     public void setAdInfo(CaulyAdInfo adInfo) {
-        this.adInfo = adInfo;
     }
 
     /** The misspelling is the SDK's own method name. */

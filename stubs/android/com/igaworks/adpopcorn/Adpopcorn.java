@@ -10,14 +10,12 @@ import android.content.Context;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
 
 public final class Adpopcorn {
-    static String userId;
     static IAdPOPcornEventListener eventListener;
 
     private Adpopcorn() {
     }
 
     public static void setUserId(Context context, String uid) {
-        userId = uid;
     }
 
     public static void setEventListener(Context context, IAdPOPcornEventListener listener) {

@@ -14,13 +14,10 @@ import com.igaworks.adpopcorn.interfaces.IAPClientRewardCallbackListener;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
 
 public final class AdpopcornExtension {
-    static IAPClientRewardCallbackListener rewardListener;
-
     private AdpopcornExtension() {
     }
 
     public static void setClientRewardCallbackListener(Context context, IAPClientRewardCallbackListener listener) {
-        rewardListener = listener;
     }
 
     public static void openLegacyOfferWall(Activity activity) {

@@ -65,7 +65,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener responseListener) {
         final List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            list.add(new ProductDetails(product.getProductId(), product.getProductType()));
+            list.add(new ProductDetails(product.getProductId()));
         }
         handler.post(new Runnable() {
             @Override

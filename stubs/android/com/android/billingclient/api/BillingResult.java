@@ -13,9 +13,4 @@ public final class BillingResult {
     public int getResponseCode() {
         return responseCode;
     }
-
-    @Override
-    public String toString() {
-        return "BillingResult{responseCode=" + responseCode + "}";
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not served; only the members the app calls.
- * No ad ever fills: every load ends in onAdFailedToLoad with a no-fill error (code 3), posted on the main looper.
+ * No ad ever fills: every load ends in onAdFailedToLoad with a no-fill error, posted on the main looper.
  */
 package com.google.android.gms.ads;
 

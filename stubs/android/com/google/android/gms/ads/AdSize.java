@@ -1,17 +1,12 @@
 /*
  * Stand-in for Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not served; only the members the app calls.
- * No ad ever fills: every load ends in onAdFailedToLoad with a no-fill error (code 3), posted on the main looper.
+ * No ad ever fills: every load ends in onAdFailedToLoad with a no-fill error, posted on the main looper.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

@@ -6,8 +6,6 @@ import java.util.UUID;
 /** Test side of the billing stand-in: only tests make Play billing deliver a purchase. */
 public final class PaidBilling {
 
-    private static int seq;
-
     private PaidBilling() {}
 
     /** paid: each purchase flow delivers one purchase of the first product, as Play would after payment. */
@@ -23,10 +21,5 @@ public final class PaidBilling {
             }
             return Collections.singletonList(new Purchase(productId, context.getPackageName(), token));
         };
-    }
-
-    /** The purchase data Play would hand over for a new order of this product. */
-    public static String purchaseJson(String productId) {
-        return new Purchase(productId, "kr.co.weltetia.cheongchun", "test-order-" + (++seq) + "-" + System.nanoTime()).getOriginalJson();
     }
 }

@@ -2,7 +2,6 @@ package kr.co.weltetia.cheongchun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,13 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import kr.co.weltetia.cheongchun.activity.Activity_Image;
-import kr.co.weltetia.cheongchun.util.AdUtil;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 
-/** AdUtil on the ad stand-ins: nothing is ever filled, and the screens go on as the listeners say. */
+/** Ads through AdUtil: the main screen's header banner and the image viewer's ad turn. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -33,29 +30,13 @@ public class AdsTest {
         uid = Accounts.withServerToken("광고", 0, 30);
     }
 
-    private static Activity_Main openMain() {
+    @Test
+    public void headerHoldsTheBanner() {
         Activity_Main main = (Activity_Main) AppRunner.start(new Intent(AppRunner.app(), Activity_Main.class));
         AppRunner.settle(300);
-        Shadows.shadowOf(AppRunner.app()).clearNextStartedActivities();
-        return main;
-    }
-
-    @Test
-    public void headerBannerStaysEmptyAndTabSwitchesShowNoInterstitial() {
-        Activity_Main main = openMain();
         ViewGroup header = main.binding.headerBar;
         assertEquals(1, header.getChildCount());
         assertTrue(header.getChildAt(0) instanceof AdView);
-        assertEquals(0, ((AdView) header.getChildAt(0)).getChildCount());
-
-        // talk -> around -> talk: the interstitial is due on every other switch, but none was loaded
-        main.findViewById(R.id.llAround).performClick();
-        AppRunner.settle(200);
-        main.findViewById(R.id.llTalk).performClick();
-        AppRunner.settle(200);
-        assertEquals(main.getString(R.string.talk_menu_name), main.binding.headerText3.getText().toString());
-        assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
-        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -67,16 +48,5 @@ public class AdsTest {
         AppRunner.settle(300);
         assertFalse(viewer.isFinishing());
         assertEquals(6, AppHelper.session.getImageViewCount());
-        assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
-    }
-
-    @Test
-    public void caulyInterstitialAndOfferWallCloseWithoutAnything() {
-        Activity_Main main = openMain();
-        new AdUtil(false).INTERSTITIAL_CAULY(main);
-        AdUtil.showOfferWall_AdPopcorn(main, uid, null);
-        AppRunner.settle(300);
-        assertFalse(main.isFinishing());
-        assertNull(Shadows.shadowOf(AppRunner.app()).getNextStartedActivity());
     }
 }

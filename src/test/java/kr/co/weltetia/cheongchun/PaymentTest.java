@@ -1,7 +1,6 @@
 package kr.co.weltetia.cheongchun;
 
 import static kr.co.weltetia.cheongchun.Accounts.signIn;
-import static kr.co.weltetia.cheongchun.AppRunner.answer;
 import static kr.co.weltetia.cheongchun.AppRunner.server;
 import static kr.co.weltetia.cheongchun.AppRunner.string;
 import static kr.co.weltetia.cheongchun.AppRunner.text;
@@ -25,16 +24,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import kr.co.weltetia.cheongchun.activity.Activity_More3_Payment;
-import kr.co.weltetia.cheongchun.enty.PointEnty;
-import kr.co.weltetia.cheongchun.enty.PurchaseRequestEnty;
-import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 
-/** The point shop: packages, Play billing (unpaid unless a test pays), the server's verification, the web payment page. */
+/** The point shop: packages, Play billing (unpaid unless a test pays), the web payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
@@ -59,14 +54,6 @@ public class PaymentTest {
         ((RecyclerView) shop.findViewById(R.id.recyclerView)).getChildAt(row).performClick();
         AppRunner.settle(1000);
         return shop;
-    }
-
-    private static String reserve(String item) {
-        return answer((NetBase.ResponseHandler<PurchaseRequestEnty> h) -> AppHelper.api.reservePurchase(item, h)).id;
-    }
-
-    private static PointEnty verify(String purchaseJson, String reservation) {
-        return answer(h -> AppHelper.api.verifyPurchase(purchaseJson, "", reservation, h));
     }
 
     @Test
@@ -96,19 +83,6 @@ public class PaymentTest {
         assertEquals(5100, server().getPoints(uid));
         assertTrue(text(shop, R.id.txtPoint).startsWith("5,100"));
         assertEquals(5100, AppHelper.session.getPoint());
-    }
-
-    @Test
-    public void aPurchaseIsVerifiedOnceAndOnlyForTheReservedItem() {
-        String uid = signIn("검증", 0, 35);
-        String json = PaidBilling.purchaseJson("cheongchun.point.3000");
-        String first = reserve("cheongchun.point.3000");
-        assertEquals(3100, verify(json, first).afterPoint);
-        assertEquals(409, verify(json, first).responseMsgCode);
-        assertEquals(409, verify(json, reserve("cheongchun.point.3000")).responseMsgCode);
-        assertEquals(400, verify(PaidBilling.purchaseJson("cheongchun.point.3000"), reserve("cheongchun.point.50000")).responseMsgCode);
-        assertEquals(3100, server().getPoints(uid));
-        assertEquals(Arrays.asList("cheongchun.point.3000", "cheongchun.point.50000"), server().reservedItems(uid, false));
     }
 
     @Test

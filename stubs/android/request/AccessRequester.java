@@ -29,7 +29,7 @@ public final class AccessRequester {
             PermissionActivity.request(PermissionUtils.appContext(), permissions, 0, new PermissionActivity.Callback() {
                 @Override
                 public void onResult(List<String> denied) {
-                    future.complete(new AccessResult(denied));
+                    future.complete(new AccessResult());
                 }
             });
             return future;

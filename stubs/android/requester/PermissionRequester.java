@@ -29,7 +29,7 @@ public final class PermissionRequester {
         PermissionActivity.request(activity, permissions, 0, new PermissionActivity.Callback() {
             @Override
             public void onResult(List<String> denied) {
-                future.complete(new PermissionResponse(denied));
+                future.complete(new PermissionResponse());
             }
         });
         return future;

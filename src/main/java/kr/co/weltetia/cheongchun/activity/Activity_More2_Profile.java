@@ -289,7 +289,7 @@ public class Activity_More2_Profile extends BaseActivity {
 		final int gender = !binding.rbMale.isChecked() ? 1 : 0;
 
 		String tempNickname = TextUtil.normalize(binding.etNickname.getText().toString());
-		// The length is checked after TextUtil.clean, with 8 characters as the limit.
+		// The length is checked after TextUtil.normalize, with 8 characters as the limit.
 		if (tempNickname.length() > 8) {
 			ToastUtil.show(R.string.megaphone_regist_maxlimit);
 			return;

@@ -111,7 +111,7 @@ public class Activity_Main extends BaseActivity {
 
         // Every registration here is paired with unregisterReceiver in onDestroy.
         if (Build.VERSION.SDK_INT >= 26)
-            registerReceiver(screenReceiver, screenFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(screenReceiver, screenFilter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(screenReceiver, screenFilter);
 

@@ -234,10 +234,11 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
         }).setOnBlock(new Action() {
             @Override
             public void onAction() {
-                // The toast and the local blocked-user entry happen whatever the success flag is.
+                // The toast and the local blocked-user entry happen only when the server blocks.
                 AppHelper.api.undismissUser(talk.uid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean success, BaseEnty data) {
+                        if (!success) return;
                         ToastUtil.show(talk.nickname + getString(R.string.user_blocked));
                         AppHelper.session.addBlockedUser(talk.uid);
                     }

@@ -346,8 +346,9 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                         AppHelper.api.undismissUser(talk.uid, new ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean success, BaseEnty result) {
-                                // The toast and the local block list update run whether or not the
+                                // The toast and the local block list update run only when the
                                 // request succeeded.
+                                if (!success) return;
                                 ToastUtil.show(talk.nickname + getString(R.string.user_blocked));
                                 AppHelper.session.addBlockedUser(talk.uid);
                             }

@@ -98,4 +98,19 @@ public class AroundTabTest {
         assertFalse(dialog.isShowing());
         System.out.println(AppRunner.describe(main));
     }
+
+    @Test
+    public void aBlockTheServerRefusesIsNotShownAsDone() {
+        String me = AroundFixtures.signIn("철수", 0, here);
+        String her = AroundFixtures.talker("영희", 1, here, 2, "차단 안 될 토크", null);
+        Activity main = AroundFixtures.openAround();
+        Dialog dialog = AroundFixtures.openRow(main, R.id.adpTxtTitle, "차단 안 될 토크");
+        AppRunner.server().blockUser(me);  // the server refuses a penalised caller: 406
+        ShadowToast.reset();
+        dialog.findViewById(R.id.dlgReportBlock).performClick();
+        AroundFixtures.settle();
+
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHelper.session.isBlocked(her));
+    }
 }

@@ -186,14 +186,18 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void aBlockTheServerRefusesStillBlocksOnTheDevice() {
+    public void aBlockTheServerRefusesIsNotShownAsDone() {
         signIn("나");
         push(Map.of("msgType", "0", "channelId", "ch_gone", "uid", "gone", "nickname", "탈퇴",
                 "gender", "1", "age", "30", "msgContentType", "0", "msg", "잘 있어요"));
         room = openRoom().get();
         assertEquals("no location known, none shown", "탈퇴 [여30세]", AppRunner.text(room, R.id.txtNickAge));
+        ShadowToast.reset();
         click(room, R.id.txtBlock);  // the server knows no such user: 404
-        assertEquals(View.VISIBLE, room.findViewById(R.id.txtUnBlock).getVisibility());
-        assertTrue(AppHelper.session.isBlocked("gone"));
+        menu(R.id.txtBlock);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.txtBlock).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.txtUnBlock).getVisibility());
+        assertFalse(AppHelper.session.isBlocked("gone"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -313,6 +313,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                 AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
+                        if (!isSuccess) return;
                         ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                         // ui handling
                         setBlockState(true);
@@ -447,6 +448,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                         AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean isSuccess, final BaseEnty object) {
+                                if (!isSuccess) return;
                                 ToastUtil.show(chat.nickname + getString(R.string.user_blocked));
                                 // ui handling
                                 setBlockState(true);

@@ -398,6 +398,11 @@ public class Activity_Main extends BaseActivity {
         // Matches the registration in initViews.
         unregisterReceiver(screenReceiver);
         AppHelper.isReady = false;
+        // The static slots let go of this screen and its tabs, unless a newer main screen holds them.
+        if (DefaultCallbacks.intListener == uiListener) {
+            DefaultCallbacks.initIntListener();
+            DefaultCallbacks.initMessageListener();
+        }
     }
 
     BroadcastReceiver screenReceiver = new BroadcastReceiver() {

@@ -268,15 +268,14 @@ public class Activity_Intro2 extends BaseActivity {
                         fcmToken = AppHelper.session.getFcmToken();
 
                         // A new FCM token is fetched only when none is stored. If the fetch fails,
-                        // it is only logged and checkVersion is never called, so the start-up
-                        // chain stops on this screen.
+                        // it is logged and the start-up chain goes on without a token.
                         if (fcmToken.equals("") || fcmToken == null) {
                             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
                                 public void onComplete(@NonNull Task<String> task) {
                                     if (!task.isSuccessful()) {
                                         Log.d("========", "Fetching FCM registration token failed", task.getException());
-
+                                        checkVersion();
                                         return;
                                     }
 

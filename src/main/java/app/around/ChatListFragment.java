@@ -384,7 +384,10 @@ public class ChatListFragment extends BaseFragment
             for (int i = 0; i < chatList.size(); i++)
             {
                 if (chatList.get(i).nickAge.equals(nickAge))
+                {
                     Navigator.startWithSerializable(Activity_Chat_Detail.class, chatList.get(i));
+                    break;
+                }
             }
 
             AppHelper.session.putBoolean("isPushed", false);

@@ -227,6 +227,8 @@ public class AdUtil {
 
             if (interstitialAdMob != null) {
                 interstitialAdMob.show(activity);
+                interstitialAdMob = null;
+                requestNewInterstitial();
                 return true;
             }
 

@@ -276,6 +276,7 @@ public class NetBase {
         } catch (Exception err) {
             err.printStackTrace();
             if (callback != null) {
+                callback.showProgress(false);
                 callback.onResult(false, null);
             }
 

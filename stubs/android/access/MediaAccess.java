@@ -19,6 +19,6 @@ public final class MediaAccess {
         if (PermissionUtils.isGranted(type.getPermissions())) {
             return true;
         }
-        return Build.VERSION.SDK_INT >= 34 && PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
     }
 }

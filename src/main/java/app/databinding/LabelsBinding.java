@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import kr.co.weltetia.cheongchun.BR;
 import kr.co.weltetia.cheongchun.R;
 import ya.ClickHandler;
 
@@ -66,7 +67,7 @@ public class LabelsBinding extends ActivityMainAuthBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import kr.co.weltetia.cheongchun.BR;
 import kr.co.weltetia.cheongchun.R;
 import ya.ClickHandler;
 
@@ -81,7 +82,7 @@ public class MenuBindingImpl extends AbstractMenuBinding  {
             // Locked so this bit survives a concurrent snapshot in executeBindings.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import kr.co.weltetia.cheongchun.BR;
 import kr.co.weltetia.cheongchun.R;
 import ya.ClickHandler;
 
@@ -51,7 +52,7 @@ public class TalkEditBindingImpl extends AbstractTalkEditBinding  {
             // The update is locked so the bit survives a concurrent snapshot in executeBindings.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override

@@ -97,7 +97,7 @@ public class Activity_Main extends BaseActivity {
 
         selectedMenuIcon = binding.rightIcon2;
         selectedMenuIconRes = R.drawable.selector_talk;
-        selectedMenuIcon.setImageResource(2131165383);
+        selectedMenuIcon.setImageResource(R.drawable.tab_talk_on);
 
         pointsText = binding.headerText2;
         // "%,d" groups digits, e.g. 12345 becomes "P 12,345". The separator follows the default
@@ -110,7 +110,7 @@ public class Activity_Main extends BaseActivity {
         screenFilter.addAction("kr.co.weltetia.cheongchun.ACTION_DELETE");
 
         // Every registration here is paired with unregisterReceiver in onDestroy.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             registerReceiver(screenReceiver, screenFilter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(screenReceiver, screenFilter);
@@ -136,8 +136,8 @@ public class Activity_Main extends BaseActivity {
                     break;
                 case 2:
                 case 3:
-                    binding.menuIcon5.setImageResource(2131165487);
-                    binding.menuIcon6.setImageResource(2131165419);
+                    binding.menuIcon5.setImageResource(R.drawable.ic_mode_list);
+                    binding.menuIcon6.setImageResource(R.drawable.ic_mode_grid);
                     break;
             }
         }
@@ -325,7 +325,7 @@ public class Activity_Main extends BaseActivity {
             case R.id.llTalk:
                 binding.headerText3.setText(R.string.talk_menu_name);
                 pendingMenuIcon = binding.rightIcon2;
-                pendingMenuIcon.setImageResource(2131165383);
+                pendingMenuIcon.setImageResource(R.drawable.tab_talk_on);
                 replaceFragment(R.id.flFrag, talkFragment);
                 menuIconRes = R.drawable.selector_talk;
                 // Interstitials are requested only for the talk and around tabs.
@@ -334,7 +334,7 @@ public class Activity_Main extends BaseActivity {
             case R.id.llAround:
                 binding.headerText3.setText(R.string.around_menu_name);
                 pendingMenuIcon = binding.menuIcon8;
-                pendingMenuIcon.setImageResource(2131165381);
+                pendingMenuIcon.setImageResource(R.drawable.tab_nearby_on);
                 replaceFragment(R.id.flFrag, nearbyFragment);
                 menuIconRes = R.drawable.selector_nearby;
                 adUtil.INTERSTITIAL(activity, false);
@@ -342,14 +342,14 @@ public class Activity_Main extends BaseActivity {
             case R.id.llChat:
                 binding.headerText3.setText(R.string.message_menu_name);
                 pendingMenuIcon = binding.menuIcon9;
-                pendingMenuIcon.setImageResource(2131165366);
+                pendingMenuIcon.setImageResource(R.drawable.tab_message_on);
                 replaceFragment(R.id.flFrag, messageFragment);
                 menuIconRes = R.drawable.selector_message;
                 break;
             case R.id.llMore:
                 binding.headerText3.setText(R.string.more_menu_name);
                 pendingMenuIcon = binding.rightIcon1;
-                pendingMenuIcon.setImageResource(2131165368);
+                pendingMenuIcon.setImageResource(R.drawable.tab_more_on);
                 replaceFragment(R.id.flFrag, moreFragment);
                 menuIconRes = R.drawable.selector_more;
                 break;

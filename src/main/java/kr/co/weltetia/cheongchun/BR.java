@@ -2,7 +2,7 @@ package kr.co.weltetia.cheongchun;
 
 /**
  * 바인딩 변수 id (데이터 바인딩 빌드가 만드는 BR 에 해당).
- * listener 는 기존 바인딩들이 notifyPropertyChanged(9) 로 쓰는 값이라 9 로 고정한다.
+ * listener 는 바인딩들이 setListener 에서 notifyPropertyChanged 로 알리는 변수다 (값 9).
  */
 public class BR {
     public static final int _all = 0;

@@ -31,7 +31,7 @@ import server.ReplacementServer;
  */
 public final class AppRunner {
 
-    public static final int PORT = 8089;
+    public static final int PORT = ReplacementServer.DEFAULT_PORT;
     private static ReplacementServer server;
 
     private AppRunner() {}

@@ -22,6 +22,7 @@ import kr.co.weltetia.cheongchun.activity.Activity_Join;
 import kr.co.weltetia.cheongchun.service.AuthService;
 import kr.co.weltetia.cheongchun.service.MegaphoneService;
 import kr.co.weltetia.cheongchun.util.AppHelper;
+import store.Preferences;
 
 /** AuthService and MegaphoneService, as the main screen starts them; their first timer tick runs at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,7 @@ public class BackgroundServicesTest {
         AppRunner.server().addMegaphone(sender, "오늘 저녁 같이 드실 분");
         Intent intent = servicesStartedByMain()[1];
         assertEquals(MegaphoneService.class.getName(), intent.getComponent().getClassName());
-        final SharedPreferences prefs = AppRunner.app().getSharedPreferences("cheongchun_session", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = AppRunner.app().getSharedPreferences(Preferences.PREF_NAME, Context.MODE_PRIVATE);
         ServiceController<MegaphoneService> service = Robolectric.buildService(MegaphoneService.class, intent).create();
         try {
             assertTrue(AppRunner.idleUntil(() -> "오늘 저녁 같이 드실 분".equals(prefs.getString("megaphoneMessage", null))));

@@ -24,6 +24,7 @@ import java.util.Set;
 import kr.co.weltetia.cheongchun.activity.*;
 import kr.co.weltetia.cheongchun.enty.ChatEnty;
 import kr.co.weltetia.cheongchun.util.AppHelper;
+import kr.co.weltetia.cheongchun.util.Navigator;
 import store.ChatStore;
 
 /** Info: manual and terms documents from assets, account deletion; the screens nothing starts open as written. */
@@ -68,7 +69,7 @@ public class InfoTest {
         click(old, R.id.btnTermsPrivacy);
         Intent web = started();
         assertEquals(Activity_More7_Warning.class.getName(), web.getComponent().getClassName());
-        assertEquals(string(R.string.terms_privacy_url), web.getStringExtra("extra"));
+        assertEquals(string(R.string.terms_privacy_url), web.getStringExtra(Navigator.EXTRA));
 
         Activity_Terms terms = open(Activity_Terms.class, "TERMS_LOCATION");
         assertEquals(string(R.string.terms_location), text(terms, R.id.txtTitle));

@@ -62,11 +62,11 @@ public class MainScreenTest {
 
         await("the points", () -> points(main).equals("P 12,345"));
         assertEquals(LAT, server().profile(uid).get("locationX").getAsDouble(), 1e-9);
-        assertEquals(0x7f0700c7, icon(main, R.id.llTalk));
+        assertEquals(R.drawable.tab_talk_on, icon(main, R.id.llTalk));
         click(main, R.id.llAround);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flFrag) instanceof AroundFragment);
         assertEquals(string(R.string.around_menu_name), ((TextView) main.findViewById(R.id.headerText3)).getText().toString());
-        assertEquals(0x7f0700c5, icon(main, R.id.llAround));
+        assertEquals(R.drawable.tab_nearby_on, icon(main, R.id.llAround));
         assertEquals(R.drawable.selector_talk, icon(main, R.id.llTalk));
         click(main, R.id.charge);
         assertEquals(Activity_More3_Payment.class.getName(), nextStarted());
@@ -151,7 +151,7 @@ public class MainScreenTest {
         assertFalse(titles(talks).contains("새로 온 토크"));
         click(main, R.id.llTalk);
         await("the new talk", () -> titles(talks).contains("새로 온 토크"));
-        assertEquals(0x7f0700c7, icon(main, R.id.llTalk));
+        assertEquals(R.drawable.tab_talk_on, icon(main, R.id.llTalk));
     }
 
     @Test

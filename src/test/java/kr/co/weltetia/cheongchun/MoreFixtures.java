@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import kr.co.weltetia.cheongchun.util.Navigator;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -14,7 +16,7 @@ final class MoreFixtures {
 
     /** Starts a screen as Navigator does (a single value goes in the "extra" extra). */
     static <T extends Activity> T open(Class<T> cls, String extra) {
-        return start(new Intent(AppRunner.app(), cls).putExtra("extra", extra));
+        return start(new Intent(AppRunner.app(), cls).putExtra(Navigator.EXTRA, extra));
     }
 
     @SuppressWarnings("unchecked")

@@ -23,6 +23,7 @@ import com.google.android.gms.common.api.Status;
 
 import kr.co.weltetia.cheongchun.activity.MainAuthActivity;
 import kr.co.weltetia.cheongchun.util.AppHelper;
+import kr.co.weltetia.cheongchun.util.Navigator;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -102,7 +103,7 @@ final class StartFixtures {
         AppHelper.session.setTermsAgreed(true);
         AppHelper.session.setPermissionGranted(true);
         MainAuthActivity auth = reach(AppRunner.start(AppRunner.launchIntent()), MainAuthActivity.class);
-        assertFalse(auth.getIntent().getBooleanExtra("extra", true));   // a new user
+        assertFalse(auth.getIntent().getBooleanExtra(Navigator.EXTRA, true));   // a new user
         AlertDialog agree = dialogAfter(null);
         click(agree, AlertDialog.BUTTON_POSITIVE);
         assertEquals(line1.replace("+82", "0"), ((EditText) auth.findViewById(R.id.edit_phone)).getText().toString());

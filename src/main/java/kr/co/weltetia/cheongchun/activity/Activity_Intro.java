@@ -1,5 +1,7 @@
 package kr.co.weltetia.cheongchun.activity;
 
+import android.view.View;
+
 import androidx.databinding.DataBindingUtil;
 
 import kr.co.weltetia.cheongchun.R;
@@ -18,7 +20,7 @@ public class Activity_Intro extends BaseActivity {
 
         activity = this;
 
-        getWindow().getDecorView().setSystemUiVisibility(3846);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_intro);
         binding.setActivity(this);

@@ -158,7 +158,7 @@ public class Activity_More2_Profile extends BaseActivity {
 					profileDeleted = true;
 				}
 				// 기본 프로필 이미지
-				binding.imgProfile.setImageResource(2131165504);
+				binding.imgProfile.setImageResource(R.drawable.img_profile_default);
 				setProfileImageVisible(false);
 				break;
 			}

@@ -121,7 +121,7 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(), 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
             for (String sku : skuList) {
                 prods.add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(sku)
-                        .setProductType("inapp")
+                        .setProductType(BillingClient.ProductType.INAPP)
                         .build());
             }
             
@@ -473,7 +473,7 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
     
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        if (billingResult.getResponseCode() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 orderId = purchase.getOriginalJson();
                 purchaseToken = purchase.getSignature();

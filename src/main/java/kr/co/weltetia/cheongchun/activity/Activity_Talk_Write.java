@@ -359,7 +359,7 @@ public class Activity_Talk_Write extends BaseActivity {
 				finish();
 				break;
 			case R.id.btnDelPhoto :
-				binding.imgPhoto.setImageResource(2131165504);
+				binding.imgPhoto.setImageResource(R.drawable.img_profile_default);
 
 				// An empty string, not null, so hasText treats it as no image and the session copy
 				// is cleared too.

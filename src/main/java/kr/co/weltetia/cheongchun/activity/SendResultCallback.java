@@ -58,7 +58,7 @@ class SendResultCallback extends NetBase.ResponseHandler<MessageSendEnty> {
             }
             else if ((object != null) && (object.desc.toLowerCase().equals("blocked"))) {
                 // 차단된 회원이면 (문자열 리소스 ID로 안내 문구 조회)
-                ToastUtil.show(listener.nickname + listener.activity.getString(2131755389));
+                ToastUtil.show(listener.nickname + listener.activity.getString(R.string.send_chat_blocked));
             } else if ((object != null) && (object.responseMsgCode == 400)
                     && (object.desc.equals("Profile Info is null"))) {
                 // 프로필이 등록되지 않음

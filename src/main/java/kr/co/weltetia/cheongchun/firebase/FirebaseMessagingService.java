@@ -72,9 +72,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
                         .setContentIntent(pendingIntent)
-                        .setDefaults(3)
-                        .setPriority(1)
-                        .setVisibility(1);
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             } else if (!AppHelper.session.isMemoNotiSound() && AppHelper.session.isMemoNotiVib()) {
                 Log.d("========", "1111111----222");
                 // Vibration is on without sound, so this uses ChannelId2, whose channel has no
@@ -87,9 +87,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
                         .setContentIntent(pendingIntent)
-                        .setDefaults(3)
-                        .setPriority(1)
-                        .setVisibility(1);
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             } else if (AppHelper.session.isMemoNotiSound() && !AppHelper.session.isMemoNotiVib()) {
                 Log.d("========", "1111111----333");
                 // Sound is on without vibration, so this uses ChannelId3, whose channel has the
@@ -102,9 +102,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
                         .setContentIntent(pendingIntent)
-                        .setDefaults(3)
-                        .setPriority(1)
-                        .setVisibility(1);
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             } else if (!AppHelper.session.isMemoNotiSound() && !AppHelper.session.isMemoNotiVib()) {
                 Log.d("========", "1111111----444");
                 // Sound and vibration are both off, so this uses ChannelId4, whose channel has
@@ -117,9 +117,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setSound(soundUri)
                         .setVibrate(vibrationPatterns)
                         .setContentIntent(pendingIntent)
-                        .setDefaults(3)
-                        .setPriority(1)
-                        .setVisibility(1);
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             }
         } else {
             Log.d("========", "2222222");
@@ -133,9 +133,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     .setSound(soundUri)
                     .setVibrate(vibrationPatterns)
                     .setContentIntent(pendingIntent)
-                    .setDefaults(3)
-                    .setPriority(1)
-                    .setVisibility(1);
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
 
         NotificationManager notificationManager =

@@ -170,7 +170,7 @@ final class State {
         if (t != null) {
             Object[] tok = tokens.get(t);
             if (tok == null || (Long) tok[1] < now()) throw new ApiError(600, "token expired");
-            u = users.get((String) tok[0]);
+            u = users.get(tok[0]);
         } else if (r.bearer != null) {
             String uid = idents.get("b:" + r.bearer);
             u = uid == null ? null : users.get(uid);

@@ -23,7 +23,6 @@ import dialog.DeleteAllChatDialog;
 import dialog.DeleteChatDialog;
 import dialog.ReadAllChatDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 import kr.co.weltetia.cheongchun.R;
@@ -304,7 +303,7 @@ public class ChatListFragment extends BaseFragment
                             return;
 
                         Navigator.startWithSerializable(Activity_Chat_Detail.class,
-                                (Serializable)chatList.get(position));
+                                chatList.get(position));
                     }
 
                     public void onDeleteClick(View view, int position)

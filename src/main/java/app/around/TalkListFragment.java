@@ -527,8 +527,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                             @Override
                             public void onAction() {
                                 AppHelper.session.setWriteGuideHidden(true);
-                                Long currentTime = System.currentTimeMillis();
-                                AppHelper.session.setWriteGuideHiddenTime(currentTime);
+                                AppHelper.session.setWriteGuideHiddenTime(System.currentTimeMillis());
 
                             }
                         })
@@ -544,8 +543,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                                 @Override
                                 public void onAction() {
                                     AppHelper.session.setReviewHidden(true);
-                                    Long currentTime = System.currentTimeMillis();
-                                    AppHelper.session.setReviewHiddenTime(currentTime);
+                                    AppHelper.session.setReviewHiddenTime(System.currentTimeMillis());
 
                                 }
                             })

@@ -60,7 +60,7 @@ public final class MediaSourceDialog extends DialogFragment {
         super.onCreate(bundle);
         // Without this argument the dialog falls back to IMAGE, so mediaType is set once onCreate
         // has run.
-        argumentType = (MediaType) requireArguments().getParcelable("ARGUMENT_MEDIA_TYPE");
+        argumentType = requireArguments().getParcelable("ARGUMENT_MEDIA_TYPE");
         if(argumentType == null) {
             argumentType = MediaType.IMAGE;
         }

@@ -88,7 +88,7 @@ public class Activity_Main extends BaseActivity {
 
     @Override
     public void initLayout() {
-        binding = (AbstractHeaderBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setListener(this);
 
         // A static slot: the most recently initialised activity receives view-mode callbacks.
@@ -361,7 +361,6 @@ public class Activity_Main extends BaseActivity {
                 DefaultCallbacks.messageListener.onCode(3);
                 break;
             case R.id.charge:
-                Context context = AppHelper.context;
                 Navigator.start(Activity_More3_Payment.class);
                 break;
         }
@@ -387,7 +386,6 @@ public class Activity_Main extends BaseActivity {
         } else {
             lastBackPressTime = currentTime;
 
-            Context context = AppHelper.context;
             ToastUtil.show(R.string.backbutton_info);
         }
     }

@@ -98,7 +98,7 @@ public class AroundRulesTest {
         AlertDialog payment = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.dlg_payment_message), Shadows.shadowOf(payment).getMessage().toString());
         assertEquals(10, AppRunner.server().getPoints(me));
-        for (ChatEnty c : ChatStore.getChats((java.util.Set<String>) null)) {
+        for (ChatEnty c : ChatStore.getChats(null)) {
             assertNotEquals(her, c.otherUid);
         }
         payment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

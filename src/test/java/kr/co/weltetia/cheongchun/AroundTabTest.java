@@ -55,7 +55,7 @@ public class AroundTabTest {
         assertEquals(50, AppHelper.session.getPoint());
         // 이 테스트의 상대와의 방 (ChatStore 는 정적이라 앞 테스트의 방이 남을 수 있다)
         ChatEnty room = null;
-        for (ChatEnty c : ChatStore.getChats((java.util.Set<String>) null)) {
+        for (ChatEnty c : ChatStore.getChats(null)) {
             room = her.equals(c.otherUid) ? c : room;
         }
         assertEquals("안녕하세요", room.msg);

@@ -120,7 +120,7 @@ public class FirstStartTest {
         here.setLatitude(37.56);
         here.setLongitude(126.97);
         here.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) join.getSystemService(LocationManager.class)).simulateLocation(here);
+        Shadows.shadowOf(join.getSystemService(LocationManager.class)).simulateLocation(here);
 
         AlertDialog old = ShadowAlertDialog.getLatestAlertDialog();
         join.findViewById(R.id.btnJoin).performClick();

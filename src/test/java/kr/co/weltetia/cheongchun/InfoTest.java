@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.Collections;
-import java.util.Set;
 
 import kr.co.weltetia.cheongchun.activity.*;
 import kr.co.weltetia.cheongchun.enty.ChatEnty;
@@ -56,7 +55,7 @@ public class InfoTest {
         assertNull(server().profile(uid));
         assertNull(AppHelper.session.getUid());
         assertNull(AppHelper.session.getToken());
-        assertTrue(ChatStore.getChats((Set<String>) null).isEmpty());
+        assertTrue(ChatStore.getChats(null).isEmpty());
         Intent restart = started();
         assertEquals(Activity_Intro2.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -22,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Set;
 
 import kr.co.weltetia.cheongchun.activity.Activity_More7_Warning;
 import kr.co.weltetia.cheongchun.enty.ChatEnty;
@@ -94,11 +93,11 @@ public class MoreTabTest {
         int toasts = ShadowToast.shownToastCount();
         sendSupport("   ");
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertTrue(ChatStore.getChats((Set<String>) null).isEmpty());
+        assertTrue(ChatStore.getChats(null).isEmpty());
 
         sendSupport("포인트 사용법을 알려주세요");
         assertEquals(string(R.string.send_chat_success), toast());
-        List<ChatEnty> rooms = ChatStore.getChats((Set<String>) null);
+        List<ChatEnty> rooms = ChatStore.getChats(null);
         assertEquals(1, rooms.size());
         assertEquals("support", rooms.get(0).otherUid);
         assertEquals("포인트 사용법을 알려주세요", rooms.get(0).msg);

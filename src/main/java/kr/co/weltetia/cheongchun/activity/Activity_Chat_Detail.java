@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -231,10 +230,9 @@ public class Activity_Chat_Detail extends BaseActivity {
                                     }
 
                                     AppHelper.session.setAuthInfo(object);
-                                    String t = object.token;
                                     // The token is saved only when non-null, so the stored one is
                                     // kept otherwise.
-                                    if (t != null) {
+                                    if (object.token != null) {
                                         AppHelper.session.setToken(object.token);
                                     }
                                 } else {
@@ -535,7 +533,6 @@ public class Activity_Chat_Detail extends BaseActivity {
      * current device location.
      */
     public void sendChat(View view) {
-        TextView tv = (TextView) view;
         String content = AppHelper.session.getPendingContent();
         String otherUid = AppHelper.session.getPendingUid();
         String nickname = AppHelper.session.getPendingNickname();

@@ -288,14 +288,13 @@ public class Activity_More2_Profile extends BaseActivity {
 		// 0 means male and 1 means female, matching how initData sets the radio buttons.
 		final int gender = !binding.rbMale.isChecked() ? 1 : 0;
 
-		String tempNickname = TextUtil.normalize(binding.etNickname.getText().toString());
+		final String nickname = TextUtil.normalize(binding.etNickname.getText().toString());
 		// The length is checked after TextUtil.normalize, with 8 characters as the limit.
-		if (tempNickname.length() > 8) {
+		if (nickname.length() > 8) {
 			ToastUtil.show(R.string.megaphone_regist_maxlimit);
 			return;
 		}
 
-		final String nickname = tempNickname;
 		// The age is parsed back from its label by stripping "세", so "35세" becomes 35.
 		final int age = Integer.valueOf(ageOptions[selectedAgeIndex].replaceAll("세", ""));
 		final String subject = binding.txtSubject.getText().toString();

@@ -17,7 +17,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -113,8 +112,7 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
         adapter.setOnItemClickListener(new PointItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                LinearLayout ll = ((LinearLayout)v);
-                TextView txt = ll.findViewById(R.id.txtItemPrice);
+                TextView txt = v.findViewById(R.id.txtItemPrice);
                 Activity_More3_Payment.this.onViewClick(Integer.parseInt(txt.getText().toString()));
             }
         });

@@ -25,18 +25,15 @@ public class Activity_Terms extends BaseActivity {
 		switch (termsType) {
 			case "TERMS_SERVICE":
 				binding.txtTitle.setText(R.string.terms_service);
-				String termsServiceUrl = getString(R.string.terms_service_url);
-				binding.webView.loadUrl(termsServiceUrl);
+				binding.webView.loadUrl(getString(R.string.terms_service_url));
 				break;
 			case "TERMS_PRIVATE":
 				binding.txtTitle.setText(R.string.terms_privacy);
-				String termsPrivacy = getString(R.string.terms_privacy_url);
-				binding.webView.loadUrl(termsPrivacy);
+				binding.webView.loadUrl(getString(R.string.terms_privacy_url));
 				break;
 			case "TERMS_LOCATION":
 				binding.txtTitle.setText(R.string.terms_location);
-				String url1 = getString(R.string.terms_location_url);
-				binding.webView.loadUrl(url1);
+				binding.webView.loadUrl(getString(R.string.terms_location_url));
 				break;
 		}
 	}

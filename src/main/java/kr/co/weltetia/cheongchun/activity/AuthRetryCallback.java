@@ -30,9 +30,8 @@ class AuthRetryCallback extends NetBase.ResponseHandler<AuthEnty> {
             }
 
             AppHelper.session.setAuthInfo(object);
-            String t = object.token;
             // The token is saved only when non-null, so the stored one is kept otherwise.
-            if (t != null) {
+            if (object.token != null) {
                 AppHelper.session.setToken(object.token);
             }
         } else {

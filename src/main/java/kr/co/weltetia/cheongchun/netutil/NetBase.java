@@ -186,9 +186,7 @@ public class NetBase {
 
                         // 전문을 객체로 파싱한다.
                         BaseEnty responseObj = (BaseEnty) gson.fromJson(errorResponse.toString(), responseClass);
-                        boolean isSuccess = false;
-
-                        callback.onResult(isSuccess, responseObj);
+                        callback.onResult(false, responseObj);
                     }
                 }
             }

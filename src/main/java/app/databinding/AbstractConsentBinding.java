@@ -21,8 +21,8 @@ public abstract class AbstractConsentBinding extends ViewDataBinding {
     protected ClickHandler listener;
 
     // views
-    public final Button firstButton;
-    public final Button secondButton;
+    public final Button btnCancel;
+    public final Button btnOk;
     public final CheckBox checkLocation;
     public final CheckBox checkPrivacy;
     public final CheckBox checkService;
@@ -50,8 +50,8 @@ public abstract class AbstractConsentBinding extends ViewDataBinding {
      * are tracked. Many parameters share a type, so a swapped argument still compiles; callers
      * must pass views in exactly this order.
      */
-    protected AbstractConsentBinding(Object bindingComponent, View root, int localFieldCount, Button firstButton,
-        Button secondButton, CheckBox checkLocation, CheckBox checkPrivacy,
+    protected AbstractConsentBinding(Object bindingComponent, View root, int localFieldCount, Button btnCancel,
+        Button btnOk, CheckBox checkLocation, CheckBox checkPrivacy,
         CheckBox checkService, ImageView imageView,
         LinearLayout linearLayout, TextView titleText1,
         TextView titleText2, TextView titleText3, TextView titleText4,
@@ -61,8 +61,8 @@ public abstract class AbstractConsentBinding extends ViewDataBinding {
         TextView titleText13, TextView titleText14,
         TextView titleText15) {
         super(bindingComponent, root, localFieldCount);
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
+    this.btnCancel = btnCancel;
+    this.btnOk = btnOk;
     this.checkLocation = checkLocation;
     this.checkPrivacy = checkPrivacy;
     this.checkService = checkService;

@@ -22,16 +22,16 @@ public abstract class AbstractHeaderBinding extends ViewDataBinding {
 
     // views
     public final RelativeLayout headerBar;
-    public final ImageView backIcon;
-    public final FrameLayout frameLeft;
-    public final ImageView menuIcon5;
-    public final ImageView menuIcon6;
+    public final ImageView charge;
+    public final FrameLayout flFrag;
+    public final ImageView imgList;
+    public final ImageView imgListGrid;
     public final ImageView menuIcon7;
-    public final ImageView menuIcon8;
-    public final ImageView menuIcon9;
+    public final ImageView llAround;
+    public final ImageView llChat;
     public final RelativeLayout rightBar;
-    public final ImageView rightIcon1;
-    public final ImageView rightIcon2;
+    public final ImageView llMore;
+    public final ImageView llTalk;
     public final FrameLayout frameRight;
     public final TextSwitcher titleSwitcher;
     public final LinearLayout headerLinear;
@@ -47,27 +47,27 @@ public abstract class AbstractHeaderBinding extends ViewDataBinding {
      * localFieldCount goes to ViewDataBinding.
      */
     protected AbstractHeaderBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout headerBar,
-        ImageView backIcon, FrameLayout frameLeft,
-        ImageView menuIcon5, ImageView menuIcon6,
-        ImageView menuIcon7, ImageView menuIcon8,
-        ImageView menuIcon9, RelativeLayout rightBar,
-        ImageView rightIcon1, ImageView rightIcon2,
+        ImageView charge, FrameLayout flFrag,
+        ImageView imgList, ImageView imgListGrid,
+        ImageView menuIcon7, ImageView llAround,
+        ImageView llChat, RelativeLayout rightBar,
+        ImageView llMore, ImageView llTalk,
         FrameLayout frameRight, TextSwitcher titleSwitcher,
         LinearLayout headerLinear, RelativeLayout headerRelative,
         TextView headerText1, TextView headerText2,
         TextView headerText3) {
         super(bindingComponent, root, localFieldCount);
     this.headerBar = headerBar;
-    this.backIcon = backIcon;
-    this.frameLeft = frameLeft;
-    this.menuIcon5 = menuIcon5;
-    this.menuIcon6 = menuIcon6;
+    this.charge = charge;
+    this.flFrag = flFrag;
+    this.imgList = imgList;
+    this.imgListGrid = imgListGrid;
     this.menuIcon7 = menuIcon7;
-    this.menuIcon8 = menuIcon8;
-    this.menuIcon9 = menuIcon9;
+    this.llAround = llAround;
+    this.llChat = llChat;
     this.rightBar = rightBar;
-    this.rightIcon1 = rightIcon1;
-    this.rightIcon2 = rightIcon2;
+    this.llMore = llMore;
+    this.llTalk = llTalk;
     this.frameRight = frameRight;
     this.titleSwitcher = titleSwitcher;
     this.headerLinear = headerLinear;

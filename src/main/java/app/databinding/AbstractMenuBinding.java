@@ -30,25 +30,21 @@ public abstract class AbstractMenuBinding extends ViewDataBinding {
      * The subclass wires these seven ConstraintLayouts and the four RelativeLayout rows below to
      * the listener. The icons and texts get no click handlers there.
      */
-    public final ConstraintLayout profileMenu;
-    public final ConstraintLayout paymentMenu;
-    public final ConstraintLayout infoMenu;
-    public final ConstraintLayout settingMenu;
-    public final ConstraintLayout noticeMenu;
-    public final ConstraintLayout supportMenu;
-    public final ConstraintLayout policeMenu;
-    public final RelativeLayout attendanceRow;
-    /**
-     * Numbering in the menuIcon names does not match row or id order. Check the subclass's slot
-     * mapping rather than trusting the names.
-     */
-    public final ImageView menuIcon1;
-    public final RelativeLayout rewardRow;
-    public final ImageView menuIcon2;
-    public final RelativeLayout depositRow;
-    public final ImageView menuIcon3;
-    public final RelativeLayout adviceRow;
-    public final ImageView menuIcon4;
+    public final ConstraintLayout imgAdvice;
+    public final ConstraintLayout imgAttendance;
+    public final ConstraintLayout imgDeposit;
+    public final ConstraintLayout imgPolice;
+    public final ConstraintLayout imgReward;
+    public final ConstraintLayout imgWarning;
+    public final ConstraintLayout imgWarningSupport;
+    public final RelativeLayout llInfo;
+    public final ImageView llInfoIV;
+    public final RelativeLayout llPayment;
+    public final ImageView llPaymentIV;
+    public final RelativeLayout llProfile;
+    public final ImageView llProfileIV;
+    public final RelativeLayout llSetting;
+    public final ImageView llSettingIV;
     public final TextView noticeMoreText;
     public final TextView supportText;
     public final TextView adviceText;
@@ -66,14 +62,14 @@ public abstract class AbstractMenuBinding extends ViewDataBinding {
     protected AbstractMenuBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageViewTwo,
         ImageView imageViewThree, ImageView imageViewFive, ImageView imageViewSix,
         ImageView policeIcon, ImageView rewardIcon,
-        ImageView supportIcon, ConstraintLayout profileMenu,
-        ConstraintLayout paymentMenu, ConstraintLayout infoMenu,
-        ConstraintLayout settingMenu, ConstraintLayout noticeMenu,
-        ConstraintLayout supportMenu, ConstraintLayout policeMenu,
-        RelativeLayout attendanceRow, ImageView menuIcon1,
-        RelativeLayout rewardRow, ImageView menuIcon2,
-        RelativeLayout depositRow, ImageView menuIcon3,
-        RelativeLayout adviceRow, ImageView menuIcon4,
+        ImageView supportIcon, ConstraintLayout imgAdvice,
+        ConstraintLayout imgAttendance, ConstraintLayout imgDeposit,
+        ConstraintLayout imgPolice, ConstraintLayout imgReward,
+        ConstraintLayout imgWarning, ConstraintLayout imgWarningSupport,
+        RelativeLayout llInfo, ImageView llInfoIV,
+        RelativeLayout llPayment, ImageView llPaymentIV,
+        RelativeLayout llProfile, ImageView llProfileIV,
+        RelativeLayout llSetting, ImageView llSettingIV,
         TextView noticeMoreText, TextView supportText, TextView adviceText,
         TextView attendanceText, TextView depositText,
         TextView policeText, TextView rewardText) {
@@ -85,21 +81,21 @@ public abstract class AbstractMenuBinding extends ViewDataBinding {
     this.policeIcon = policeIcon;
     this.rewardIcon = rewardIcon;
     this.supportIcon = supportIcon;
-    this.profileMenu = profileMenu;
-    this.paymentMenu = paymentMenu;
-    this.infoMenu = infoMenu;
-    this.settingMenu = settingMenu;
-    this.noticeMenu = noticeMenu;
-    this.supportMenu = supportMenu;
-    this.policeMenu = policeMenu;
-    this.attendanceRow = attendanceRow;
-    this.menuIcon1 = menuIcon1;
-    this.rewardRow = rewardRow;
-    this.menuIcon2 = menuIcon2;
-    this.depositRow = depositRow;
-    this.menuIcon3 = menuIcon3;
-    this.adviceRow = adviceRow;
-    this.menuIcon4 = menuIcon4;
+    this.imgAdvice = imgAdvice;
+    this.imgAttendance = imgAttendance;
+    this.imgDeposit = imgDeposit;
+    this.imgPolice = imgPolice;
+    this.imgReward = imgReward;
+    this.imgWarning = imgWarning;
+    this.imgWarningSupport = imgWarningSupport;
+    this.llInfo = llInfo;
+    this.llInfoIV = llInfoIV;
+    this.llPayment = llPayment;
+    this.llPaymentIV = llPaymentIV;
+    this.llProfile = llProfile;
+    this.llProfileIV = llProfileIV;
+    this.llSetting = llSetting;
+    this.llSettingIV = llSettingIV;
     this.noticeMoreText = noticeMoreText;
     this.supportText = supportText;
     this.adviceText = adviceText;

@@ -57,8 +57,8 @@ public class ConsentBindingImpl extends AbstractConsentBinding  {
         // mapping whenever the layout changes.
         super(bindingComponent, root, 0, (android.widget.Button) bindings[4], (android.widget.Button) bindings[5], (android.widget.CheckBox) bindings[21], (android.widget.CheckBox) bindings[20], (android.widget.CheckBox) bindings[19], (android.widget.ImageView) bindings[6], (android.widget.LinearLayout) bindings[22], (android.widget.TextView) bindings[16], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[18], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[1], (android.widget.TextView) bindings[7]);
         // Clears the lookup tags on the root and on the tag-located views in slots 1–5.
-        this.firstButton.setTag(null);
-        this.secondButton.setTag(null);
+        this.btnCancel.setTag(null);
+        this.btnOk.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleText12.setTag(null);
@@ -104,8 +104,8 @@ public class ConsentBindingImpl extends AbstractConsentBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.firstButton.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.secondButton.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.btnCancel.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.btnOk.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
             this.titleText12.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
             this.titleText13.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
             this.titleText14.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);

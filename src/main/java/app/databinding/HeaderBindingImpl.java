@@ -45,17 +45,16 @@ public class HeaderBindingImpl extends AbstractHeaderBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
     private HeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The tab icons carry the tab ids (rightIcon2 = llTalk, menuIcon8 = llAround, menuIcon9 =
-        // llChat, rightIcon1 = llMore), which Activity_Main.selectMenuItem compares with the
-        // selected icon's id.
+        // The tab icons carry the tab ids (llTalk, llAround, llChat, llMore), which
+        // Activity_Main.onViewClick compares with the selected icon's id.
         super(bindingComponent, root, 0, (android.widget.RelativeLayout) bindings[8], (android.widget.ImageView) bindings[1], (android.widget.FrameLayout) bindings[9], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[5], (android.widget.RelativeLayout) bindings[11], (android.widget.ImageView) bindings[6], (android.widget.ImageView) bindings[7], (android.widget.FrameLayout) bindings[12], (android.widget.TextSwitcher) bindings[13], (android.widget.LinearLayout) bindings[14], (android.widget.RelativeLayout) bindings[15], (android.widget.TextView) bindings[16], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[18]);
-        this.backIcon.setTag(null);
-        this.menuIcon5.setTag(null);
-        this.menuIcon6.setTag(null);
-        this.menuIcon8.setTag(null);
-        this.menuIcon9.setTag(null);
-        this.rightIcon1.setTag(null);
-        this.rightIcon2.setTag(null);
+        this.charge.setTag(null);
+        this.imgList.setTag(null);
+        this.imgListGrid.setTag(null);
+        this.llAround.setTag(null);
+        this.llChat.setTag(null);
+        this.llMore.setTag(null);
+        this.llTalk.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -84,13 +83,13 @@ public class HeaderBindingImpl extends AbstractHeaderBinding  {
             if (listener != null) {
                 listenerOnClick = (((mListenerCache == null) ? (mListenerCache = new OnClickListenerImpl()) : mListenerCache).setValue(listener));
             }
-            this.backIcon.setOnClickListener(listenerOnClick);
-            this.menuIcon5.setOnClickListener(listenerOnClick);
-            this.menuIcon6.setOnClickListener(listenerOnClick);
-            this.menuIcon8.setOnClickListener(listenerOnClick);
-            this.menuIcon9.setOnClickListener(listenerOnClick);
-            this.rightIcon1.setOnClickListener(listenerOnClick);
-            this.rightIcon2.setOnClickListener(listenerOnClick);
+            this.charge.setOnClickListener(listenerOnClick);
+            this.imgList.setOnClickListener(listenerOnClick);
+            this.imgListGrid.setOnClickListener(listenerOnClick);
+            this.llAround.setOnClickListener(listenerOnClick);
+            this.llChat.setOnClickListener(listenerOnClick);
+            this.llMore.setOnClickListener(listenerOnClick);
+            this.llTalk.setOnClickListener(listenerOnClick);
         }
     }
     // Listener Stub Implementations

@@ -51,24 +51,22 @@ public class MenuBindingImpl extends AbstractMenuBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
     private MenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot order differs from parameter order. For example, depositRow is slot 1, rewardRow 2,
-        // attendanceRow 3, adviceRow 4, supportMenu 5 and policeMenu 6. The menuIcon fields are
-        // out of order too: menuIcon1 is llInfoIV (14), menuIcon2 llPaymentIV (13), menuIcon3
-        // llProfileIV (12) and menuIcon4 llSettingIV (15). Update this call and sViewsWithIds
-        // together.
+        // Slot order differs from parameter order. For example, llProfile is slot 1, llPayment 2,
+        // llInfo 3, llSetting 4, imgWarning 5 and imgWarningSupport 6. Update this call and
+        // sViewsWithIds together.
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[16], (android.widget.ImageView) bindings[20], (android.widget.ImageView) bindings[26], (android.widget.ImageView) bindings[22], (android.widget.ImageView) bindings[28], (android.widget.ImageView) bindings[24], (android.widget.ImageView) bindings[18], (androidx.constraintlayout.widget.ConstraintLayout) bindings[10], (androidx.constraintlayout.widget.ConstraintLayout) bindings[8], (androidx.constraintlayout.widget.ConstraintLayout) bindings[7], (androidx.constraintlayout.widget.ConstraintLayout) bindings[11], (androidx.constraintlayout.widget.ConstraintLayout) bindings[9], (androidx.constraintlayout.widget.ConstraintLayout) bindings[5], (androidx.constraintlayout.widget.ConstraintLayout) bindings[6], (android.widget.RelativeLayout) bindings[3], (android.widget.ImageView) bindings[14], (android.widget.RelativeLayout) bindings[2], (android.widget.ImageView) bindings[13], (android.widget.RelativeLayout) bindings[1], (android.widget.ImageView) bindings[12], (android.widget.RelativeLayout) bindings[4], (android.widget.ImageView) bindings[15], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[19], (android.widget.TextView) bindings[27], (android.widget.TextView) bindings[23], (android.widget.TextView) bindings[21], (android.widget.TextView) bindings[29], (android.widget.TextView) bindings[25]);
         // Clears the lookup tags on the eleven tag-located views, and on the root below.
-        this.profileMenu.setTag(null);
-        this.paymentMenu.setTag(null);
-        this.infoMenu.setTag(null);
-        this.settingMenu.setTag(null);
-        this.noticeMenu.setTag(null);
-        this.supportMenu.setTag(null);
-        this.policeMenu.setTag(null);
-        this.attendanceRow.setTag(null);
-        this.rewardRow.setTag(null);
-        this.depositRow.setTag(null);
-        this.adviceRow.setTag(null);
+        this.imgAdvice.setTag(null);
+        this.imgAttendance.setTag(null);
+        this.imgDeposit.setTag(null);
+        this.imgPolice.setTag(null);
+        this.imgReward.setTag(null);
+        this.imgWarning.setTag(null);
+        this.imgWarningSupport.setTag(null);
+        this.llInfo.setTag(null);
+        this.llPayment.setTag(null);
+        this.llProfile.setTag(null);
+        this.llSetting.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -109,17 +107,17 @@ public class MenuBindingImpl extends AbstractMenuBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.profileMenu.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.paymentMenu.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.infoMenu.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.settingMenu.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.noticeMenu.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.supportMenu.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.policeMenu.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.attendanceRow.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.rewardRow.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.depositRow.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
-            this.adviceRow.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.imgAdvice.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.imgAttendance.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.imgDeposit.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.imgPolice.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.imgReward.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.imgWarning.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.imgWarningSupport.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.llInfo.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.llPayment.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.llProfile.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
+            this.llSetting.setOnClickListener(followListenerOnClickAndroidxDatabindingViewListenersOnClickListener);
         }
     }
     // Listener Stub Implementations

@@ -95,7 +95,7 @@ public class Activity_Main extends BaseActivity {
         DefaultCallbacks.intListener = uiListener;
         AppHelper.isReady = true;
 
-        selectedMenuIcon = binding.rightIcon2;
+        selectedMenuIcon = binding.llTalk;
         selectedMenuIconRes = R.drawable.selector_talk;
         selectedMenuIcon.setImageResource(R.drawable.tab_talk_on);
 
@@ -127,17 +127,17 @@ public class Activity_Main extends BaseActivity {
         public void accept(int value) {
             // Both icons are reset to visible first. Mode 1 hides them, modes 2 and 3 swap images,
             // and any other value leaves them visible.
-            binding.menuIcon6.setVisibility(View.VISIBLE);
-            binding.menuIcon5.setVisibility(View.VISIBLE);
+            binding.imgListGrid.setVisibility(View.VISIBLE);
+            binding.imgList.setVisibility(View.VISIBLE);
             switch (value) {
                 case 1:
-                    binding.menuIcon6.setVisibility(View.GONE);
-                    binding.menuIcon5.setVisibility(View.GONE);
+                    binding.imgListGrid.setVisibility(View.GONE);
+                    binding.imgList.setVisibility(View.GONE);
                     break;
                 case 2:
                 case 3:
-                    binding.menuIcon5.setImageResource(R.drawable.ic_mode_list);
-                    binding.menuIcon6.setImageResource(R.drawable.ic_mode_grid);
+                    binding.imgList.setImageResource(R.drawable.ic_mode_list);
+                    binding.imgListGrid.setImageResource(R.drawable.ic_mode_grid);
                     break;
             }
         }
@@ -324,7 +324,7 @@ public class Activity_Main extends BaseActivity {
         switch (menuId) {
             case R.id.llTalk:
                 binding.headerText3.setText(R.string.talk_menu_name);
-                pendingMenuIcon = binding.rightIcon2;
+                pendingMenuIcon = binding.llTalk;
                 pendingMenuIcon.setImageResource(R.drawable.tab_talk_on);
                 replaceFragment(R.id.flFrag, talkFragment);
                 menuIconRes = R.drawable.selector_talk;
@@ -333,7 +333,7 @@ public class Activity_Main extends BaseActivity {
                 break;
             case R.id.llAround:
                 binding.headerText3.setText(R.string.around_menu_name);
-                pendingMenuIcon = binding.menuIcon8;
+                pendingMenuIcon = binding.llAround;
                 pendingMenuIcon.setImageResource(R.drawable.tab_nearby_on);
                 replaceFragment(R.id.flFrag, nearbyFragment);
                 menuIconRes = R.drawable.selector_nearby;
@@ -341,14 +341,14 @@ public class Activity_Main extends BaseActivity {
                 break;
             case R.id.llChat:
                 binding.headerText3.setText(R.string.message_menu_name);
-                pendingMenuIcon = binding.menuIcon9;
+                pendingMenuIcon = binding.llChat;
                 pendingMenuIcon.setImageResource(R.drawable.tab_message_on);
                 replaceFragment(R.id.flFrag, messageFragment);
                 menuIconRes = R.drawable.selector_message;
                 break;
             case R.id.llMore:
                 binding.headerText3.setText(R.string.more_menu_name);
-                pendingMenuIcon = binding.rightIcon1;
+                pendingMenuIcon = binding.llMore;
                 pendingMenuIcon.setImageResource(R.drawable.tab_more_on);
                 replaceFragment(R.id.flFrag, moreFragment);
                 menuIconRes = R.drawable.selector_more;

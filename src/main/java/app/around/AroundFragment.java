@@ -235,7 +235,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
             @Override
             public void onAction() {
                 // The toast and the local blocked-user entry happen only when the server blocks.
-                AppHelper.api.undismissUser(talk.uid, new NetBase.ResponseHandler<BaseEnty>(context) {
+                AppHelper.api.blockUser(talk.uid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean success, BaseEnty data) {
                         if (!success) return;

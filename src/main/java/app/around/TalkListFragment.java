@@ -343,7 +343,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                 .setOnBlock(new Action() {
                     @Override
                     public void onAction() {
-                        AppHelper.api.undismissUser(talk.uid, new ResponseHandler<BaseEnty>(context) {
+                        AppHelper.api.blockUser(talk.uid, new ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean success, BaseEnty result) {
                                 // The toast and the local block list update run only when the

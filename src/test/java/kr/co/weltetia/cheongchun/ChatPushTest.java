@@ -125,11 +125,11 @@ public class ChatPushTest {
         receive(jisu, "안녕하세요");
         openRoom();
 
-        BaseEnty other = as(mina, h -> AppHelper.api.undismissUser(me, h));
+        BaseEnty other = as(mina, h -> AppHelper.api.blockUser(me, h));
         deliverPushes(me);
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        BaseEnty partner = as(jisu, h -> AppHelper.api.undismissUser(me, h));
+        BaseEnty partner = as(jisu, h -> AppHelper.api.blockUser(me, h));
         assertEquals("2", deliverPushes(me).get(0).get("msgType"));
         assertEquals(AppRunner.app().getString(R.string.opponent_blocked), ShadowToast.getTextOfLatestToast());
     }

@@ -178,7 +178,7 @@ public class ChatRoomTest {
 
     @Test
     public void aSenderThePartnerBlockedIsRefusedAndTheMessageTakenBack() {
-        BaseEnty blocked = as(jisu, h -> AppHelper.api.undismissUser(me, h));
+        BaseEnty blocked = as(jisu, h -> AppHelper.api.blockUser(me, h));
         send("왜요?");
         assertEquals("지수" + room.getString(R.string.send_chat_blocked), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().size());

@@ -308,7 +308,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                 showMoreMenu();
                 return;
             case R.id.txtBlock:
-                AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
+                AppHelper.api.blockUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
                         if (!isSuccess) return;
@@ -320,7 +320,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                 });
                 return;
             case R.id.txtUnBlock:
-                AppHelper.api.dismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
+                AppHelper.api.unblockUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                     @Override
                     public void onResult(boolean isSuccess, final BaseEnty object) {
                         // Block UI and the local block list change only when the unblock succeeds.
@@ -443,7 +443,7 @@ public class Activity_Chat_Detail extends BaseActivity {
                         pickImage(R.id.llGallery);
                         return;
                     case R.id.txtBlock:
-                        AppHelper.api.undismissUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
+                        AppHelper.api.blockUser(chat.otherUid, new NetBase.ResponseHandler<BaseEnty>(context) {
                             @Override
                             public void onResult(boolean isSuccess, final BaseEnty object) {
                                 if (!isSuccess) return;

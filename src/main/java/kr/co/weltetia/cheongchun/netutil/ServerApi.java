@@ -42,7 +42,7 @@ public class ServerApi extends NetBase {
    			client.setMaxRetriesAndTimeout(0, timeout);
    			client.setTimeout(timeout);
    			// Paths are sent exactly as built. Any path part with reserved characters must be
-   			// encoded by the caller, as deleteMessage does for the uid.
+   			// encoded by the caller, as deleteMessage does for the channel id.
    			client.setURLEncodingEnabled(false);
    		}
    		
@@ -333,9 +333,9 @@ public class ServerApi extends NetBase {
    	}
    	
    	/**
-   	 * 특정 유저 신고
+   	 * 특정 유저 차단 해제
    	 */
-	public void dismissUser(String targetUid, ResponseHandler<BaseEnty> result) {
+	public void unblockUser(String targetUid, ResponseHandler<BaseEnty> result) {
 		try {
    			JSONObject json = new JSONObject();
    			json.put("targetUid", targetUid);
@@ -350,13 +350,13 @@ public class ServerApi extends NetBase {
    	/**
    	 * 채팅 메시지 삭제
    	 */
-   	public void deleteMessage(String receivedUid, ResponseHandler<BaseEnty> result) {
-   		// The uid becomes a path segment. The client's own URL encoding is off, so it must be
+   	public void deleteMessage(String channelId, ResponseHandler<BaseEnty> result) {
+   		// The channel id becomes a path segment. The client's own URL encoding is off, so it must be
    		// encoded here.
    		try {
-	   		// Example: a uid containing "/" or "?" would otherwise split the path or start the
-	   		// query early.
-	   		String encoded = URLEncoder.encode(receivedUid, "utf-8");
+	   		// Example: a channel id containing "/" or "?" would otherwise split the path or start
+	   		// the query early.
+	   		String encoded = URLEncoder.encode(channelId, "utf-8");
 	   		request(HttpMethod.DELETE, "message/" + encoded + "?strToken=" + AppHelper.session.getToken(), result, BaseEnty.class);
    		} catch(UnsupportedEncodingException e) {
    			e.printStackTrace();
@@ -396,14 +396,14 @@ public class ServerApi extends NetBase {
    	/**
    	 * 해당 지역 토크목록 얻기
    	 */
-   	public void getRegionTalks(int page_index, int sex, int distance, boolean withnonimage, ResponseHandler<TalkEnty> result) {
+   	public void getRegionTalks(int page_index, int sortType, int hostSex, boolean withnonimage, ResponseHandler<TalkEnty> result) {
 		RequestParams params = new RequestParams();
 		// Pages hold 50 items, and the page index is sent as PageIdx.
 		params.put("PageSize", 50);
 		params.put("PageIdx", page_index);
 		params.put("Distance", 1000);
-		params.put("SortType", sex);
-		params.put("TalkHostSex", distance);
+		params.put("SortType", sortType);
+		params.put("TalkHostSex", hostSex);
 		params.put("WithNonImage", withnonimage);
 		
 		// The params are added to the query after the token, so the path already carries "?".
@@ -413,7 +413,7 @@ public class ServerApi extends NetBase {
    	/**
    	 * 목록 얻기 
    	 */
-   	public void getTalkList(int page_index, int distance, boolean bAllSex, boolean bHaveApt, ResponseHandler<TalkEnty> result) {
+   	public void getTalkList(int page_index, int distance, boolean withNonImage, boolean isAllTalk, ResponseHandler<TalkEnty> result) {
 		// Sex filter and sort are fixed at 2 and 0. The caller's distance and the two flags pass
 		// through.
 		RequestParams params = new RequestParams();		
@@ -421,8 +421,8 @@ public class ServerApi extends NetBase {
 		params.put("Distance", distance);
 		params.put("SortType", 0);
 		params.put("TalkHostSex", 2);
-		params.put("WithNonImage", bAllSex);
-		params.put("IsAllTalk", bHaveApt);
+		params.put("WithNonImage", withNonImage);
+		params.put("IsAllTalk", isAllTalk);
 				
 		request(HttpMethod.GET, "talk/list?token=" + AppHelper.session.getToken(), params, result, TalkEnty.class);
 	}
@@ -430,15 +430,15 @@ public class ServerApi extends NetBase {
    	/**
    	 * 최근목록 조사하기 
    	 */
-   	public void getUpdatedTalkList(int page_index, int distance, boolean bAllSex, boolean bHaveApt,
+   	public void getUpdatedTalkList(int page_index, int distance, boolean withNonImage, boolean isAllTalk,
    			String date, ResponseHandler<TalkEnty> result) {
 		RequestParams params = new RequestParams();		
 		params.put("PageSize", 50);
 		params.put("Distance", distance);
 		params.put("SortType", 0);
 		params.put("TalkHostSex", 2);
-		params.put("WithNonImage", bAllSex);
-		params.put("IsAllTalk", bHaveApt);
+		params.put("WithNonImage", withNonImage);
+		params.put("IsAllTalk", isAllTalk);
 		params.put("UpdateDate", date);
 		
 		request(HttpMethod.GET, "talk/list?token=" + AppHelper.session.getToken(), params, result, TalkEnty.class);
@@ -479,9 +479,9 @@ public class ServerApi extends NetBase {
 	}
 	   	
    	/**
-   	 * 특정 유저 신뢰하기
+   	 * 특정 유저 차단
    	 */
-	public void undismissUser(String targetUid, ResponseHandler<BaseEnty> result) {
+	public void blockUser(String targetUid, ResponseHandler<BaseEnty> result) {
 		try {
    			JSONObject json = new JSONObject();
    			json.put("targetUid", targetUid);

@@ -152,8 +152,8 @@ public class Activity_Main extends BaseActivity {
             onViewClick(R.id.llChat);
         }
 
-        AppHelper.prefix = "";
-        AppHelper.isEnabled = false;
+        AppHelper.openChannelId = "";
+        AppHelper.isLockScreenShown = false;
 
         super.onResume();
 

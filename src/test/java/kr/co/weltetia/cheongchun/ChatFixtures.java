@@ -40,8 +40,8 @@ final class ChatFixtures {
     /** A new user (a man of 25) who is signed in: the session is his, the local chat store empty. */
     static String signIn(String nickname) {
         ChatStore.deleteAll();  // the store and these statics outlive Robolectric's per-test reset
-        AppHelper.prefix = "";
-        AppHelper.isEnabled = false;
+        AppHelper.openChannelId = "";
+        AppHelper.isLockScreenShown = false;
         me = AppRunner.server().seedUser(nickname, 0, 25, 37.50, 127.00);
         AppHelper.session.setAuthInfo(login(me));
         return me;

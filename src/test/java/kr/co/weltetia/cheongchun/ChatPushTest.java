@@ -46,7 +46,7 @@ public class ChatPushTest {
 
     @After
     public void tearDown() {
-        AppHelper.isEnabled = false;  // the popup was finished without the pause that clears it
+        AppHelper.isLockScreenShown = false;  // the popup was finished without the pause that clears it
     }
 
     private ShadowNotificationManager notifications() {

@@ -417,15 +417,15 @@ public class Activity_Chat_Detail extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        // AppHelper.prefix names this channel only between onResume and onPause.
-        AppHelper.prefix = "";
+        // AppHelper.openChannelId names this channel only between onResume and onPause.
+        AppHelper.openChannelId = "";
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        AppHelper.prefix = chat.channelId;
+        AppHelper.openChannelId = chat.channelId;
     }
 
     /**

@@ -92,12 +92,12 @@ public class Activity_Chat_Lock_Screen extends BaseActivity {
         super.onPause();
         // Cleared here and set in onResume, so the flag follows whether this screen is in the
         // foreground.
-        AppHelper.isEnabled = false;
+        AppHelper.isLockScreenShown = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppHelper.isEnabled = true;
+        AppHelper.isLockScreenShown = true;
     }
 }

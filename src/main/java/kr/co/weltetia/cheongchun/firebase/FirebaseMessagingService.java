@@ -241,9 +241,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                 final String uid = data.get("uid");
 
-                // The broadcast is sent only when uid occurs within prefix. A missing uid makes
+                // The broadcast is sent only when uid occurs within openChannelId. A missing uid makes
                 // contains throw.
-                if (AppHelper.prefix.contains(uid)) {
+                if (AppHelper.openChannelId.contains(uid)) {
                     AppHelper.context.sendBroadcast(new Intent("kr.co.weltetia.cheongchun.ACTION_DISMISS").setPackage("kr.co.weltetia.cheongchun"));
                 }
 
@@ -262,11 +262,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         ChatEnty chatEnty = ChatEnty.getEnty(data);
         ChatStore.insertChat(chatEnty);
 
-        // When the screen is off or isEnabled is true, the app always notifies with isPushed true.
+        // When the screen is off or isLockScreenShown is true, the app always notifies with isPushed true.
         // With the screen off it also opens the lock-screen popup when the off-screen popup is on.
-        if (AppHelper.isScreenOn() && !AppHelper.isEnabled) {
-            // No notification is shown for the channel equal to prefix while the screen is on.
-            if (!(AppHelper.prefix).equals(chatEnty.channelId)) {
+        if (AppHelper.isScreenOn() && !AppHelper.isLockScreenShown) {
+            // No notification is shown for the channel equal to openChannelId while the screen is on.
+            if (!AppHelper.openChannelId.equals(chatEnty.channelId)) {
                 // When isReady is true, both push settings must be on, and isPushed is false.
                 // Otherwise the app notifies unconditionally with isPushed true.
                 if (AppHelper.isReady) {

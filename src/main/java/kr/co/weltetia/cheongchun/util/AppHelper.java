@@ -26,12 +26,12 @@ import kr.co.weltetia.cheongchun.netutil.ServerApi;
  */
 public class AppHelper {
 
-    public static boolean isEnabled = false;
+    public static boolean isLockScreenShown = false;
 
     public static   Context             context;
     public static ServerApi api;
     public static   store.Preferences.PrefStore     session;
-    public static String prefix = "";
+    public static String openChannelId = "";
     private static Map<String, String> cachedValues = new HashMap<>();
 
     public static boolean isReady = false;
@@ -62,8 +62,8 @@ public class AppHelper {
     /**
      * Example: ("abc", 1, 30) gives "abc [여30세]".
      */
-    public static String formatNameAndAge(String uid, int gender, int age) {
-        return uid +  " [" + genderText(gender) + age + "세]";
+    public static String formatNameAndAge(String nickname, int gender, int age) {
+        return nickname +  " [" + genderText(gender) + age + "세]";
     }
 
     public static String genderText(int gender) {
@@ -190,9 +190,9 @@ public class AppHelper {
         return deviceId;
     }
 
-    public static String formatNameAndAgeFromStrings(String uid, String gender, String age) {
+    public static String formatNameAndAgeFromStrings(String nickname, String gender, String age) {
         // A non-numeric gender or age throws NumberFormatException.
-        return formatNameAndAge(uid, Integer.valueOf(gender), Integer.valueOf(age));
+        return formatNameAndAge(nickname, Integer.valueOf(gender), Integer.valueOf(age));
     }
 
     public static String formatGenderAge(int gender, int age) {

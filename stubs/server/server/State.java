@@ -227,7 +227,7 @@ final class State {
                 "thumbnailImageUrl", u.hasImage ? imageUrl("thumbnail/" + u.uid + ".jpg") : "");
     }
 
-    /** TalkEnty.talkDtoList item (distance in km, -1 unknown) */
+    /** TalkEnty.TalkDto item (distance in km, -1 unknown) */
     JsonObject talkJson(Talk t, User viewer) {
         User a = users.get(t.uid);
         double d = viewer == null ? -1 : distanceKm(viewer, a);

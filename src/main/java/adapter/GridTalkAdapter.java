@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import kr.co.weltetia.cheongchun.R;
-import kr.co.weltetia.cheongchun.enty.TalkEnty.talkDtoList;
+import kr.co.weltetia.cheongchun.enty.TalkEnty.TalkDto;
 import listener.TalkItemListener;
 
 /**
@@ -16,7 +16,7 @@ import listener.TalkItemListener;
  */
 public class GridTalkAdapter extends TalkAdapter {
 
-    public GridTalkAdapter(Context context, TalkItemListener listener, List<talkDtoList> items, boolean myTalkOnly) {
+    public GridTalkAdapter(Context context, TalkItemListener listener, List<TalkDto> items, boolean myTalkOnly) {
         super(context, listener, items, myTalkOnly, R.layout.item_talk_grid);
     }
 }

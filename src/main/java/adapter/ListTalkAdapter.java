@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.List;
 
 import kr.co.weltetia.cheongchun.R;
-import kr.co.weltetia.cheongchun.enty.TalkEnty.talkDtoList;
+import kr.co.weltetia.cheongchun.enty.TalkEnty.TalkDto;
 import listener.TalkItemListener;
 
 /**
@@ -17,12 +17,12 @@ import listener.TalkItemListener;
  */
 public class ListTalkAdapter extends TalkAdapter {
 
-    public ListTalkAdapter(Context context, TalkItemListener listener, List<talkDtoList> items, boolean myTalkOnly) {
+    public ListTalkAdapter(Context context, TalkItemListener listener, List<TalkDto> items, boolean myTalkOnly) {
         super(context, listener, items, myTalkOnly, R.layout.item_talk_list);
     }
 
     @Override
-    void bind(TalkHolder holder, talkDtoList talk) {
+    void bind(TalkHolder holder, TalkDto talk) {
         if (talk.isNotice) {
             holder.imgTalk.setVisibility(View.GONE);
             holder.txtNick.setText(R.string.adp_notice);

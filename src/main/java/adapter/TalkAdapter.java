@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kr.co.weltetia.cheongchun.R;
-import kr.co.weltetia.cheongchun.enty.TalkEnty.talkDtoList;
+import kr.co.weltetia.cheongchun.enty.TalkEnty.TalkDto;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import listener.TalkItemListener;
 
@@ -31,11 +31,11 @@ abstract class TalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private final Context context;
     private final TalkItemListener listener;
-    private final List<talkDtoList> items;
+    private final List<TalkDto> items;
     private final boolean myTalkOnly;
     private final int layoutRes;
 
-    TalkAdapter(Context context, TalkItemListener listener, List<talkDtoList> items, boolean myTalkOnly, int layoutRes) {
+    TalkAdapter(Context context, TalkItemListener listener, List<TalkDto> items, boolean myTalkOnly, int layoutRes) {
         this.context = context;
         this.listener = listener;
         this.items = items;
@@ -110,7 +110,7 @@ abstract class TalkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /** 토크 한 칸을 채운다. */
-    void bind(final TalkHolder holder, final talkDtoList talk) {
+    void bind(final TalkHolder holder, final TalkDto talk) {
         holder.txtNick.setText(AppHelper.formatNameAndAge(talk.nickname, talk.gender, talk.age));
         holder.txtNick.setTextColor(AppHelper.getGenderColor(talk.gender == 0));
         holder.txtInfo.setText(distanceText(talk.distance));

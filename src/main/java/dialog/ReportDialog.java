@@ -9,7 +9,7 @@ import android.widget.TextView;
 import callback.Action;
 import callback.InputCallback;
 import kr.co.weltetia.cheongchun.R;
-import kr.co.weltetia.cheongchun.enty.TalkEnty.talkDtoList;
+import kr.co.weltetia.cheongchun.enty.TalkEnty.TalkDto;
 
 /**
  * 상대에게 할 수 있는 일: 메시지 보내기, 신고, 차단, 유저 신고.
@@ -28,7 +28,7 @@ public class ReportDialog {
         this.title = title;
     }
 
-    public static ReportDialog create(Context context, talkDtoList talk) {
+    public static ReportDialog create(Context context, TalkDto talk) {
         return new ReportDialog(context, talk.nickname);
     }
 

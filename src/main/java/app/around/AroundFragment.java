@@ -29,7 +29,7 @@ import kr.co.weltetia.cheongchun.enty.ChatEnty;
 import kr.co.weltetia.cheongchun.enty.MessageSendEnty;
 import kr.co.weltetia.cheongchun.enty.ReportTalkEnty;
 import kr.co.weltetia.cheongchun.enty.TalkEnty;
-import kr.co.weltetia.cheongchun.enty.TalkEnty.talkDtoList;
+import kr.co.weltetia.cheongchun.enty.TalkEnty.TalkDto;
 import kr.co.weltetia.cheongchun.netutil.NetBase;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.DefaultCallbacks;
@@ -68,7 +68,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
     private TopAdView topBanner;
     private BottomAdView bottomBanner;
     private TextView selectedTab;
-    private List<talkDtoList> talkList = new ArrayList<>();
+    private List<TalkDto> talkList = new ArrayList<>();
     /**
      * Pages are 1-based. A value of 1 replaces the list and anything higher appends to it.
      */
@@ -129,12 +129,12 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
         }
 
         @Override
-        public void onTalkClick(final talkDtoList talk) {
+        public void onTalkClick(final TalkDto talk) {
             showReportDialog(talk);
         }
     };
 
-    private void showReportDialog(final talkDtoList talk) {
+    private void showReportDialog(final TalkDto talk) {
         ReportDialog.create(context, talk)
                 .setOnSendMessage(new InputCallback() {
                     @Override
@@ -409,8 +409,8 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
         if (success) {
             // filtering reported channel: 이미 신고한 대화방 display하지 않기
             List<ReportTalkEnty> reportedList = ReportStore.getAll();
-            List<talkDtoList> resultList = data.talkDtoList();
-            List<talkDtoList> dismissList = new ArrayList<>();
+            List<TalkDto> resultList = data.talkDtoList();
+            List<TalkDto> dismissList = new ArrayList<>();
             // Hides every talk whose uid and title both match a reported entry, ignoring case.
             // Matches are collected first and removed afterwards, because removing from resultList
             // inside the inner for-each loop would throw ConcurrentModificationException. A talk
@@ -418,7 +418,7 @@ public class AroundFragment extends BaseListFragment<TalkEnty> {
             for (ReportTalkEnty one : reportedList) {
                 String uid = one.uid;
                 String title = one.title;
-                for (talkDtoList oneOfResult : resultList) {
+                for (TalkDto oneOfResult : resultList) {
                     if (oneOfResult.uid.equalsIgnoreCase(uid) && oneOfResult.title.equalsIgnoreCase(title)) {
                         dismissList.add(oneOfResult);
                     }

@@ -31,7 +31,7 @@ import kr.co.weltetia.cheongchun.enty.MessageSendEnty;
 import kr.co.weltetia.cheongchun.enty.PointEnty;
 import kr.co.weltetia.cheongchun.enty.ReportTalkEnty;
 import kr.co.weltetia.cheongchun.enty.TalkEnty;
-import kr.co.weltetia.cheongchun.enty.TalkEnty.talkDtoList;
+import kr.co.weltetia.cheongchun.enty.TalkEnty.TalkDto;
 import kr.co.weltetia.cheongchun.netutil.NetBase.ResponseHandler;
 import kr.co.weltetia.cheongchun.util.AppHelper;
 import kr.co.weltetia.cheongchun.util.DefaultCallbacks;
@@ -74,8 +74,8 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
     private BottomAdView bottomAdView;
 
     private TextView selectedTab;
-    private talkDtoList noticeTalk;
-    private List<talkDtoList> talkList = new ArrayList<>();
+    private TalkDto noticeTalk;
+    private List<TalkDto> talkList = new ArrayList<>();
 
     private Handler handler = new Handler();
     private String lastUpdateDate = "";
@@ -95,7 +95,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
         }
 
         @Override
-        public void onTalkClick(talkDtoList talk) {
+        public void onTalkClick(TalkDto talk) {
             showReportDialog(talk);
         }
 
@@ -143,7 +143,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
      * manager. Every gridMode change also resets page to 1, so the adapter notified here always
      * matches the current mode.
      */
-    private void showTalkList(List<talkDtoList> list) {
+    private void showTalkList(List<TalkDto> list) {
         if (page > 1) {
             // An empty page steps the counter back, so the next load-more asks for the same page
             // again. For example, if page 3 comes back empty, page returns to 2 and the next
@@ -246,7 +246,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
                 .show();
     }
 
-    private void showReportDialog(final talkDtoList talk) {
+    private void showReportDialog(final TalkDto talk) {
         ReportDialog.create(context, talk)
                 .setOnSendMessage(new InputCallback() {
                     @Override
@@ -630,7 +630,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
         if (success) {
             List<ReportTalkEnty> reportTalks = ReportStore.getAll();
             // This local list shadows the field. The field is reached as this.talkList below.
-            List<talkDtoList> talkList = myTalkOnly ? result.getMyTalkDto() : result.talkDtoList();
+            List<TalkDto> talkList = myTalkOnly ? result.getMyTalkDto() : result.talkDtoList();
 
             if (talkList.size() != 0) {
                 // The paging cursor is taken before reported talks are removed. That way it still
@@ -639,12 +639,12 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
             }
 
             // hide talks that were reported from this device
-            List<talkDtoList> removeList = new ArrayList<talkDtoList>();
+            List<TalkDto> removeList = new ArrayList<TalkDto>();
             for (ReportTalkEnty rt : reportTalks) {
                 String uid = rt.uid;
                 String title = rt.title;
 
-                for (talkDtoList talk : talkList) {
+                for (TalkDto talk : talkList) {
                     // A talk is hidden only if both uid and title match, ignoring case. Another
                     // talk by the same user with a different title stays visible.
                     if (talk.uid.equalsIgnoreCase(uid) && talk.title.equalsIgnoreCase(title)) {
@@ -667,7 +667,7 @@ public class TalkListFragment extends BaseListFragment<TalkEnty> {
 
                 // The notice is re-read on every list-mode response, so showTalkList appends the
                 // current one.
-                noticeTalk = talkDtoList.getEnty(NoticeStore.noticeMsg);
+                noticeTalk = TalkDto.getEnty(NoticeStore.noticeMsg);
                 showTalkList(talkList);
             }
         } else {

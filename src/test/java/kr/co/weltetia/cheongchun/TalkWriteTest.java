@@ -49,7 +49,7 @@ public class TalkWriteTest {
         return toast();
     }
 
-    private static TalkEnty.talkDtoList myTalk() {
+    private static TalkEnty.TalkDto myTalk() {
         TalkEnty t = answer(h -> AppHelper.api.getTalkInfo(h));
         return t.getMyTalkDto().isEmpty() ? null : t.getMyTalkDto().get(0);
     }

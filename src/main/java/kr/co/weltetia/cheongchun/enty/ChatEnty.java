@@ -59,7 +59,7 @@ public class ChatEnty implements Serializable {
     /**
      * 토크 작성자에게 처음 보낸 메시지
      */
-    public static ChatEnty getEnty(TalkEnty.talkDtoList talk, String channelId, String sendDate, String msg) {
+    public static ChatEnty getEnty(TalkEnty.TalkDto talk, String channelId, String sendDate, String msg) {
         ChatEnty chat = new ChatEnty();
         chat.channelId = channelId;
         chat.otherUid = talk.uid;

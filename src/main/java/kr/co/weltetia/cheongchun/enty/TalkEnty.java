@@ -8,18 +8,18 @@ import java.util.List;
  * talkDtoList = 주변/전체 토크, myTalkDto = 내 토크.
  */
 public class TalkEnty extends BaseEnty {
-    public List<talkDtoList> talkDtoList;
-    public List<talkDtoList> myTalkDto;
+    public List<TalkDto> talkDtoList;
+    public List<TalkDto> myTalkDto;
 
     // 목록은 호출부에서 removeAll/add 하므로 항상 변경 가능한 리스트를 돌려준다.
-    public List<talkDtoList> talkDtoList() {
+    public List<TalkDto> talkDtoList() {
         if (talkDtoList == null) {
             talkDtoList = new ArrayList<>();
         }
         return talkDtoList;
     }
 
-    public List<talkDtoList> getMyTalkDto() {
+    public List<TalkDto> getMyTalkDto() {
         if (myTalkDto == null) {
             myTalkDto = new ArrayList<>();
         }
@@ -29,7 +29,7 @@ public class TalkEnty extends BaseEnty {
     /**
      * 토크 한 건
      */
-    public static class talkDtoList {
+    public static class TalkDto {
         public String uid;
         public String nickname;
         public int gender;          // 0 남, 1 여
@@ -46,11 +46,11 @@ public class TalkEnty extends BaseEnty {
         /**
          * 공지 문구로 목록 끝에 붙일 공지 행을 만든다. 문구가 없으면 null.
          */
-        public static talkDtoList getEnty(String noticeMsg) {
+        public static TalkDto getEnty(String noticeMsg) {
             if (noticeMsg == null || noticeMsg.length() == 0) {
                 return null;
             }
-            talkDtoList notice = new talkDtoList();
+            TalkDto notice = new TalkDto();
             notice.uid = "";
             notice.nickname = "";
             notice.title = noticeMsg;

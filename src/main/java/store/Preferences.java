@@ -520,23 +520,23 @@ public class Preferences {
         }
 
         // 대화방의 확성기 줄(sendChat)이 읽는 값: MegaphoneService 가 쓴 마지막 확성기 메시지와 보낸 사람
-        public String getPendingContent() {
+        public String getMegaphoneMessage() {
             return prefs.getString("megaphoneMessage", null);
         }
 
-        public String getPendingUid() {
+        public String getMegaphoneUid() {
             return prefs.getString("megaphoneUid", null);
         }
 
-        public String getPendingNickname() {
+        public String getMegaphoneNickname() {
             return prefs.getString("megaphoneNickname", null);
         }
 
-        public double getPendingLatitude() {
+        public double getMegaphoneX() {
             return getDouble("megaphoneX");
         }
 
-        public double getPendingLongitude() {
+        public double getMegaphoneY() {
             return getDouble("megaphoneY");
         }
 

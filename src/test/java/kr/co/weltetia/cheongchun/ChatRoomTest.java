@@ -143,7 +143,7 @@ public class ChatRoomTest {
         String mina = partner("미나");
         server().addMegaphone(mina, "같이 산책해요");
         ServiceController<MegaphoneService> service = Robolectric.buildService(MegaphoneService.class).create();
-        await("the megaphone sender", () -> mina.equals(AppHelper.session.getPendingUid()));
+        await("the megaphone sender", () -> mina.equals(AppHelper.session.getMegaphoneUid()));
         service.destroy();
 
         click(room, R.id.txtMegaphone);  // the device knows no location: the one the session keeps is used

@@ -533,12 +533,12 @@ public class Activity_Chat_Detail extends BaseActivity {
      * current device location.
      */
     public void sendChat(View view) {
-        String content = AppHelper.session.getPendingContent();
-        String otherUid = AppHelper.session.getPendingUid();
-        String nickname = AppHelper.session.getPendingNickname();
+        String content = AppHelper.session.getMegaphoneMessage();
+        String otherUid = AppHelper.session.getMegaphoneUid();
+        String nickname = AppHelper.session.getMegaphoneNickname();
 
-        double lat = AppHelper.session.getPendingLatitude();
-        double lon = AppHelper.session.getPendingLongitude();
+        double lat = AppHelper.session.getMegaphoneX();
+        double lon = AppHelper.session.getMegaphoneY();
         Location loc = DeviceChecker.getLocation();
         sendReport(content, otherUid, nickname, DeviceChecker.getDistanceText(lat, lon, loc.getLatitude(), loc.getLongitude()), lat, lon);
     }
@@ -617,9 +617,8 @@ public class Activity_Chat_Detail extends BaseActivity {
 
     private ImageClickListener imageClickListener = new ImageClickListener() {
         @Override
-        public void onImageClick(String b, String f) {
-            // b is passed as the "small" extra and f as the "big" extra.
-            Navigator.startWithExtras(Activity_Image.class, new BasicNameValuePair("small", b), new BasicNameValuePair("big", f));
+        public void onImageClick(String small, String big) {
+            Navigator.startWithExtras(Activity_Image.class, new BasicNameValuePair("small", small), new BasicNameValuePair("big", big));
         }
     };
 }

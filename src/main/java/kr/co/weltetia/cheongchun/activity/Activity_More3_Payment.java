@@ -261,8 +261,8 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
 
     private BillingClient billingClient;
     private List<ProductDetails> productDetails;
-    private String orderId;
-    private String purchaseToken;
+    private String purchaseData;
+    private String purchaseSignature;
 
     private void queryProducts() {
         List<QueryProductDetailsParams.Product> prods = new ArrayList<>();
@@ -422,7 +422,7 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppHelper.api.verifyPurchase(orderId, purchaseToken, purchaseId, new NetBase.ResponseHandler<PointEnty>(){
+                        AppHelper.api.verifyPurchase(purchaseData, purchaseSignature, purchaseId, new NetBase.ResponseHandler<PointEnty>(){
 							@Override
 							public void onResult(boolean success, PointEnty enty) {
 								if(success) {
@@ -473,8 +473,8 @@ public class Activity_More3_Payment extends BaseActivity implements PurchasesUpd
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                orderId = purchase.getOriginalJson();
-                purchaseToken = purchase.getSignature();
+                purchaseData = purchase.getOriginalJson();
+                purchaseSignature = purchase.getSignature();
                 handlePurchase(purchase);
             }
         } else {

@@ -32,14 +32,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * decides sound and vibration, so soundUri and vibrationPatterns matter only on older
      * versions.
      */
-    private void showNotification(String title, String body, int notiId, boolean isPushed) {
+    private void showNotification(String title, String nickAge, int notiId, boolean isPushed) {
         Log.d("======", "555555");
         // The session keys are written before the notification is posted. A notification with
         // isPushed false clears nickAge to an empty string, so only the latest notification's
         // values are kept.
         if (isPushed) {
             AppHelper.session.putBoolean("isPushed", true);
-            AppHelper.session.putString("nickAge", body);
+            AppHelper.session.putString("nickAge", nickAge);
         } else {
             AppHelper.session.putBoolean("isPushed", false);
             AppHelper.session.putString("nickAge", "");
@@ -227,14 +227,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             case "1":
                 // 대화삭제
 
-                final String channelId1 = data.get("channelId");
+                final String deletedChannelId = data.get("channelId");
                 // The channel is deleted before the broadcast goes out, so receivers see the store
                 // without it.
-                ChatStore.deleteChannel(channelId1);
+                ChatStore.deleteChannel(deletedChannelId);
 
                 // Broadcast 처리
                 AppHelper.notifyUpdate();
-                AppHelper.context.sendBroadcast(new Intent("kr.co.weltetia.cheongchun.ACTION_DELETE").setPackage("kr.co.weltetia.cheongchun").putExtra("channelId", channelId1));
+                AppHelper.context.sendBroadcast(new Intent("kr.co.weltetia.cheongchun.ACTION_DELETE").setPackage("kr.co.weltetia.cheongchun").putExtra("channelId", deletedChannelId));
 
                 break;
             case "2":

@@ -59,9 +59,9 @@ public class SignatureHashProvider extends ContextWrapper {
                             packageName, PackageManager.GET_SIGNATURES);
             // One hash per signing certificate. The list is empty if the package lookup fails.
             for (Signature signature : packageInfo.signatures) {
-                String prefix = computeHash(packageName, signature.toCharsString());
-                if (prefix != null) {
-                    appCodes.add(String.format("%s", prefix));
+                String hash = computeHash(packageName, signature.toCharsString());
+                if (hash != null) {
+                    appCodes.add(String.format("%s", hash));
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

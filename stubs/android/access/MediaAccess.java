@@ -7,7 +7,7 @@ package access;
 import android.Manifest;
 import android.os.Build;
 
-import media.MediaType;
+import gun0912.tedimagepicker.builder.type.MediaType;
 import permissions.PermissionUtils;
 
 public final class MediaAccess {

@@ -1,14 +1,14 @@
 /*
  * Stand-in for TedPermission's rx builder (TedRxPermission.create().setPermissions(..).request()), which is not served;
  * only the members the app calls. The answer comes as a CompletableFuture (the library gave an Rx Single), completed
- * on the main thread once PermissionActivity has asked, or at once when everything is held.
+ * on the main thread once TedPermissionActivity has asked, or at once when everything is held.
  */
 package request;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import permissionrequest.PermissionActivity;
+import com.gun0912.tedpermission.TedPermissionActivity;
 import permissions.AccessRequest;
 import permissions.AccessResult;
 import permissions.PermissionUtils;
@@ -26,7 +26,7 @@ public final class AccessRequester {
 
         public CompletableFuture<AccessResult> execute() {
             final CompletableFuture<AccessResult> future = new CompletableFuture<>();
-            PermissionActivity.request(PermissionUtils.appContext(), permissions, 0, new PermissionActivity.Callback() {
+            TedPermissionActivity.request(PermissionUtils.appContext(), permissions, 0, new TedPermissionActivity.Callback() {
                 @Override
                 public void onResult(List<String> denied) {
                     future.complete(new AccessResult());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for TedRxOnActivityResult (with(activity)...), which is not served; only the members the app calls.
- * request(permissions) asks for them through PermissionActivity (Activity.requestPermissions) from the given activity;
+ * request(permissions) asks for them through TedPermissionActivity (Activity.requestPermissions) from the given activity;
  * the answer comes as a CompletableFuture (the library gave an Rx Observable).
  */
 package requester;
@@ -10,7 +10,7 @@ import android.app.Activity;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import permissionrequest.PermissionActivity;
+import com.gun0912.tedpermission.TedPermissionActivity;
 import result.PermissionResponse;
 
 public final class PermissionRequester {
@@ -26,7 +26,7 @@ public final class PermissionRequester {
 
     public CompletableFuture<PermissionResponse> request(String[] permissions) {
         final CompletableFuture<PermissionResponse> future = new CompletableFuture<>();
-        PermissionActivity.request(activity, permissions, 0, new PermissionActivity.Callback() {
+        TedPermissionActivity.request(activity, permissions, 0, new TedPermissionActivity.Callback() {
             @Override
             public void onResult(List<String> denied) {
                 future.complete(new PermissionResponse());

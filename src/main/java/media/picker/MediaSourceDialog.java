@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
-import media.MediaType;
+import gun0912.tedimagepicker.builder.type.MediaType;
 
 import permissions.AccessRequest;
 import permissions.AccessResult;
@@ -147,7 +147,7 @@ public final class MediaSourceDialog extends DialogFragment {
         }
         // The type name is resolved once and inserted into both the retry and confirm format
         // strings.
-        String s = getString(type.getNameRes());
+        String s = getString(type.getNameResId());
         Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
         viewBinding.retryButton.setText(getString(R.string.media_retry_format, new Object[]{s}));
         viewBinding.confirmButton.setText(getString(R.string.media_confirm_format, new Object[]{s}));

@@ -9,7 +9,7 @@ package gun0912.tedimagepicker.builder;
 import android.content.Context;
 import android.net.Uri;
 
-import media.MediaType;
+import gun0912.tedimagepicker.builder.type.MediaType;
 
 public final class TedImagePicker {
 

@@ -35,7 +35,7 @@ import kr.co.weltetia.cheongchun.util.ToastUtil;
 import base.BaseActivity;
 
 import gun0912.tedimagepicker.builder.TedImagePicker;
-import media.MediaType;
+import gun0912.tedimagepicker.builder.type.MediaType;
 
 /**
  * Screen for writing a talk post with an optional photo. The session keeps the last registered

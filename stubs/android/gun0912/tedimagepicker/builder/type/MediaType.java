@@ -1,8 +1,8 @@
 /*
- * Stand-in for TedImagePicker's MediaType (gun0912.tedimagepicker.builder.type.MediaType), which is not served; only the
+ * Stand-in for TedImagePicker's MediaType, which is not served; only the
  * members the app calls. Its name string lives in the app's res (values/libs_strings.xml).
  */
-package media;
+package gun0912.tedimagepicker.builder.type;
 
 import android.Manifest;
 import android.os.Build;
@@ -14,7 +14,7 @@ import kr.co.weltetia.cheongchun.R;
 public enum MediaType implements Parcelable {
     IMAGE;
 
-    public int getNameRes() {
+    public int getNameResId() {
         return R.string.libs_media_image;
     }
 

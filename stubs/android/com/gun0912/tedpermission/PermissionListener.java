@@ -1,7 +1,7 @@
 /*
- * Stand-in for TedPermission's PermissionListener (gun0912 TedPermission), which is not served; only the members the app calls.
+ * Stand-in for TedPermission's PermissionListener, which is not served; only the members the app calls.
  */
-package permission;
+package com.gun0912.tedpermission;
 
 import java.util.List;
 

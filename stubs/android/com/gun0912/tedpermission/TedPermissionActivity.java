@@ -1,9 +1,9 @@
 /*
  * Stand-in for TedPermission's TedPermissionActivity, which is not served: the screen that asks for runtime permissions
- * with Activity.requestPermissions and reports the ones still denied. Used by permissionrequest.PermissionRequester and
- * request.AccessRequester. It must be declared in the manifest (translucent, not exported).
+ * with Activity.requestPermissions and reports the ones still denied. Used by com.gun0912.tedpermission.normal.TedPermission
+ * and request.AccessRequester. It must be declared in the manifest (translucent, not exported).
  */
-package permissionrequest;
+package com.gun0912.tedpermission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import permissions.PermissionUtils;
 
-public final class PermissionActivity extends Activity {
+public final class TedPermissionActivity extends Activity {
 
     public interface Callback {
         void onResult(List<String> denied);
@@ -33,7 +33,7 @@ public final class PermissionActivity extends Activity {
         Callback callback;
     }
 
-    private static final String EXTRA_ID = "permissionrequest.id";
+    private static final String EXTRA_ID = "tedpermission.id";
     private static final int REQUEST_PERMISSIONS = 10;
     private static final int REQUEST_SETTINGS = 11;
     private static final Map<Integer, Pending> pending = new HashMap<>();
@@ -60,7 +60,7 @@ public final class PermissionActivity extends Activity {
             requestId = ++nextId;
             pending.put(requestId, p);
         }
-        Intent intent = new Intent(context, PermissionActivity.class).putExtra(EXTRA_ID, requestId);
+        Intent intent = new Intent(context, TedPermissionActivity.class).putExtra(EXTRA_ID, requestId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -109,7 +109,7 @@ public final class PermissionActivity extends Activity {
                 .setNegativeButton("닫기", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        done(PermissionUtils.missing(PermissionActivity.this, current().permissions));
+                        done(PermissionUtils.missing(TedPermissionActivity.this, current().permissions));
                     }
                 })
                 .show();

@@ -393,7 +393,7 @@ public class Activity_Main extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the registration in initViews.
+        // Matches the registration in initLayout.
         unregisterReceiver(screenReceiver);
         AppHelper.isReady = false;
         // The static slots let go of this screen and its tabs, unless a newer main screen holds them.

@@ -54,7 +54,7 @@ import listener.ImageClickListener;
 import task.TaskRunner;
 
 /**
- * Chat screen for one channel. chat is read from the launching intent in initView, and most
+ * Chat screen for one channel. chat is read from the launching intent in initLayout, and most
  * methods assume it is non-null after that.
  */
 public class Activity_Chat_Detail extends BaseActivity {
@@ -66,8 +66,8 @@ public class Activity_Chat_Detail extends BaseActivity {
     private Handler handler;
 
     /**
-     * Registered in initView and unregistered in onDestroy. The action strings here must match the
-     * IntentFilter built in initView.
+     * Registered in initLayout and unregistered in onDestroy. The action strings here must match the
+     * IntentFilter built in initLayout.
      */
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -156,12 +156,12 @@ public class Activity_Chat_Detail extends BaseActivity {
 
     /**
      * Reads the store on the calling thread and appends to the adapter. This mirrors the
-     * onPostExecute logic in refreshChatView, so keep the two in step.
+     * onPostExecute logic in initData, so keep the two in step.
      */
     final void refreshChat() {
         // refresh chat logs
         String channelId = chat.channelId;
-        // Passes -1 before the adapter exists, otherwise the adapter's last index. refreshChatView
+        // Passes -1 before the adapter exists, otherwise the adapter's last index. initData
         // uses the same rule.
         List<ChatEnty> list = ChatStore.getChats(channelId, adapter == null ? -1 : adapter.getLastIndex());
 
@@ -409,7 +409,7 @@ public class Activity_Chat_Detail extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Pairs with registerReceiver in initView.
+        // Pairs with registerReceiver in initLayout.
         unregisterReceiver(receiver);
     }
 

@@ -23,7 +23,7 @@ import store.ChatStore;
 
 /**
  * Info screen with the manual text, three terms links and account deactivation. Clicks arrive in
- * onButtonClick as the view id.
+ * onViewClick as the view id.
  */
 public class Activity_More8_Info extends BaseActivity {
 

@@ -29,7 +29,7 @@ public class Activity_More8_Info_New_More extends BaseActivity {
 
         BufferedReader in = null;
 
-        // Relies on bindLayout having set docType. A missing extra gives null, and equals on it
+        // Relies on initLayout having set docType. A missing extra gives null, and equals on it
         // throws here. A key matching none of the four branches sets nothing.
         if (docType.equals("service")) {
 
@@ -141,7 +141,7 @@ public class Activity_More8_Info_New_More extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_more8_info_new_more);
         binding.setActivity(this);
-        // Read at bind time so it is available when loadContent picks the document. Expected
+        // Read at bind time so it is available when initData picks the document. Expected
         // values are "service", "privacy", "location" or "ugc".
         docType = getExtraString();
     }

@@ -227,7 +227,7 @@ public class Activity_Talk_Write extends BaseActivity {
 			@Override
 			public void onResult(boolean isResultOk, PointEnty pointEnty) {
 				if (isResultOk) {
-					// The saved text becomes the draft shown the next time initViews runs.
+					// The saved text becomes the draft shown the next time initData runs.
 					AppHelper.session.setTalkText(talkText);
 					AppHelper.session.setPoint(pointEnty.afterPoint);
 

@@ -8,7 +8,7 @@ import kr.co.weltetia.cheongchun.util.Navigator;
 import kr.co.weltetia.cheongchun.util.ToastUtil;
 
 /**
- * Same handling as the getAuth callback in Activity_Chat_Detail.sendMessage; keep the two in step.
+ * Same handling as the login callback in Activity_Chat_Detail.sendMessage; keep the two in step.
  */
 class AuthRetryCallback extends NetBase.ResponseHandler<AuthEnty> {
     final SendResultCallback callback;

@@ -192,7 +192,7 @@ public class MainAuthActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in bindLayout.
+		// Pairs with the registration in initLayout.
 		unregisterReceiver(smsReceiver);
 	}
 

@@ -1,8 +1,8 @@
 package kr.co.weltetia.cheongchun.firebase;
 
 /**
- * Declares no members. The string passed to FirebaseMessagingService.t is stored through
- * setPushToken.
+ * Declares no members. The string passed to FirebaseMessagingService.onNewToken is stored
+ * through session.setFcmToken.
  */
 public class FirebaseInstanceIDService {
 }

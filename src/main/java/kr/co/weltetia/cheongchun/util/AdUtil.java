@@ -71,7 +71,7 @@ public class AdUtil {
 
     /** @ 애드몹 배너 광고 */
     private void BANNER_ADMOB(
-            final ViewGroup output, final lifecycle.AdLifecycleHost camera, final AdResultListener resultListener)
+            final ViewGroup output, final lifecycle.AdLifecycleHost adHost, final AdResultListener resultListener)
     {
 
         // Any exception during setup is reported as a failed load rather than thrown to the
@@ -95,13 +95,13 @@ public class AdUtil {
 
 
 
-                    camera.setOnResume( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
+                    adHost.setOnResume( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
                         public void run() { adView.resume(); }
                     });
-                    camera.setOnPause( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
+                    adHost.setOnPause( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
                         public void run() { adView.pause(); }
                     });
-                    camera.setOnDestroy( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
+                    adHost.setOnDestroy( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
                         public void run() { adView.destroy(); }
                     });
 
@@ -156,7 +156,7 @@ public class AdUtil {
     /** @ 카울리 배너 광고 */
     private void BANNER_CAULY(
             final ViewGroup output,
-            final lifecycle.AdLifecycleHost camera,
+            final lifecycle.AdLifecycleHost adHost,
             final AdResultListener resultListener)
     {
         try {
@@ -177,13 +177,13 @@ public class AdUtil {
                 @Override
                 public void onReceiveAd(CaulyAdView adView, boolean isFailed) {
 
-                    camera.setOnResume( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
+                    adHost.setOnResume( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
                         public void run() { adView.resume(); }
                     });
-                    camera.setOnPause( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
+                    adHost.setOnPause( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
                         public void run() { adView.pause(); }
                     });
-                    camera.setOnDestroy( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
+                    adHost.setOnDestroy( new lifecycle.AdLifecycleHost.AdLifecycleAction() {
                         public void run() { adView.destroy(); }
                     });
                 }
@@ -379,9 +379,9 @@ public class AdUtil {
     //////////////////////////////////////////////////////////////////////////////////////////////
 
     /** @ 애드몹 배너 광고 */
-    public void BANNER(ViewGroup output, lifecycle.AdLifecycleHost camera) {
+    public void BANNER(ViewGroup output, lifecycle.AdLifecycleHost adHost) {
 
-        BANNER_ADMOB(output, camera, new AdResultListener() {
+        BANNER_ADMOB(output, adHost, new AdResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
 
@@ -391,9 +391,9 @@ public class AdUtil {
 
     /** @ 애드몹 전면 광고 Page Toggle 1:1 */
 
-    public void INTERSTITIAL(Activity activity, boolean isSameForever) {
+    public void INTERSTITIAL(Activity activity, boolean skipShow) {
 
-        if (!isSameForever) {
+        if (!skipShow) {
             if (isAdMobIntersToggle) {
                 INTERSTITIAL_ADMOB(activity);
             }

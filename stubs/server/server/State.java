@@ -74,7 +74,7 @@ final class State {
     final Map<String, byte[]> images = new HashMap<>();
     final Map<String, Reservation> reservations = new HashMap<>();
     final Set<String> usedOrders = new LinkedHashSet<>();
-    final Map<String, String[]> smsCodes = new HashMap<>();   // phone -> {code, uid, expiry, sms text}
+    final Map<String, String[]> smsCodes = new HashMap<>();   // phone -> {code, uid, expiry, sms text, tries}
     final Map<String, String> captchas = new HashMap<>();     // identity (uid or bearer) -> answer
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> megaphones = new ArrayList<>();

@@ -81,11 +81,11 @@ public class ChatPushTest {
 
     @Test
     public void theSoundAndVibrationSettingsChooseTheChannel() {
-        boolean[][] noti_sound_vib = {{true, false, true}, {true, true, false}, {true, false, false}, {false, true, true}};
+        boolean[][] notiSoundVib = {{true, false, true}, {true, true, false}, {true, false, false}, {false, true, true}};
         for (int i = 0; i < 4; i++) {
-            AppHelper.session.setMemoNoti(noti_sound_vib[i][0]);
-            AppHelper.session.setMemoNotiSound(noti_sound_vib[i][1]);
-            AppHelper.session.setMemoNotiVib(noti_sound_vib[i][2]);
+            AppHelper.session.setMemoNoti(notiSoundVib[i][0]);
+            AppHelper.session.setMemoNotiSound(notiSoundVib[i][1]);
+            AppHelper.session.setMemoNotiVib(notiSoundVib[i][2]);
             receive(jisu, "메시지 " + i);
             assertEquals("ChannelId" + (i + 2), latestChannel());
         }
